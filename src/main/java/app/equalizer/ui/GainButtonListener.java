@@ -1,0 +1,32 @@
+package app.equalizer.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.ui.knob.DropdownPopup;
+import app.ui.knob.SliderEditor;
+import app.mixer.widget.Measurable;
+import app.mixer.widget.ViewFactory;
+
+public class GainButtonListener implements View.OnClickListener {
+
+    public final EqualizerView2 view;
+
+    public GainButtonListener(EqualizerView2 view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The context must implement Measurable, or this cast throws.
+        float density = (((Measurable)view.getContext())).measure();
+        // The popup edits gainSlider directly over gainRange and is anchored to gainButton.
+        SliderEditor selection = new SliderEditor(view.getContext(),
+                String.format(BaseEqualizerView.gainLabelFormat, 2),
+                view.gainSlider,
+                BaseEqualizerView.gainRange, BaseEqualizerView.gainSliderConfig);
+        ViewFactory.scaleViewTree(selection, density, true);
+        selection.showPopup(new DropdownPopup(selection, density, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT), view.gainButton, density);
+    }
+
+}

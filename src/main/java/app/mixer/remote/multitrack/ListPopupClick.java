@@ -1,0 +1,43 @@
+package app.mixer.remote.multitrack;
+
+import android.view.View;
+import android.widget.Button;
+
+import app.ui.knob.DropdownPopup;
+import app.ui.knob.ItemSelectionListener;
+import app.ui.knob.SelectionList;
+import app.mixer.widget.Measurable;
+
+public class ListPopupClick
+implements View.OnClickListener {
+    public final PlayerView playerView;
+    public final Button button;
+
+    public ListPopupClick(PlayerView playerView, Button button) {
+        this.playerView = playerView;
+        this.button = button;
+    }
+
+    @Override
+    public void onClick(View view) {
+        float f = ((Measurable)this.playerView.getContext()).measure();
+        // The list opens at the display scale with the player's current values and selected index.
+        SelectionList selectionList = new SelectionList(this.playerView.getContext(), f, PlayerView.readDeviceValues(this.playerView), PlayerView.readDeviceIndex(this.playerView), 15, 191, null);
+        final DropdownPopup dropdownPopup = new DropdownPopup(selectionList, f, -2, -2);
+        selectionList.setListener(new ItemSelectionListener() {
+            @Override
+            public void onItemSelected(int n) {
+                // The selection is stored, read back, and then passed to the player data and the
+                // device before the popup closes.
+                PlayerView.setDeviceSelection(ListPopupClick.this.playerView, n);
+                PlayerView playerView = ListPopupClick.this.playerView;
+                int n2 = PlayerView.readDeviceSelection(playerView);
+                playerView.playerData.setDeviceIndex(n2, playerView);
+                playerView.getManager().sendParam(70, 0, 18, (float)n2);
+                dropdownPopup.dismiss();
+            }
+        });
+        // The -8, 45 offset is scaled by the list's density.
+        dropdownPopup.showAtScaledOffset(this.button, -8, 45, selectionList.density);
+    }
+}

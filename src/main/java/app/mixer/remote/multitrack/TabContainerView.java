@@ -1,0 +1,166 @@
+package app.mixer.remote.multitrack;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import app.mixer.Refreshable;
+import app.mixer.model.DeviceController;
+import app.mixer.model.MixerState;
+import app.ui.knob.Bindable;
+import app.mixer.widget.Activatable;
+import app.mixer.widget.Measurable;
+import app.mixer.widget.ToggleButton;
+import app.mixer.widget.ViewFactory;
+
+import com.daldevik.ApplicationRcf;
+import com.daldevik.m20mixremote.R;
+import com.daldevik.m20mixremote.views.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Hosts the SETUP, PLAY and REC tabs with exactly one child page at a time. showChildView keeps
+ * only the current tab checked.
+ */
+public class TabContainerView
+extends RelativeLayout
+implements Activatable, Refreshable {
+    public ArrayList<ToggleButton> tabs = new ArrayList<>();
+    public final int totalWidth;
+    public final int halfWidth;
+    public final DeviceController manager;
+    public boolean active;
+    public final MixerState engine;
+    public RelativeLayout pageContainer;
+    public ToggleButton setupTab;
+    public ToggleButton playTab;
+    public ToggleButton recTab;
+    public View currentView;
+    public ToggleButton currentTab;
+    public static final int INITIAL_TAB = 0;
+
+    public TabContainerView(Context context, DeviceController deviceController, int n) {
+        super(context);
+        this.active = false;
+        this.manager = deviceController;
+        this.totalWidth = n;
+        this.halfWidth = this.totalWidth / 2;
+        this.engine = MixerState.getInstance();
+        this.engine.selectPage(22);
+        this.pageContainer = new RelativeLayout(this.getContext());
+        // Tabs sit 48 px apart, matching their 48 px height.
+        this.setupTab = this.addTab("SETUP", 11);
+        this.setupTab.setOnClickListener(new ModeTabClick(this));
+        this.playTab = this.addTab("PLAY", 59);
+        this.playTab.setOnClickListener(new PlayTabClick(this));
+        this.recTab = this.addTab("REC", 107);
+        this.recTab.setOnClickListener(new RecTabClick(this));
+        this.currentView = null;
+        this.currentTab = null;
+        ViewFactory.placeInLayout(this, this.pageContainer, n + 1024, 650, 0, 0);
+    }
+
+    /**
+     * The settings page sits at halfWidth + 103. Any other view is sized as a player and shifted
+     * another 102 px.
+     */
+    private void setChildViewParams(View view2) {
+        RelativeLayout.LayoutParams layoutParams;
+        if (view2 instanceof RecorderSettingsView) {
+            layoutParams = new RelativeLayout.LayoutParams(RecorderSettingsView.panelWidth, RecorderSettingsView.panelHeight);
+            layoutParams.leftMargin = this.halfWidth + 103;
+            layoutParams.topMargin = 7;
+            view2.setLayoutParams(layoutParams);
+            return;
+        }
+        layoutParams = new RelativeLayout.LayoutParams(PlayerContainer.playerWidth, PlayerContainer.playerHeight);
+        layoutParams.leftMargin = this.halfWidth + 103 + 102;
+        layoutParams.topMargin = 7;
+        view2.setLayoutParams(layoutParams);
+    }
+
+    public final ToggleButton addTab(CharSequence charSequence, int n) {
+        ToggleButton toggleButton = ToggleButton.createToggleButton(this.pageContainer, R.drawable.toggle_button_blu_off, R.drawable.toggle_button_blu_on, ApplicationRcf.arialBold, 12.0f, -1, 89, 48, 6, n, charSequence);
+        this.tabs.add(toggleButton);
+        return toggleButton;
+    }
+
+    public final void showPlayer(boolean bl) {
+        if (this.playTab.checked) {
+            return;
+        }
+        this.showChildView(new PlayerContainer(this.getContext(), this.getManager()), this.playTab, bl);
+    }
+
+    /**
+     * Unchecks every tab but the given one, then unbinds and removes the old page before adding
+     * and binding the new one. The new view must be Bindable and the context Measurable, or a cast
+     * throws.
+     */
+    public final void showChildView(View view2, ToggleButton toggleButton, boolean bl) {
+        boolean bl2;
+        // Logging failures are swallowed so switching pages always proceeds.
+        try {
+            ((MainActivity)this.getContext()).logChildViewActivation(view2);
+        }
+        catch (Exception exception) {
+        }
+        Iterator<ToggleButton> iterator = this.tabs.iterator();
+        while (iterator.hasNext()) {
+            ToggleButton toggleButton2 = iterator.next();
+            bl2 = toggleButton2 == toggleButton;
+            toggleButton2.setToggleState(bl2);
+        }
+        this.currentTab = toggleButton;
+        if (this.currentView != null) {
+            this.removeView(this.currentView);
+            if (this.currentView instanceof Bindable) {
+                ((Bindable)this.currentView).unbind();
+            }
+            this.currentView = null;
+        }
+        float f = ((Measurable)this.getContext()).measure();
+        this.setChildViewParams(view2);
+        ViewFactory.scaleViewTree(view2, f, true);
+        this.addView(view2);
+        ((Bindable)view2).bind();
+        this.currentView = view2;
+        // refresh itself does nothing unless this container is active.
+        if (bl) {
+            this.refresh();
+        }
+    }
+
+    @Override
+    public void refresh() {
+        if (this.active && this.currentView != null && this.currentView instanceof Refreshable) {
+            ((Refreshable)this.currentView).refresh();
+        }
+    }
+
+    public DeviceController getManager() {
+        return this.manager;
+    }
+
+    /**
+     * The first activation opens the player without its own refresh, because refresh runs once
+     * right after.
+     */
+    @Override
+    public void setActive(boolean bl) {
+        if (bl != this.active) {
+            this.active = bl;
+            if (this.active) {
+                if (this.currentTab == null) {
+                    this.showPlayer(false);
+                }
+                // Registers this container as the manager's current session on every activation.
+                this.manager.session = this;
+                this.refresh();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package app.ui.knob;
+
+import android.view.View;
+
+import app.mixer.model.MixerState;
+import app.mixer.widget.ToggleButton;
+
+/**
+ * Ignored when the strip has no listener. Otherwise the button flips even if no column is linked,
+ * and a linked column also receives the solo button's state.
+ */
+public class ControllerSwitchListener implements View.OnClickListener {
+
+	public final MiniStrip controller;
+	public final ToggleButton button;
+
+	public ControllerSwitchListener(MiniStrip controller, ToggleButton button) {
+		this.controller = controller;
+		this.button = button;
+	}
+
+	@Override
+	public void onClick(View v) {
+		final MiniStrip strip = this.controller;
+		final MiniStrip.MiniStripListener listener = strip.listener;
+		if (listener != null) {
+			final ToggleButton button = this.button;
+			final boolean prevState = button.checked;
+			button.toggle();
+			final MixerState.Column c = strip.channelLink;
+			if (c != null) {
+				c.bindChecked(strip.manager, strip, strip.soloButton.checked);
+			}
+		}
+	}
+}
