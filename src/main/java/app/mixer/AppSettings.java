@@ -16,6 +16,13 @@ public class AppSettings {
     public boolean sessionReady;
     public boolean showWhatsNew;
 
+    public static AppSettings getInstance(Context context) {
+        if (instance == null) {
+            instance = new AppSettings(context);
+        }
+        return instance;
+    }
+
     /**
      * Each field reads its key from the "MixRemoteSettings" file, using the given default when
      * absent; keys must match those in save.

@@ -19,21 +19,21 @@ public class ApplicationRcf extends Application {
 	
 	public static DataManager dataManager;
 	
-	public static Typeface _arial;
+	public static Typeface arial;
 
 	public static String versionLabel;
-	public static Typeface _arialBold;
-	public static Typeface _arialItalic;
-	public static Typeface _helveticaNeue;
-	public static Typeface _HelveticaNeueItalic;
-	public static Typeface _HelveticaNeueBold;
-	public static Typeface _helveticaNeueCondensedBold;
+	public static Typeface arialBold;
+	public static Typeface arialItalic;
+	public static Typeface helveticaNeue;
+	public static Typeface helveticaNeueItalic;
+	public static Typeface helveticaNeueBold;
+	public static Typeface helveticaNeueCondensedBold;
 
-	public static Typeface _verdanaBold;
+	public static Typeface verdanaBold;
 
-	public static Typeface _savoyeLetPlain;
-	public static Typeface _zapfino;
-	public static Typeface _malayalamSangamBold;
+	public static Typeface savoyeLetPlain;
+	public static Typeface zapfino;
+	public static Typeface malayalamSangamBold;
 
 	public static AppSettings configManager;
 
@@ -50,24 +50,24 @@ public class ApplicationRcf extends Application {
 
 		// Every face is read from assets/fonts at startup, so renaming a file here means renaming
 		// the asset too.
-		_arial = Typeface.createFromAsset(getAssets(), "fonts/arial.ttf");
-		_arialBold = Typeface.createFromAsset(getAssets(), "fonts/arialbd.ttf");
-		_arialItalic = Typeface.createFromAsset(getAssets(), "fonts/ariali.ttf");
+		arial = Typeface.createFromAsset(getAssets(), "fonts/arial.ttf");
+		arialBold = Typeface.createFromAsset(getAssets(), "fonts/arialbd.ttf");
+		arialItalic = Typeface.createFromAsset(getAssets(), "fonts/ariali.ttf");
 		// loaded, but not kept
 		Typeface.createFromAsset(getAssets(), "fonts/arialbi.ttf");
-		_helveticaNeue = Typeface.createFromAsset(getAssets(), "fonts/HelveticaNeue.ttf");
+		helveticaNeue = Typeface.createFromAsset(getAssets(), "fonts/HelveticaNeue.ttf");
 
-		_HelveticaNeueItalic = Typeface.createFromAsset(getAssets(), "fonts/HelveticaNeue-Italic.ttf");
-		_HelveticaNeueBold = Typeface.createFromAsset(getAssets(), "fonts/HelveticaNeue-Bold.ttf");
-		_helveticaNeueCondensedBold = Typeface.createFromAsset(getAssets(), "fonts/HelveticaNeue-CondensedBold.ttf");
+		helveticaNeueItalic = Typeface.createFromAsset(getAssets(), "fonts/HelveticaNeue-Italic.ttf");
+		helveticaNeueBold = Typeface.createFromAsset(getAssets(), "fonts/HelveticaNeue-Bold.ttf");
+		helveticaNeueCondensedBold = Typeface.createFromAsset(getAssets(), "fonts/HelveticaNeue-CondensedBold.ttf");
 
 		// loaded, but not kept
 		Typeface.createFromAsset(getAssets(), "fonts/Verdana.ttf");
-		_verdanaBold = Typeface.createFromAsset(getAssets(), "fonts/Verdana-Bold.ttf");
+		verdanaBold = Typeface.createFromAsset(getAssets(), "fonts/Verdana-Bold.ttf");
 
-		_savoyeLetPlain = Typeface.createFromAsset(getAssets(), "fonts/SavoyeLetPlain.ttf");
-		_zapfino = Typeface.createFromAsset(getAssets(), "fonts/Zapfino.ttf");
-		_malayalamSangamBold = Typeface.createFromAsset(getAssets(), "fonts/MalayalamSangamMN-Bold.ttf");
+		savoyeLetPlain = Typeface.createFromAsset(getAssets(), "fonts/SavoyeLetPlain.ttf");
+		zapfino = Typeface.createFromAsset(getAssets(), "fonts/Zapfino.ttf");
+		malayalamSangamBold = Typeface.createFromAsset(getAssets(), "fonts/MalayalamSangamMN-Bold.ttf");
 		
 
 		// "?" stays as the label when the package lookup fails, because the exception is only

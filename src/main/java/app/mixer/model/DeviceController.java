@@ -8,7 +8,7 @@ import android.util.Log;
 import app.mixer.Option;
 import app.mixer.Preset;
 import app.mixer.Refreshable;
-import app.mixer.remote.osc.Message;
+import app.mixer.osc.Message;
 import app.mixer.remote.osc.OscBundle;
 import app.mixer.remote.osc.OscPacket;
 import app.mixer.remote.osc.OscReceiver;
@@ -374,8 +374,8 @@ public class DeviceController {
 	/**
 	 * Bank 101, index 3, param 0x10 gives the address "/0101/0003/0016".
 	 */
-	public void sendParam(int bank, int index, int param, Float value) {
-		Message msg = new Message(String.format(Locale.getDefault(),
+	public void sendParam(int bank, int index, int param, float value) {
+		Message msg = new Message(String.format(Locale.ROOT,
 				"/%04d/%04d/%04d", bank, index, param), new Object[] { value });
 		sendBundle(new OscBundle(new OscPacket[] { msg }, OscBundle.IMMEDIATE));
 	}
@@ -383,21 +383,19 @@ public class DeviceController {
 	 * Bank 0, index 0, "pl", 0 gives "/00/00/pl_000".
 	 */
 	public void sendChannelParam(int bank, int index, String param, int subParam, Float value) {
-		Message msg = new Message(String.format(Locale.getDefault(),
+		Message msg = new Message(String.format(Locale.ROOT,
 				"/%02d/%02d/%s_%03d", bank, index, param, subParam), new Object[] { value });
-		// the bundle is built but not sent
-		new OscBundle(new OscPacket[] { msg }, OscBundle.IMMEDIATE);
+		sendBundle(new OscBundle(new OscPacket[] { msg }, OscBundle.IMMEDIATE));
 	}
 	public void sendStringParam(int bank, int index, int param, String value) {
-		Message msg = new Message(String.format(Locale.getDefault(),
+		Message msg = new Message(String.format(Locale.ROOT,
 				"/%04d/%04d/%04d", bank, index, param), new Object[] { value });
 		sendBundle(new OscBundle(new OscPacket[] { msg }, OscBundle.IMMEDIATE));
 	}
 	public void sendChannelString(int bank, int index, String param, int subParam, String value) {
-		Message msg = new Message(String.format(Locale.getDefault(),
+		Message msg = new Message(String.format(Locale.ROOT,
 				"/%02d/%02d/%s_%03d", bank, index, param, subParam), new Object[] { value });
-		// the bundle is built but not sent
-		new OscBundle(new OscPacket[] { msg }, OscBundle.IMMEDIATE);
+		sendBundle(new OscBundle(new OscPacket[] { msg }, OscBundle.IMMEDIATE));
 	}
 
 	/**
@@ -445,7 +443,7 @@ public class DeviceController {
 				offlineHandler.removeCallbacks(offlineRunnable);
 				// The 60000L literal keeps the product in long arithmetic. A timeout of 2 minutes
 				// gives 120000 ms before going Offline.
-				offlineHandler.postDelayed(offlineRunnable, 60000L * ApplicationRcf.configManager.offlineTimeoutMinutes);
+				offlineHandler.postDelayed(offlineRunnable, 60000L * ApplicationRcf.configManager.autoOfflineMinutes);
 			}
 		}
 	}
@@ -488,7 +486,7 @@ public class DeviceController {
 			// Connecting call below cancels that timer and arms the 1 s one instead.
 			disconnect();
 			try {
-				sender = new OscSender(InetAddress.getByName(ApplicationRcf.configManager.deviceAddress), 8000);
+				sender = new OscSender(InetAddress.getByName(ApplicationRcf.configManager.lanIpAddress), 8000);
 				Log.d("createSender", String.format("Sender: %1$s:%2$d", sender.address.toString(), sender.port));
 			} catch (Exception x) {
 				x.printStackTrace();
@@ -588,7 +586,7 @@ public class DeviceController {
 			sendThrottled(101, 0, 0x67, 0f);
 			sendThrottled(101, 0, 0x68, 0f);
 
-			String address = String.format(Locale.getDefault(), "/%04d/%04d/%04d", 100, 0, 0);
+			String address = String.format(Locale.ROOT, "/%04d/%04d/%04d", 100, 0, 0);
 			Message message = new Message(address, new Object[] { DeviceController.initPacket });
 			owner.sendBundle(new OscBundle(new OscPacket[] { message }, OscBundle.IMMEDIATE));
 			throttle();

@@ -11,12 +11,12 @@ public class ConfirmClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        // Any listener that is not a ViewFactory.MessagePopup.DismissOnConfirm fails the cast
-        // below with a ClassCastException.
+        // Any listener that is not a ViewFactory.MessageDialogFragment.DismissOnConfirm fails the
+        // cast below with a ClassCastException.
         ConfirmPopup.ConfirmListener listener = this.owner.listener;
         if (listener != null) {
             // the listener installed by ViewFactory closes the dialog that shows this popup
-            ((ViewFactory.MessagePopup.DismissOnConfirm) listener).dialog.dismiss();
+            ((ViewFactory.MessageDialogFragment.DismissOnConfirm) listener).dialog.dismiss();
         }
     }
 }

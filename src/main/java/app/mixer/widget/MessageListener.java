@@ -1,8 +1,10 @@
 package app.mixer.widget;
 
+import androidx.fragment.app.DialogFragment;
+
 public interface MessageListener {
     /**
-     * Passes a text message together with the object that produced it.
+     * Shows the dialog under the given tag.
      */
-    void deliver(b.d.a.c_2 source, String message);
+    void deliver(DialogFragment source, String message);
 }

@@ -25,6 +25,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.daldevik.ApplicationRcf;
 
 import java.nio.ByteBuffer;
@@ -208,21 +210,29 @@ public class ViewFactory {
 		return imageButton;
 	}
 	
-	public static class MessageDialogFragment extends b.d.a.c_2 {
+	public static class MessageDialogFragment extends DialogFragment {
 		
 		@Override
-		public Dialog W(Bundle savedInstanceState) {
-			// The result of h() must implement Measurable, or this cast throws ClassCastException.
-			float scaleFactor = ((Measurable) h()).measure();
+		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			// The result of getActivity() must implement Measurable, or this cast throws
+			// ClassCastException.
+			float scaleFactor = ((Measurable) getActivity()).measure();
 			ConfirmPopup confirmPopup = 
-					new ConfirmPopup(h(), f.getString("message"));
+					new ConfirmPopup(getActivity(), getArguments().getString("message"));
 			ViewFactory.scaleViewTree(confirmPopup, scaleFactor, true);
 			Dialog messageDialog = new MessageDialog(confirmPopup);
-			confirmPopup.setListener(new ConfirmPopup.ConfirmListener() { });
-			X(false);
+			confirmPopup.setListener(new DismissOnConfirm(messageDialog));
+			setCancelable(false);
 			return messageDialog;
 		}
 		
+		public static class DismissOnConfirm implements ConfirmPopup.ConfirmListener {
+			public final Dialog dialog;
+
+			public DismissOnConfirm(Dialog dialog) {
+				this.dialog = dialog;
+			}
+		}
 	}
 	
 	public static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();

@@ -86,5 +86,12 @@ public class DataManager implements MeterOwner {
 	}
 
     public static DataManager instance;
+
+	public static DataManager getInstance(Context context) {
+		if (instance == null) {
+			instance = new DataManager(context);
+		}
+		return instance;
+	}
 	
 }

@@ -39,7 +39,7 @@ import app.mixer.remote.multitrack.TabContainerView;
 import app.settings.SettingsPanel;
 import app.mixer.eq.SimpleStripPanel;
 import app.mixer.widget.Activatable;
-import app.core.widget.DialogHost;
+import app.mixer.widget.MessageListener;
 import app.mixer.widget.LedView;
 import app.mixer.widget.LoadingPopup;
 import app.mixer.widget.Measurable;
@@ -58,7 +58,7 @@ import java.util.LinkedList;
 import java.util.Locale;
 
 @SuppressLint("NewApi")
-public class MainActivity extends FragmentActivity implements Measurable, DialogHost, ConnectView.ConnectListener, SettingsPanel.Listener, MixerState.ChannelListener, MixerState.ShowListener, MixerState.BusyListener
+public class MainActivity extends FragmentActivity implements Measurable, MessageListener, ConnectView.ConnectListener, SettingsPanel.SettingsHost, MixerState.ControlsListener, MixerState.ConnectionListener, MixerState.ModelListener
 {
 	public static final int zeroValue = 0;
 
@@ -181,8 +181,8 @@ public class MainActivity extends FragmentActivity implements Measurable, Dialog
 
 		if (!firmwareOk)
 		{
-			String model = MixerState.getInstance().getName(mixerConnection);
-			Integer version = MixerState.parseBuildNumber(model);
+			String model = MixerState.getInstance().getVersionText(mixerConnection);
+			Integer version = MixerState.parseThirdNumber(model);
 			firmwareOk = version != null && version >= 158;
 		}
 
@@ -210,12 +210,12 @@ public class MainActivity extends FragmentActivity implements Measurable, Dialog
 	public void resetMixerPanel()
 	{
 		StripEditPanel panel = mixerPanel;
-		ChannelStrip selected = panel.selectedStrip;
+		ChannelStrip selected = panel.editStrip;
 		if (selected != null)
 		{
-			panel.deselectStrip(selected);
+			panel.onControlChanged(selected);
 		}
-		panel.arrange(panel.stripLayout, null, 1, null);
+		panel.selectPage(panel.inputsButton, null, 1, null);
 		showPage(mixerPanel, mainPage);
 	}
 
@@ -237,7 +237,7 @@ public class MainActivity extends FragmentActivity implements Measurable, Dialog
 			else if (deviceState == ConnectionState.Connected)
 			{
 				ConnectView view = mixerView;
-				view.progressIndicator.setVisibility(View.INVISIBLE);
+				view.progressSpinner.setVisibility(View.INVISIBLE);
 				view.statusText.setTextColor(ContextCompat.getColor(view.getContext(), R.color.label_big));
 				view.statusText.setText("Mixer successfully connected.");
 
@@ -295,12 +295,12 @@ public class MainActivity extends FragmentActivity implements Measurable, Dialog
 	public void onChannelValue(int number)
 	{
 		String actualLabel = null;
-		// The value 666 and any number outside 1..numberChoices.length leave the label null. Valid
+		// The value 666 and any number outside 1..presetEntries.length leave the label null. Valid
 		// numbers are 1-based.
 		if(number != 666) {
 			int index = number - 1;
-			if(index >= 0 && index < mixerModel.numberChoices.length)
-				actualLabel = mixerModel.numberChoices[index].toString();
+			if(index >= 0 && index < mixerModel.presetEntries.length)
+				actualLabel = mixerModel.presetEntries[index].toString();
 		}
 
 		if(actualLabel != null)
@@ -363,13 +363,13 @@ public class MainActivity extends FragmentActivity implements Measurable, Dialog
 	public void onChannelIndex(int channel)
 	{
 		StripEditPanel panel = mixerPanel;
-		StripScroller scroller = panel.scroller;
+		StripScroller scroller = panel.stripScroller;
 		boolean stripBusy = true;
 		ChannelStrip strip;
 		// only a valid, available and visible strip gets selected
-		if(channel >= 1 && channel <= scroller.stripCount && (strip = panel.scroller.strips.get(channel - 1)).available && strip.getVisibility() == View.VISIBLE)
+		if(channel >= 1 && channel <= scroller.channels && (strip = panel.stripScroller.strips.get(channel - 1)).editVisible && strip.getVisibility() == View.VISIBLE)
 		{
-			panel.selectStrip(strip);
+			panel.onStripSelected(strip);
 		}
 		else
 		{
@@ -398,7 +398,7 @@ public class MainActivity extends FragmentActivity implements Measurable, Dialog
 	}
 
 	@Override
-	public void onConnectionStateChanged(final ConnectionState state)
+	public void onGroupInfo(final ConnectionState state)
 	{
 		// The callback may arrive off the UI thread, so deviceState and the views are only touched
 		// on the UI thread.
@@ -419,20 +419,20 @@ public class MainActivity extends FragmentActivity implements Measurable, Dialog
 					connectionIndicator.setAlpha(connected ? 255 : 64);
 
 					// Data is requested on every Connecting state. On a direct Disconnected to
-					// Connected jump it is requested only if refreshOnReconnect is set. The number
+					// Connected jump it is requested only if cacheEnabled is set. The number
 					// choices (1-based) are reset to defaults before the request starts.
-					if(state == ConnectionState.Connecting || reconnected && mixerModel.refreshOnReconnect)
+					if(state == ConnectionState.Connecting || reconnected && mixerModel.cacheEnabled)
 					{
 						// request all data from the mixer
 						DeviceController connection = mixerConnection;
 						Log.d("requestAll", "Requesting data...");
 						StateCallback callback = new StateCallback(connection);
 						MixerState model = MixerState.getInstance();
-						for(int i = 1; i <= model.numberChoices.length; i++)
+						for(int i = 1; i <= model.presetEntries.length; i++)
 						{
-							model.setNumberChoice(i, MixerState.defaultNumberChoice(i));
+							model.setNumberChoice(i, MixerState.emptyLabelFor(i));
 						}
-						new DeviceController.RequestTask(connection, callback).execute((Void) null);
+						new DeviceController.RequestAllTask(connection, callback).execute((Void) null);
 					}
 
 					if(state == ConnectionState.Disconnected)
@@ -455,10 +455,10 @@ public class MainActivity extends FragmentActivity implements Measurable, Dialog
 	public void onChannelFlag(boolean selected)
 	{
 		mixerPanel.attachButton.setToggleState(selected);
-		mixerPanel.editPanel.selectedButton.setToggleState(selected);
+		mixerPanel.editPanel.attachButton.setToggleState(selected);
 		groupPanel.attachButton.setToggleState(selected);
-		groupPanel.editPanel.extraButton.setToggleState(selected);
-		channelStrip.extraButton.setToggleState(selected);
+		groupPanel.editPanel.attachButton.setToggleState(selected);
+		channelStrip.attachButton.setToggleState(selected);
 	}
 
 	@Override
@@ -470,7 +470,7 @@ public class MainActivity extends FragmentActivity implements Measurable, Dialog
 		{
 			channelStrip.setEditStrip(editStrip);
 			showPage(channelStrip, null);
-			editStrip.enterEditMode();
+			editStrip.refreshEditButtonImage();
 		}
 	}
 
@@ -552,16 +552,15 @@ public class MainActivity extends FragmentActivity implements Measurable, Dialog
 	{
 		mixerModel.setGbFlag(mixerConnection, true);
 		// Removing before running keeps a single poll chain, even if onStart repeats.
-		mixerModel.pollHandler.removeCallbacks(mixerModel.pollRunnable);
-		mixerModel.pollRunnable.run();
-		super.onStart();
+		mixerModel.tickHandler.removeCallbacks(mixerModel.tickTask);
+		mixerModel.tickTask.run();
 		super.onStart();
 	}
 
 	@Override
 	public void onStop() {
 		// Polling stops before the flag is cleared.
-		mixerModel.pollHandler.removeCallbacks(mixerModel.pollRunnable);
+		mixerModel.tickHandler.removeCallbacks(mixerModel.tickTask);
 		mixerModel.setGbFlag(mixerConnection, false);
 
 		super.onStop();
@@ -652,7 +651,7 @@ public class MainActivity extends FragmentActivity implements Measurable, Dialog
 	{
 		// Height 57 at y 35 are design units, scaled later with the rest of the tree.
 		ToggleButton button = ToggleButton.createToggleButton(mainLayout, R.drawable.toggle_button_big_off, R.drawable.toggle_button_big_on,
-				ApplicationRcf._arialBold, 13.f, -1, width, 57, x, 35, label);
+				ApplicationRcf.arialBold, 13.f, -1, width, 57, x, 35, label);
 		pageButtons.add(button);
 
 		return button;
@@ -679,7 +678,7 @@ public class MainActivity extends FragmentActivity implements Measurable, Dialog
 
 	public final TextView createLabel(int top)
 	{
-		return ViewFactory.addTextViewInLayout(mainLayout, ApplicationRcf._arial, 0, 13.f, ContextCompat.getColor(this, R.color.main_display), 298, 21, top, 20, null);
+		return ViewFactory.addTextViewInLayout(mainLayout, ApplicationRcf.arial, 0, 13.f, ContextCompat.getColor(this, R.color.main_display), 298, 21, top, 20, null);
 
 	}
 

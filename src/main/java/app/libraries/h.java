@@ -1,0 +1,8 @@
+package app.libraries;
+
+/**
+ * Publishes the user-agent string of the registered libraries.
+ */
+public interface h {
+  String a();
+}
