@@ -31,7 +31,7 @@ public class AboutPanel
         addLine("Application Version:", 73);
         addHeader(ApplicationRcf.versionLabel, 98);
         addLine("Firmware Version:", 134);
-        addHeader(model.getName(getManager()), 159);
+        addHeader(model.getVersionText(getManager()), 159);
 
         addLine("Mixer Serial Number:", 195);
         // The serial number is shown only while the device is Online; otherwise the row shows

@@ -10,6 +10,8 @@ import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.mixer.model.DeviceController;
 import app.mixer.widget.Scalable;
 import app.mixer.widget.ViewFactory;
@@ -37,7 +39,7 @@ public abstract class SettingsBasePanel
 
     static {
         // Forces ChannelStrip's static initialization
-        LinearScaleAdapter adapter = ChannelStrip.scaleAdapter;
+        LinearScaleAdapter adapter = ChannelStrip.FADER_RANGE;
     }
 
     /**
@@ -85,7 +87,7 @@ public abstract class SettingsBasePanel
      * lines are white, and captions are bold at size 15.
      */
     public TextView addHeader(String text, int y) {
-        TextView label = ViewFactory.addTextViewInLayout(this, ApplicationRcf.helveticaNeue, Typeface.NORMAL, 17f, b.c.b.a_2.a(getContext(), R.color.settings_accent), width, -2, 0, y, text);
+        TextView label = ViewFactory.addTextViewInLayout(this, ApplicationRcf.helveticaNeue, Typeface.NORMAL, 17f, ContextCompat.getColor(getContext(), R.color.settings_accent), width, -2, 0, y, text);
         label.setGravity(Gravity.CENTER);
         return label;
     }

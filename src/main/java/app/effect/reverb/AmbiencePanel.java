@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.mixer.model.DeviceController;
-import app.mixer.ui.knob.Knob;
+import app.ui.knob.Knob;
 import app.ui.knob.LabeledKnob;
 import app.mixer.widget.ToggleImageButton;
 
@@ -32,18 +32,14 @@ public class AmbiencePanel extends ReverbPanel {
 		return 3;
 	}
 	
-	public ToggleImageButton createSubtypeToggle(int x, int y) {
+	public ToggleImageButton createSubtypeToggle(final int subtype, int x, int y) {
 		ToggleImageButton button = ToggleImageButton.createToggleImageButton(knobLayout,
 				R.drawable.toggle_button_reverb_ambience_off, R.drawable.toggle_button_reverb_ambience_on,
 				45, 63, x, y);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Either toggle flips between subtypes 0 and 1, whichever one is pressed. The
-				// current state comes from the toggles' lit state set in clearPoints.
-				int newSubtype =
-						getReverbSubType() == 0 ? 1 : 0;
-				setReverbMode(getReverbType(), newSubtype);
+				setReverbMode(getReverbType(), subtype);
 				notifyTypeChanged();
 			}
 		});
@@ -68,8 +64,8 @@ public class AmbiencePanel extends ReverbPanel {
 		// Toggles must exist before clearPoints runs, since it lights toggle i when the subtype
 		// equals i.
 		subtypeToggles = new ToggleImageButton[2];
-		subtypeToggles[0] = createSubtypeToggle(592, 69);
-		subtypeToggles[1] = createSubtypeToggle(639, 69);
+		subtypeToggles[0] = createSubtypeToggle(0, 592, 69);
+		subtypeToggles[1] = createSubtypeToggle(1, 639, 69);
 		addKnobs(539, 60);
 	}
 

@@ -9,7 +9,7 @@ import app.mixer.Option;
 import app.mixer.Preset;
 import app.mixer.model.DeviceController;
 import app.mixer.model.MixerState;
-import app.remote.ui.knob.Knob;
+import app.ui.knob.Knob;
 import app.ui.knob.KnobView2;
 import app.mixer.widget.ViewFactory;
 
@@ -67,7 +67,7 @@ public class ChorusSendView extends SendEffectView {
 
 	@Override
 	public int[] getKnobResources() {
-		return Knob.knobImages;
+		return Knob.frameSetC;
 	}
 
 	@Override

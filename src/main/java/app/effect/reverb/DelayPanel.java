@@ -8,7 +8,7 @@ import app.mixer.Option;
 import app.mixer.Preset;
 import app.mixer.model.DeviceController;
 import app.mixer.model.MixerState;
-import app.mixer.ui.knob.Knob;
+import app.ui.knob.Knob;
 import app.ui.knob.KnobView;
 import app.ui.knob.KnobView2;
 import app.ui.knob.LinearScaleAdapter;
@@ -159,7 +159,7 @@ public class DelayPanel extends SendEffectView {
 	
 	@Override
 	public void createDisplay() {
-		pointList = addGraph(BackgroundResources.getSquareBackgroundResource(), 469, 5);
+		pointList = addGraph(TextDisplayPanel.getSquareBackgroundResource(), 469, 5);
 	}
 	
 	/**

@@ -31,18 +31,14 @@ public class PlatePanel extends ReverbPanel {
 		return 2;
 	}
 	
-	public ToggleImageButton createPlateToggle(int x, int y) {
+	public ToggleImageButton createPlateToggle(final int subtype, int x, int y) {
 		ToggleImageButton button = ToggleImageButton.createToggleImageButton(knobLayout,
 				R.drawable.toggle_button_reverb_plate_off, R.drawable.toggle_button_reverb_plate_on,
 				51, 51, x, y);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Either toggle flips between subtypes 0 and 1, whichever one is pressed. A third
-				// subtype would need a different rule.
-				int newSubtype =
-						getReverbSubType() == 0 ? 1 : 0;
-				setReverbMode(getReverbType(), newSubtype);
+				setReverbMode(getReverbType(), subtype);
 				notifyTypeChanged();
 			}
 		});
@@ -69,8 +65,8 @@ public class PlatePanel extends ReverbPanel {
 		widthKnob.setDoubleTapEnabled(false);
 		// Must be created before clearPoints, which lights toggle i when the subtype equals i.
 		plateToggles = new ToggleImageButton[2];
-		plateToggles[0] = createPlateToggle(48, 63);
-		plateToggles[1] = createPlateToggle(101, 62);
+		plateToggles[0] = createPlateToggle(0, 48, 63);
+		plateToggles[1] = createPlateToggle(1, 101, 62);
 		addKnobs(625, 62);
 	}
 	

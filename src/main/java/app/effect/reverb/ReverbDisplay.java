@@ -7,6 +7,8 @@ import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.mixer.widget.ViewFactory;
 
 import com.daldevik.ApplicationRcf;
@@ -57,7 +59,7 @@ public class ReverbDisplay extends RelativeLayout implements EffectDisplay {
 
 	public TextView createLabel(float fontSize, int width, int x, int y) {
 		return ViewFactory.addTextViewInLayout(this, ApplicationRcf.helveticaNeue, 0, fontSize,
-				b.c.b.a_2.a(getContext(), R.color.effect_display), width, 30, x, y, null);
+				ContextCompat.getColor(getContext(), R.color.effect_display), width, 30, x, y, null);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import app.mixer.Option;
 import app.mixer.Preset;
 import app.mixer.model.DeviceController;
 import app.mixer.model.MixerState;
-import app.mixer.ui.knob.Knob;
+import app.ui.knob.Knob;
 import app.mixer.widget.ViewFactory;
 
 public abstract class ReverbPanel extends SendEffectView {
@@ -44,8 +44,8 @@ public abstract class ReverbPanel extends SendEffectView {
 
 	public int reverbType;
 	public Button typeButton2;
-	public ChannelView primaryKnob;
-	public ChannelView secondaryKnob;
+	public VuMeterView primaryKnob;
+	public VuMeterView secondaryKnob;
 
 	public ReverbPanel(Context context, DeviceController controller, SendHost host,
 			int channel, int activity, int selection) {
@@ -131,7 +131,7 @@ public abstract class ReverbPanel extends SendEffectView {
 
 	@Override
 	public void detach() {
-		Callback.listeners.remove(this);
+		super.detach();
 
 		MixerState state = MixerState.getInstance();
 		state.removeListener(primaryKnob, 1, getChannel() + 20, 0);
@@ -150,10 +150,10 @@ public abstract class ReverbPanel extends SendEffectView {
 	}
 	
 	public void addKnobs(int x, int y) {
-		ChannelView primary = new ChannelView(getContext());
+		VuMeterView primary = new VuMeterView(getContext());
 		primaryKnob = primary;
 		ViewFactory.placeInLayout(knobLayout, primary, 12, 62, x, y);
-		ChannelView secondary = new ChannelView(getContext());
+		VuMeterView secondary = new VuMeterView(getContext());
 		secondaryKnob = secondary;
 		ViewFactory.placeInLayout(knobLayout, secondary, 12, 62, x + 10, y);
 	}

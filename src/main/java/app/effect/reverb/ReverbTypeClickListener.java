@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import app.ui.knob.DropdownPopup;
 import app.ui.knob.SelectionList;
-import app.mixer.ui.knob.SelectionListener;
+import app.ui.knob.ItemSelectionListener;
 import app.mixer.widget.Measurable;
 
 public class ReverbTypeClickListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ public class ReverbTypeClickListener implements View.OnClickListener {
 				scale, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 				
-		selectionList.setListener(new SelectionListener() {
+		selectionList.setListener(new ItemSelectionListener() {
 			@Override
 			public void onItemSelected(int id) {
 				panel.setReverbMode(id, 0);

@@ -13,7 +13,7 @@ import app.mixer.model.DeviceController;
 import app.mixer.model.MixerState;
 import app.ui.knob.DropdownPopup;
 import app.ui.knob.ItemSelectionListener;
-import app.remote.ui.knob.Knob;
+import app.ui.knob.Knob;
 import app.ui.knob.KnobView;
 import app.ui.knob.KnobView2;
 import app.ui.knob.LabeledKnob;
@@ -265,7 +265,7 @@ public abstract class SendEffectView extends LinearLayout implements MixerState.
 														SendEffectView.bpmFormatter);
 				ViewFactory.scaleViewTree(control, s, true);
 				DropdownPopup popup = new DropdownPopup(control, s, -2, -2);
-				control.popup = popup;
+				control.listener = popup;
 				// Centres a 496-unit-wide popup on the button. At scale 1 with an 89 px button, x
 				// = (89 - 496) / 2 = -203 after integer division.
 				int x = (v.getWidth() - ViewFactory.scalePixels(496, s)) / 2;
@@ -298,12 +298,12 @@ public abstract class SendEffectView extends LinearLayout implements MixerState.
 		if (bar != null) {
 			float knobValue = getKnobValue(paramIndex);
 			int slot = paramIndex - 1;
-			// The row store takes the 1-based index, while sendParameter takes the 0-based slot.
+			// The row store takes the 1-based index, while sendParam takes the 0-based slot.
 			if (slot >= 0 && slot < bar.slotValues.length) {
 				bar.storeSlotValue(slot + 1, knobValue, this);
 				MixerState.Address address = bar.address;
 				if (address != null) {
-					this.paramSink.sendParameter(address.group, address.index, slot, knobValue);
+					this.paramSink.sendParam(address.group, address.index, slot, knobValue);
 				}
 			}
 		}
@@ -344,7 +344,7 @@ public abstract class SendEffectView extends LinearLayout implements MixerState.
 							if (address != null) {
 								// The preset goes out as parameter 31, and "no preset" is sent as
 								// 666.
-								SendEffectView.this.paramSink.sendParameter(address.group, address.index, 31, (float) presetId);
+								SendEffectView.this.paramSink.sendParam(address.group, address.index, 31, (float) presetId);
 							}
 						}
 						popup.dismiss();
@@ -403,7 +403,7 @@ public abstract class SendEffectView extends LinearLayout implements MixerState.
 	}
 
 	@Override
-	public void onSelectChanged(int selectionIndex) {
+	public void onIndexA(int selectionIndex) {
 		if (getSelects() != null) {
 			int selectIndex = 0;
 
@@ -419,7 +419,7 @@ public abstract class SendEffectView extends LinearLayout implements MixerState.
 	}
 
 	@Override
-	public void onTypeChanged(int typeValue) {
+	public void onIndexD(int typeValue) {
 		if (getTypes() != null) {
 			int typeIndex = 0;
 
@@ -456,8 +456,8 @@ public abstract class SendEffectView extends LinearLayout implements MixerState.
 	 */
 	public void attach() {
 		engine.observers2.add(this);
-		this.onSelectChanged(engine.mode);
-		this.onTypeChanged(engine.index2);
+		this.onIndexA(engine.mode);
+		this.onIndexD(engine.index2);
 		this.onCountChanged(engine.level);
 		for (int i = 0; i < engine.slotValues.length; ++i) {
 			this.onIndexValue(i + 1, engine.slotValues[i]);
@@ -468,6 +468,17 @@ public abstract class SendEffectView extends LinearLayout implements MixerState.
 		if (this.engine != null) {
 			// Passes this view as the source of the change.
 			this.engine.setPosition(this.paramSink, this, getTypeId());
+			sendType(getTypeId());
+		}
+	}
+
+	/**
+	 * Sends the type as parameter 32 through the row's address, like the slots, preset and select.
+	 */
+	public void sendType(int typeId) {
+		MixerState.Address address = this.engine.address;
+		if (address != null) {
+			this.paramSink.sendParam(address.group, address.index, 32, (float) typeId);
 		}
 	}
 

@@ -9,8 +9,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.mixer.widget.ViewFactory;
-import b.c.b.a_2;
 
 import com.daldevik.ApplicationRcf;
 import com.daldevik.m20mixremote.R;
@@ -41,12 +42,12 @@ import com.daldevik.m20mixremote.R;
 		valueView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		
 		ViewFactory.addImageView(this, R.drawable.rcf_small_2x, 20, 20, 17, 6);
-		ViewFactory.addTextViewWithText(this, ApplicationRcf.copyrightFont, 5, Color.WHITE, ViewGroup.LayoutParams.WRAP_CONTENT, 90, 90, "Copyright (C) Example Audio | C.F./P.IVA 00000000000");
+		ViewFactory.addTextViewWithText(this, ApplicationRcf.arial, 5, Color.WHITE, ViewGroup.LayoutParams.WRAP_CONTENT, 90, 90, "Copyright (C) Example Audio | C.F./P.IVA 00000000000");
 	}
 	
 	public TextView createTextView(int width, int top) {
-		int c = a_2.a(getContext(), R.color.effect_display);
-		return ViewFactory.addTextViewWithText(this, ApplicationRcf.displayFont, 22, c, width, top, 39, null);
+		int c = ContextCompat.getColor(getContext(), R.color.effect_display);
+		return ViewFactory.addTextViewWithText(this, ApplicationRcf.helveticaNeue, 22, c, width, top, 39, null);
 	}
 
 	@Override

@@ -40,13 +40,13 @@ public class TremoloEffectPanel extends SendEffectView {
         
     	depthKnob.setDoubleTapEnabled(false);
     	
-    	ViewFactory.addWrappedTextView(knobLayout, ApplicationRcf.labelFont, 0, 23, -1, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, 85, 71, "TREMOLO");
+    	ViewFactory.addWrappedTextView(knobLayout, ApplicationRcf.savoyeLetPlain, 0, 23, -1, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, 85, 71, "TREMOLO");
     	addBrandLogo(43, 73);
 	}
 
 	@Override
 	public int[] getKnobResources() {		
-		return Knob.smallKnobResources;
+		return Knob.frameSetG;
 	}
 
 	@Override

@@ -7,6 +7,8 @@ import android.graphics.Path;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import app.mixer.model.DeviceController;
 import app.mixer.widget.Scalable;
 import app.mixer.widget.ViewFactory;
@@ -14,7 +16,6 @@ import app.ui.knob.BiquadFilter;
 import app.ui.knob.BiquadFilter.FilterType;
 import app.ui.knob.LinearScale;
 import app.ui.knob.LogScale;
-import b.c.b.a_2;
 
 import com.daldevik.ApplicationRcf;
 import com.daldevik.m20mixremote.R;
@@ -183,7 +184,7 @@ public class EqualizerView extends View implements Scalable {
 
     public final Paint createPaint(int colorId) {
         Paint paint = new Paint();
-        paint.setColor(a_2.a(getContext(), colorId));
+        paint.setColor(ContextCompat.getColor(getContext(), colorId));
         paint.setAntiAlias(true);
         return paint;
     }
@@ -469,8 +470,8 @@ public class EqualizerView extends View implements Scalable {
                             // cast throws ClassCastException.
                             EqualizerView2 view = (EqualizerView2) listener;
                             view.selectedBand = i;
-                            view.graphView.setSelectedBand(i);
-                            view.onBandSelected();
+                            view.graph.setSelectedBand(i);
+                            view.refresh();
                         }
                         break;
                     }
@@ -512,20 +513,20 @@ public class EqualizerView extends View implements Scalable {
                     } else {
                         gain = 0;
                     }
-                    float mFreq = BaseEqualizerView.freqRange.scale.min;
+                    float mFreq = BaseEqualizerView.freqRange.wrapped.min;
                     if (freq < mFreq) {
                         freq = mFreq;
                     } else {
-                        mFreq = BaseEqualizerView.freqRange.scale.max;
+                        mFreq = BaseEqualizerView.freqRange.wrapped.max;
                         if (freq > mFreq) {
                             freq = mFreq;
                         }
                     }
-                    // Gain goes to the model as a 0..1 fraction of rangeStart..rangeEnd. Frequency
+                    // Gain goes to the model as a 0..1 fraction of low..high. Frequency
                     // is normalized by freqRange and sent as the second value.
-                    float level = (gain - BaseEqualizerView.gainRange.scale.rangeStart) / (BaseEqualizerView.gainRange.scale.rangeEnd - BaseEqualizerView.gainRange.scale.rangeStart);
+                    float level = (gain - BaseEqualizerView.gainRange.scale.low) / (BaseEqualizerView.gainRange.scale.high - BaseEqualizerView.gainRange.scale.low);
                     view.model.setLevelAndNotify(view.selectedBand, level);
-                    view.model.setGainAndNotify(view.selectedBand, BaseEqualizerView.freqRange.scale.normalize(freq));
+                    view.model.setGainAndNotify(view.selectedBand, BaseEqualizerView.freqRange.wrapped.normalize(freq));
                 }
             }
             return true;

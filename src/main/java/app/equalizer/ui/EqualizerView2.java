@@ -6,12 +6,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.ui.knob.BiquadFilter;
 import app.ui.knob.DataManager;
 import app.ui.knob.Slider;
 import app.mixer.widget.ToggleButton;
 import app.mixer.widget.ViewFactory;
-import b.c.b.a_2;
 
 import com.daldevik.ApplicationRcf;
 import com.daldevik.m20mixremote.R;
@@ -124,7 +125,7 @@ public class EqualizerView2 extends BaseEqualizerView implements EqualizerView.B
     }
 
     public TextView createLabel(int x, int y) {
-        int color = a_2.a(getContext(), R.color.strip_level);
+        int color = ContextCompat.getColor(getContext(), R.color.strip_level);
         return ViewFactory.addTextView(this, 14, color, 77, x + 73, y - 24);
     }
 
@@ -147,7 +148,7 @@ public class EqualizerView2 extends BaseEqualizerView implements EqualizerView.B
         freqSlider.setProgress(model.getGain(selectedBand));
         // The slider takes the normalized value; the text converts it through freqRange's curve to
         // hertz first.
-        freqText.setText(BaseEqualizerView.freqFormatter.format(BaseEqualizerView.freqRange.curve.toValue(model.getGain(selectedBand))));
+        freqText.setText(BaseEqualizerView.freqFormatter.format(BaseEqualizerView.freqRange.toValue(model.getGain(selectedBand))));
     }
 
     public void updateGain() {
@@ -173,7 +174,7 @@ public class EqualizerView2 extends BaseEqualizerView implements EqualizerView.B
         // Q follows the cube of the normalized parameter across its range
         float pan = model.getPan(selectedBand);
         // For example, p = 0.5 gives 19 * 0.125 + 1 = 3.375.
-        qText.setText(qFormatter.format((qRange.range.max - qRange.range.min) * (pan * pan * pan) + qRange.range.min));
+        qText.setText(qFormatter.format((qRange.range.y - qRange.range.x) * (pan * pan * pan) + qRange.range.x));
     }
 
     public void refresh() {
@@ -213,10 +214,10 @@ public class EqualizerView2 extends BaseEqualizerView implements EqualizerView.B
     public void updateBandFilter(int index) {
         EqualizerView graph = this.graph;
         float rvL = BaseEqualizerView.gainRange.toValue(model.channelValues[index].level);
-        float rvF = BaseEqualizerView.freqRange.curve.toValue(model.channelValues[index].gain);
+        float rvF = BaseEqualizerView.freqRange.toValue(model.channelValues[index].gain);
         float pan = model.channelValues[index].pan;
         // Same cubic Q mapping as updateQ.
-        float rvQ = (qRange.range.max - qRange.range.min) * (pan * pan * pan) + qRange.range.min;
+        float rvQ = (qRange.range.y - qRange.range.x) * (pan * pan * pan) + qRange.range.x;
         int mode = model.channelValues[index].mode;
 
         // Peak with the model's values is the default. Only outer bands in modes 0, 2 and 3

@@ -23,7 +23,7 @@ public class FreqButtonListener implements View.OnClickListener {
         float density = ((Measurable)view.getContext()).measure();
         // The popup edits freqSlider directly over freqRange and is anchored to freqButton.
         SliderEditor selection = new SliderEditor(view.getContext(),
-                String.format(BaseEqualizerView.freqLabelFormat, 2),
+                String.format(BaseEqualizerView.freqLabelFormat, view.selectedBand + 1),
                 view.freqSlider,
                 BaseEqualizerView.freqRange, BaseEqualizerView.freqSliderConfig);
         ViewFactory.scaleViewTree(selection, density, true);

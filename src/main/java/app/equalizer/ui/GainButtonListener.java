@@ -22,7 +22,7 @@ public class GainButtonListener implements View.OnClickListener {
         float density = (((Measurable)view.getContext())).measure();
         // The popup edits gainSlider directly over gainRange and is anchored to gainButton.
         SliderEditor selection = new SliderEditor(view.getContext(),
-                String.format(BaseEqualizerView.gainLabelFormat, 2),
+                String.format(BaseEqualizerView.gainLabelFormat, view.selectedBand + 1),
                 view.gainSlider,
                 BaseEqualizerView.gainRange, BaseEqualizerView.gainSliderConfig);
         ViewFactory.scaleViewTree(selection, density, true);

@@ -195,7 +195,7 @@ public class PresetStripView extends LinearLayout implements Scalable, SliderCal
 		// Sends nothing while no row is bound.
 		Bar row = currentBank;
 		if (row != null)
-			manager.sendParameter(101, row.getIndex(), row.compareStep(119, 122), 0);
+			manager.sendParam(101, row.getIndex(), row.compareStep(119, 122), 0);
 	}
 	
 	public void setGainAndNotify(int p, float value)
@@ -216,7 +216,7 @@ public class PresetStripView extends LinearLayout implements Scalable, SliderCal
 				row.setSlotC(index, bx, this);
 				// Sends the value read back from channelValues, the same one just stored. Level
 				// uses clampIndex(2, 2, …) where gain uses (1, 1, …).
-				manager.sendParameter(row.getSize(), row.getIndex(), row.clampIndex(1, 1, index), bx);
+				manager.sendParam(row.getSize(), row.getIndex(), row.clampIndex(1, 1, index), bx);
 			}
 		}
 	}
@@ -235,7 +235,7 @@ public class PresetStripView extends LinearLayout implements Scalable, SliderCal
 			if (index >= 0 && index < row.slots.length)
 			{
 				row.setSlotB(index, bx, this);
-				manager.sendParameter(row.getSize(), row.getIndex(), row.clampIndex(2, 2, index), bx);
+				manager.sendParam(row.getSize(), row.getIndex(), row.clampIndex(2, 2, index), bx);
 			}
 		}
 	}

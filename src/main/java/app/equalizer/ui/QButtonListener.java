@@ -22,7 +22,7 @@ public class QButtonListener implements View.OnClickListener {
         final float density = ((Measurable)view.getContext()).measure();
         // The popup edits qSlider directly over the cubic qRange and is anchored to qButton.
         SliderEditor selection = new SliderEditor(view.getContext(),
-                String.format(BaseEqualizerView.qLabelFormat, 2),
+                String.format(BaseEqualizerView.qLabelFormat, view.selectedBand + 1),
                 view.qSlider,
                 BaseEqualizerView.qRange, BaseEqualizerView.qSliderConfig);
         ViewFactory.scaleViewTree(selection, density, true);

@@ -36,9 +36,9 @@ public class UserPresetListener implements View.OnClickListener {
 
                 // The chosen slot becomes a preset id, then a preset number. Only a non-negative
                 // number with a bound bank reaches the device.
-                int presetId = equalizer.presetTable.toPresetIndex(preset);
+                int presetId = equalizer.presetTable.positionOfPlaceholder(preset);
                 PresetStripView equalizerView = equalizer;
-                int presetNumber = equalizerView.presetTable.toPresetNumber(presetId);
+                int presetNumber = equalizerView.presetTable.valueAt(presetId);
                 MixerState.Bar bank = equalizerView.currentBank;
                 if (bank != null) {
                     DeviceController manager = equalizerView.manager;
@@ -51,7 +51,7 @@ public class UserPresetListener implements View.OnClickListener {
                         // Only then is the preset number sent and applied with setAlpha.
                         int paramIdx = bank.compareStep(36, 76);
                         manager.sendStringParam(106, presetNumber - 100, paramIdx, str);
-                        MixerState.getInstance().sendText(bank.owner.sender, presetNumber, str);
+                        MixerState.getInstance().sendText(bank.owner.index, presetNumber, str);
                         paramIdx = bank.compareStep(31, 71);
                         manager.sendParam(106, bank.getIndex(), paramIdx, presetNumber);
                         bank.setAlpha(manager, equalizerView, presetNumber);

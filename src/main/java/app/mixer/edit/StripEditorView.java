@@ -10,7 +10,6 @@ import android.widget.TextView;
 import app.equalizer.ui.PresetStripView;
 import app.mixer.model.DeviceController;
 import app.mixer.model.MixerState;
-import app.mixer.model.MixerState.FlagListener;
 import app.mixer.model.MixerState.PairListener;
 import app.mixer.widget.Activatable;
 import app.mixer.widget.Measurable;
@@ -36,7 +35,7 @@ import java.util.ArrayList;
  * Channel edit page: a button column, one copy of the selected strip and one child panel that the
  * buttons swap.
  */
-public class StripEditorView extends RelativeLayout implements FlagListener, PairListener, Activatable, Refreshable
+public class StripEditorView extends RelativeLayout implements MixerState.ToggleListener, PairListener, Activatable, Refreshable
 {
 	public boolean active = false;
 	

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import app.mixer.Refreshable;
 import app.mixer.model.DeviceController;
 import app.mixer.model.MixerState;
-import app.mixer.ui.views.ChannelStrip;
+import app.ui.knob.ChannelStrip;
 import app.mixer.widget.Activatable;
 import app.mixer.widget.Scalable;
 import app.mixer.widget.ViewFactory;
@@ -41,7 +41,7 @@ public class StripScroller extends HorizontalScrollView implements Scalable,
     public final MixerState console;
     public final DeviceController manager;
     public int page;
-    public MixerState.PageState pageState;
+    public MixerState.ChannelStrip pageState;
     public boolean active = false;
 
     /**
@@ -80,11 +80,11 @@ public class StripScroller extends HorizontalScrollView implements Scalable,
         }
         addView(stripRow);
 
-        console.addModelListener(this);
+        console.addToggleListener(this);
         console.extras.add(this);
         // Every strip starts out of phones mode.
         setPhonesMode(false);
-        console.refreshTask(this);
+        console.addPairListener(this);
         console.effectListeners.add(this);
         refreshStrips();
     }
@@ -128,7 +128,7 @@ public class StripScroller extends HorizontalScrollView implements Scalable,
         int channel = strip.getChannel();
 
         MixerState data = MixerState.getInstance();
-        String name = data.names[channel];
+        String name = data.inputNames[channel];
         boolean linked = strip.getLinked();
         strip.setNameText(name);
         strip.setChannelText(DeviceController.rangeLabel(channel, linked));
@@ -231,8 +231,7 @@ public class StripScroller extends HorizontalScrollView implements Scalable,
      * matched. For example, trackIds[1] = 5 updates channels 5 and 6.
      */
     public void updateStripTexts(int channel) {
-        DeviceController.initTrackIds();
-        int[] trackIds = DeviceController.trackIds;
+        int[] trackIds = DeviceController.getTrackIds();
         int track1 = -1;
         for (int trak = 1; trak < trackIds.length; trak++) {
             if (trackIds[trak] == channel) {

@@ -69,8 +69,8 @@ public class BandPanel extends RelativeLayout {
     public VolumeFader createFader(final int band, final int x) {
         // band is captured by the listener, so each fader always reports its own index.
         VolumeFader fader = new VolumeFader(getContext());
-        fader.setTrack(ApplicationRcf.dataManager.faderTrack);
-        fader.setThumb(ApplicationRcf.dataManager.faderThumb);
+        fader.setTrack(ApplicationRcf.dataManager.fadereqTrack);
+        fader.setThumb(ApplicationRcf.dataManager.fadereqThumb);
         fader.setOnFaderChangeListener(new VolumeFader.FaderListener() {
             @Override
             public void onDoubleTap(final VolumeFader fader) {

@@ -26,7 +26,7 @@ import com.daldevik.m20mixremote.R;
  * state.
  */
 public class EqualizerPanel extends RelativeLayout
-        implements Refreshable, MixerState.FloatListener {
+        implements Refreshable, MixerState.FloatListener, OverlayPanelView {
 
     static {
         // Loads the channel strip class before the sizes below are set.

@@ -14,8 +14,8 @@ public class OpenEffectsListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Builds a new PresetStripView (last argument true) on every click and hands it to
-        // showChild with dynamicsButton.
+        // showChild with peqButton.
         panel.showChild(new PresetStripView(panel.getContext(), panel.manager, true),
-                panel.dynamicsButton);
+                panel.peqButton);
     }
 }

@@ -14,8 +14,8 @@ public class OpenRoutingListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Builds a new CompressorPanelView on every click and hands it to showChild with
-        // attachButton.
+        // dynamicsButton.
         panel.showChild(new CompressorPanelView(panel.getContext(), panel.manager),
-                panel.attachButton);
+                panel.dynamicsButton);
     }
 }

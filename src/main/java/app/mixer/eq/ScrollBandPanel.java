@@ -77,8 +77,8 @@ public class ScrollBandPanel extends HorizontalScrollView {
     public VolumeFader createFader(final int band, final int x) {
         // band is captured by the listener, so each fader always reports its own index.
         VolumeFader fader = new VolumeFader(getContext());
-        fader.setTrack(ApplicationRcf.dataManager.wideFaderTrack);
-        fader.setThumb(ApplicationRcf.dataManager.wideFaderThumb);
+        fader.setTrack(ApplicationRcf.dataManager.fadereq2xTrack);
+        fader.setThumb(ApplicationRcf.dataManager.fadereqThumb);
         fader.setOnFaderChangeListener(new VolumeFader.FaderListener() {
             @Override
             public void onDoubleTap(final VolumeFader fader) {

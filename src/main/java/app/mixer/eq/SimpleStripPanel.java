@@ -63,22 +63,22 @@ public class SimpleStripPanel extends RelativeLayout implements Activatable, Ref
         // directly and is not in toggleButtons, so showChild never changes its state.
         channelButton = addToggle("CHANNEL", 7);
         int nextTop = 54;
-        channelButton.setOnClickListener(new ChannelButtonListener(this));
+        channelButton.setOnClickListener(new OpenChannelListener(this));
 
         eqButton = addToggle("GEQ", nextTop);
         int pos = nextTop + 47;
-        eqButton.setOnClickListener(new GeqButtonListener(this));
+        eqButton.setOnClickListener(new OpenEqualizerListener(this));
 
         peqButton = addToggle("PEQ", pos);
         nextTop = pos + 47;
-        peqButton.setOnClickListener(new PeqButtonListener(this));
+        peqButton.setOnClickListener(new OpenEffectsListener(this));
 
         dynamicsButton = addToggle("DYNAMICS", nextTop);
-        dynamicsButton.setOnClickListener(new DynamicsButtonListener(this));
+        dynamicsButton.setOnClickListener(new OpenRoutingListener(this));
 
         attachButton = ToggleButton.createToggleButton(container, R.drawable.toggle_button_blu_off, R.drawable.toggle_button_blu_on, ApplicationRcf.arialBold, 12f, -1, 89, 48,
                 6, 483, "ATTACH");
-        attachButton.setOnClickListener(new AttachButtonListener(this));
+        attachButton.setOnClickListener(new ToggleSettingListener(this));
 
         childView = null;
         selectedButton = null;

@@ -11,8 +11,8 @@ public class ToggleSettingListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Muted is the inverse of extraButton.checked, read as it stands; the button is not
+        // Muted is the inverse of attachButton.checked, read as it stands; the button is not
         // toggled here.
-        panel.mixer.setMuted(!panel.extraButton.checked);
+        panel.mixer.setMuted(!panel.attachButton.checked);
     }
 }

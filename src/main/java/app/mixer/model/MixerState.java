@@ -3,8 +3,11 @@ package app.mixer.model;
 import android.os.Handler;
 import android.util.Log;
 
+import app.core.util.params.ParamWriter;
+import app.effect.reverb.ReverbPanel;
 import app.mixer.ItemIndex;
 import app.mixer.NumberedEntry;
+import app.mixer.Preset;
 import app.mixer.audio.FaderScale;
 import app.mixer.remote.protocol.util.ByteReader;
 import com.daldevik.ApplicationRcf;
@@ -4320,4 +4323,5 @@ public class MixerState implements DeviceController.ConnectionView {
                 }
             }
         }
+    }
 }

@@ -19,7 +19,7 @@ import app.mixer.widget.ToggleButton;
 import app.mixer.widget.ToggleImageButton;
 import app.mixer.widget.ViewFactory;
 import app.mixer.widget.VolumeFader;
-import b.c.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.daldevik.ApplicationRcf;
 import com.daldevik.m20mixremote.R;
@@ -208,7 +208,7 @@ public class ChannelStrip extends RelativeLayout implements MixerState.CellChang
     }
 
     public static int getNameColorRes(Context context) {
-        return a_2.a(context, R.color.strip_name);
+        return ContextCompat.getColor(context, R.color.strip_name);
     }
 
     public int getNameColor() {
@@ -216,11 +216,11 @@ public class ChannelStrip extends RelativeLayout implements MixerState.CellChang
     }
 
     public static int getMainNameColorRes(Context context) {
-        return a_2.a(context, R.color.strip_main_name);
+        return ContextCompat.getColor(context, R.color.strip_main_name);
     }
 
     public static int getIdentifierColorRes(Context context) {
-        return a_2.a(context, R.color.strip_identifier);
+        return ContextCompat.getColor(context, R.color.strip_identifier);
     }
 
     /**
@@ -229,10 +229,10 @@ public class ChannelStrip extends RelativeLayout implements MixerState.CellChang
      */
     public static int getChannelIdentifierColorRes(Context context, int channel) {
         if (DeviceController.isAuxRange(channel)) {
-            return a_2.a(context, R.color.strip_fx_identifier);
+            return ContextCompat.getColor(context, R.color.strip_fx_identifier);
         }
         else if (DeviceController.isInputRange(channel)) {
-            return a_2.a(context, R.color.strip_aux_identifier);
+            return ContextCompat.getColor(context, R.color.strip_aux_identifier);
         }
         return getIdentifierColorRes(context);
     }
@@ -363,7 +363,7 @@ public class ChannelStrip extends RelativeLayout implements MixerState.CellChang
         // Must run after all three meters exist, because it dereferences each one.
         updateSendVisibility();
 
-        this.cueLabel = ViewFactory.addWrappedTextView(this, ApplicationRcf.helveticaNeue, 0, 17, a_2.a(getContext(), R.color.strip_pfl), 50, 19, 528, "CUE");
+        this.cueLabel = ViewFactory.addWrappedTextView(this, ApplicationRcf.helveticaNeue, 0, 17, ContextCompat.getColor(getContext(), R.color.strip_pfl), 50, 19, 528, "CUE");
         this.cueIndicator = new LedView(getContext());
         ViewFactory.placeInLayout(this, this.cueIndicator, 20, 20, 65, 530);
 
@@ -374,7 +374,7 @@ public class ChannelStrip extends RelativeLayout implements MixerState.CellChang
 
         this.fader = fader;
 
-        this.levelText = ViewFactory.addTextView(this, 14, a_2.a(getContext(), R.color.strip_level), 77, 13, 63);
+        this.levelText = ViewFactory.addTextView(this, 14, ContextCompat.getColor(getContext(), R.color.strip_level), 77, 13, 63);
         fader.setOnFaderChangeListener(new FaderListener(this));
 
         EditText nameTextView = new EditText(getContext());
@@ -391,9 +391,9 @@ public class ChannelStrip extends RelativeLayout implements MixerState.CellChang
 
         this.nameText = nameTextView;
         this.channelText = ViewFactory.addTextView(this, 22, identifierColor, 102, 0, 576);
-        this.powerText = ViewFactory.addWrappedTextView(this, ApplicationRcf.helveticaNeueCondensedBold, Typeface.BOLD, 13, a_2.a(getContext(), R.color.strip_power), 34, 62, 195, null);
-        this.dcaText = ViewFactory.addWrappedTextView(this, ApplicationRcf.helveticaNeue, 0, 18, a_2.a(getContext(), R.color.strip_dca_group), 22, 68, 219, null);
-        this.muteGroupText = ViewFactory.addWrappedTextView(this, ApplicationRcf.helveticaNeue, 0, 18, a_2.a(getContext(), R.color.strip_mute_group), 22, 68, 243, null);
+        this.powerText = ViewFactory.addWrappedTextView(this, ApplicationRcf.helveticaNeueCondensedBold, Typeface.BOLD, 13, ContextCompat.getColor(getContext(), R.color.strip_power), 34, 62, 195, null);
+        this.dcaText = ViewFactory.addWrappedTextView(this, ApplicationRcf.helveticaNeue, 0, 18, ContextCompat.getColor(getContext(), R.color.strip_dca_group), 22, 68, 219, null);
+        this.muteGroupText = ViewFactory.addWrappedTextView(this, ApplicationRcf.helveticaNeue, 0, 18, ContextCompat.getColor(getContext(), R.color.strip_mute_group), 22, 68, 243, null);
 
         // Attaches this strip and the meters to the current page and channel. It needs the meters
         // and fader built above, and updateVisibility needs levelText and the name field.

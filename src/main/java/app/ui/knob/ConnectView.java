@@ -80,7 +80,7 @@ public class ConnectView extends FrameLayout {
 		this.progressSpinner.setVisibility(View.INVISIBLE);
 		ViewFactory.placeInLayout(panel, progressSpinner, 37, 37, 494, 528);
 		
-        String connectionMode = ApplicationRcf.configManager.address;
+        String connectionMode = ApplicationRcf.configManager.lanIpAddress;
         if (connectionMode.equals("192.168.20.1")) connectionMode = "WI-FI";
         else if (connectionMode.equals("192.168.42.1")) connectionMode = "USB TETHERING";
 		this.actionButton = ViewFactory.createButton(panel, R.drawable.button_medium, ApplicationRcf.helveticaNeue, 16, Color.WHITE, 150, 48, 571, 707, connectionMode);
@@ -195,7 +195,7 @@ public class ConnectView extends FrameLayout {
 	}
 	
 	public void setOperationProgress(float progress) {
-		operationBar.setProgress(progress);
+		operationBar.setProgressClamped(progress);
 	}
 	
 	public void setStatusAccent(boolean accent) {

@@ -22,8 +22,17 @@ public class ConnectionSettingsClickListener implements View.OnClickListener {
         ConnectionSettingsView connectionSettingsView = new ConnectionSettingsView(connectView.getContext(), ApplicationRcf.configManager.lanIpAddress);
         ViewFactory.scaleViewTree(connectionSettingsView, scale, true);
         DropdownPopup popup = new DropdownPopup(connectionSettingsView, scale, (int) (510.0f * scale), (int) (170.0f * scale));
-        // The listener interface declares no methods, so this one does nothing.
+        // OK stores and saves a given address, relabels the mode button and closes the popup.
         connectionSettingsView.setListener(new ConnectionSettingsView.ConnectionListener() {
+            @Override
+            public void onAddressSelected(String address) {
+                if (address != null) {
+                    ApplicationRcf.configManager.lanIpAddress = address;
+                    ApplicationRcf.configManager.save(connectView.getContext());
+                    connectView.actionButton.setText(address.equals(connectionSettingsView.wifiAddress) ? "WI-FI" : address.equals(connectionSettingsView.usbAddress) ? "USB TETHERING" : address);
+                }
+                popup.dismiss();
+            }
         });
         popup.showAtScaledOffset(connectView.actionButton, -190, -160, scale);
     }

@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.daldevik.ApplicationRcf;
 import com.daldevik.m20mixremote.R;
 
@@ -36,6 +38,7 @@ public class ConnectionSettingsView extends RelativeLayout {
     public ConnectionListener listener = null;
     
     public interface ConnectionListener {
+        void onAddressSelected(String address);
     }
 
     public ConnectionSettingsView(Context context, String address) {
@@ -64,7 +67,7 @@ public class ConnectionSettingsView extends RelativeLayout {
         layoutParams.rightMargin = 0;
         okButton.setOnClickListener(new ConfirmAddressClickListener(this));
 
-        this.addressInput = ViewFactory.addEditText(this, ApplicationRcf.helveticaNeue, 0, 14.0f, b.c.b.a_2.a(getContext(), R.color.edittext_textcolor), 160, 30, 0, unit * 2, address);
+        this.addressInput = ViewFactory.addEditText(this, ApplicationRcf.helveticaNeue, 0, 14.0f, ContextCompat.getColor(getContext(), R.color.edittext_textcolor), 160, 30, 0, unit * 2, address);
         // 19 is Gravity.CENTER_VERTICAL combined with LEFT.
         this.addressInput.setGravity(19);
         // 524288 is InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS.

@@ -10,7 +10,7 @@ import app.mixer.widget.ToggleButton;
 import app.mixer.widget.ToggleImageButton;
 import app.mixer.widget.ViewFactory;
 import app.mixer.widget.VolumeFader;
-import b.c.b.ContextColors;
+import androidx.core.content.ContextCompat;
 import com.daldevik.ApplicationRcf;
 import com.daldevik.m20mixremote.R;
 
@@ -173,7 +173,7 @@ public class FaderStripView extends RelativeLayout implements Bindable, MixerSta
         setBackgroundResource(R.drawable.fastview_background);
         playButton = ToggleImageButton.createToggleImageButton(this, R.drawable.toggle_button_play_pause_off, R.drawable.toggle_button_play_pause_on, 89, 48, 7, 6);
         playButton.setOnClickListener(new PlayPauseClickListener(this));
-        levelLabel = ViewFactory.addTextView(this, 14.0f, ContextColors.getColor(getContext(), R.color.strip_level), 77, 13, 69);
+        levelLabel = ViewFactory.addTextView(this, 14.0f, ContextCompat.getColor(getContext(), R.color.strip_level), 77, 13, 69);
         muteButton = ToggleImageButton.createToggleImageButton(this, R.drawable.toggle_button_mute_off, R.drawable.toggle_button_mute_on, 89, 48, 7, 103);
         muteButton.setOnClickListener(new MuteButtonListener(this));
         ViewFactory.addTextViewInLayout(this, ApplicationRcf.arialBold, 1, 14.0f, ChannelStrip.getMainNameColorRes(getContext()), LEFT_X, -2, 0, 160, "MAIN LR");

@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.daldevik.ApplicationRcf;
 import com.daldevik.m20mixremote.R;
 
@@ -293,7 +295,7 @@ public class FileListView extends ScrollView implements Scalable{
 	 */
 	public final View createDivider(Context context) {
 		View divider = new DividerView(context);
-		divider.setBackgroundColor(b.c.b.a_2.a(context, R.color.listitem_divider_dark));
+		divider.setBackgroundColor(ContextCompat.getColor(context, R.color.listitem_divider_dark));
 		divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,dividerHeight));
 		return divider;
 	}
@@ -343,7 +345,7 @@ public class FileListView extends ScrollView implements Scalable{
 	 * @param text, the label text
 	 */
 	public final TextView createHeader(String text) {
-		TextView labelView = ViewFactory.createSimpleTextView(getContext(), ApplicationRcf.helveticaNeue, 14, b.c.b.a_2.a(getContext(), R.color.listlabel_textcolor), text);
+		TextView labelView = ViewFactory.createSimpleTextView(getContext(), ApplicationRcf.helveticaNeue, 14, ContextCompat.getColor(getContext(), R.color.listlabel_textcolor), text);
 		labelView.setGravity(Gravity.CENTER_VERTICAL);
 		labelView.setPadding((int)(10), (int)(5), (int)(10), (int)(5));
 
@@ -361,7 +363,7 @@ public class FileListView extends ScrollView implements Scalable{
 		TextView itemView = ViewFactory.createSimpleTextView(getContext(), ApplicationRcf.helveticaNeue, 15, Color.WHITE, null);
 		itemView.setSingleLine(false);
 		itemView.setGravity(Gravity.CENTER_VERTICAL);
-		itemView.setTextColor(b.c.b.a_2.b(getContext(), R.color.listitem_textcolor));		
+		itemView.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.listitem_textcolor));		
 		itemView.setBackgroundResource(R.drawable.file_manager_listitem_background);		
 		itemView.setPadding((int)(10), (int)(5), (int)(10), (int)(5));
 		itemView.setText(text);

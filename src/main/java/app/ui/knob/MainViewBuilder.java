@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
+
 import app.effect.reverb.FxSectionView;
 import app.mixer.edit.StripEditPanel;
 import app.mixer.eq.SimpleStripPanel;
@@ -19,7 +21,6 @@ import app.mixer.widget.ToggleImageButton;
 import app.mixer.widget.ViewFactory;
 import app.settings.SettingsPanel;
 import app.ui.shows.ModeSwitcher;
-import b.c.b.ContextColors;
 import com.daldevik.ApplicationRcf;
 import com.daldevik.m20mixremote.R;
 import com.daldevik.m20mixremote.views.MainActivity;
@@ -74,8 +75,8 @@ public class MainViewBuilder implements Runnable {
 
         int backgroundRes = ChannelStrip.getMainBackgroundResource();
         Bitmap faderThumb = ChannelStrip.getFaderThumbRed();
-        int mainNameColor = ContextColors.getColor(activity1, R.color.strip_main_name);
-        int identifierColor = ContextColors.getColor(activity1, R.color.strip_identifier);
+        int mainNameColor = ContextCompat.getColor(activity1, R.color.strip_main_name);
+        int identifierColor = ContextCompat.getColor(activity1, R.color.strip_identifier);
 
         activity1.mixerModel.getClass();
         ChannelStrip channelStrip = new ChannelStrip(activity1, activity1.mixerConnection, 2, 0, 0, false, false, backgroundRes, faderThumb, mainNameColor, identifierColor, true, true, true, true, false, false, false, true);
@@ -121,7 +122,7 @@ public class MainViewBuilder implements Runnable {
         // The main strip's edit button joins the page buttons after the seven tabs.
         activity1.pageButtons.add(activity1.editStrip.getEditButton());
 
-        int textColor = ContextColors.getColor(activity1, R.color.label_big_accent);
+        int textColor = ContextCompat.getColor(activity1, R.color.label_big_accent);
 
         activity1.labelText = ViewFactory.addTextViewInLayout(activity1.mainLayout, ApplicationRcf.helveticaNeueBold, 1, 13.0f, textColor, 90, 21, 110, 20, null);
         activity1.channelNameView = activity1.createLabel(210);

@@ -30,17 +30,17 @@ public class MixModeClickListener implements View.OnClickListener {
 		// The listener is assumed to be the MainActivity; any other implementation throws
 		// ClassCastException here.
 		MainActivity main = (MainActivity) listener;
-		MixerState state = main.mixerState;
+		MixerState state = main.mixerModel;
 		DeviceController.DeviceModel model = DeviceController.DeviceModel.M20;
 		// Model listeners are notified only on an actual change, but the firmware check below runs
 		// on every click.
-		if (state.deviceModel != model) {
-			state.deviceModel = model;
-			ArrayList<MixerState.ModelListener> listeners = state.modelListeners;
+		if (state.channelListener != model) {
+			state.channelListener = model;
+			ArrayList<MixerState.ModelListener> listeners = state.effectListeners;
 			if (listeners != null) {
 				for (MixerState.ModelListener modelListener : listeners) {
 					if (modelListener != null) {
-						modelListener.onModelChanged(state.deviceModel);
+						modelListener.onChannelInfo(state.channelListener);
 					}
 				}
 			}

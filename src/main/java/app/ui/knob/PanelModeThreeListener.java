@@ -17,6 +17,7 @@ public class PanelModeThreeListener implements View.OnClickListener {
 		this.panel.addressInput.setText(this.panel.lanAddress);
 		this.panel.addressInput.setSelection(this.panel.addressInput.getText().length());
 		this.panel.addressInput.setVisibility(View.VISIBLE);
+		this.panel.addressInput.setEnabled(true);
 		if (this.panel.lanButton.checked != true) {
 			this.panel.lanButton.setToggleState(true);
 			this.panel.wifiButton.setToggleState(false);

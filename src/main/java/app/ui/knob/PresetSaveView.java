@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.daldevik.ApplicationRcf;
 import com.daldevik.m20mixremote.R;
 
@@ -72,7 +74,7 @@ public class PresetSaveView extends RelativeLayout{
 		((RelativeLayout.LayoutParams)titleTextView.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
 		createLabel("Save as:", x, 0, y*1);
-		EditText nameText = ViewFactory.addEditText(this, ApplicationRcf.helveticaNeue, Typeface.NORMAL, 14, b.c.b.a_2.a(getContext(), R.color.edittext_textcolor), 282, 30, 110, y*1, initialName);
+		EditText nameText = ViewFactory.addEditText(this, ApplicationRcf.helveticaNeue, Typeface.NORMAL, 14, ContextCompat.getColor(getContext(), R.color.edittext_textcolor), 282, 30, 110, y*1, initialName);
 		c.a.a.a.a_2.h(nameText, 19, 524288);
 		nameInput = nameText;
 

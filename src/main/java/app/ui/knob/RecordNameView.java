@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.mixer.widget.ToggleButton;
 import app.mixer.widget.ViewFactory;
-import b.c.b.ContextColors;
+import androidx.core.content.ContextCompat;
 import c.a.a.a.ParamWriter;
 import com.daldevik.ApplicationRcf;
 import com.daldevik.m20mixremote.R;
@@ -79,7 +79,7 @@ public class RecordNameView extends RelativeLayout {
                 ApplicationRcf.helveticaNeue,
                 0,
                 14.0f,
-                ContextColors.getColor(getContext(), R.color.edittext_textcolor),
+                ContextCompat.getColor(getContext(), R.color.edittext_textcolor),
                 282,
                 30,
                 110,

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.mixer.widget.ViewFactory;
-import b.c.b.a_2;
+import androidx.core.content.ContextCompat;
 import com.daldevik.ApplicationRcf;
 import com.daldevik.m20mixremote.R;
 
@@ -73,7 +73,7 @@ public class SelectionList extends FrameLayout {
 		for (int x = 0; x < this.items.length; x++) {
 			if (x > 0) {
 				View divider = new ImageView(getContext());
-				divider.setBackgroundColor(a_2.a(getContext(), R.color.listitem_divider));
+				divider.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.listitem_divider));
 				divider.setLayoutParams(new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.FILL_PARENT, this.dividerHeight));
 				this.list.addView(divider);
@@ -83,7 +83,7 @@ public class SelectionList extends FrameLayout {
 					ApplicationRcf.helveticaNeue, 15.0f * this.density,
 					Color.WHITE, null);
 			tv.setGravity(Gravity.CENTER_VERTICAL);
-			tv.setTextColor(a_2.b(getContext(),
+			tv.setTextColor(ContextCompat.getColorStateList(getContext(),
 					R.color.listitem_textcolor));
 			tv.setBackgroundResource(R.drawable.listitem_background);
 			tv.setPadding(toPixels(10), toPixels(4), toPixels(10), toPixels(4));

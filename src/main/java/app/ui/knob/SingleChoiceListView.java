@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.daldevik.ApplicationRcf;
 import com.daldevik.m20mixremote.R;
 
@@ -108,7 +110,7 @@ public class SingleChoiceListView extends ScrollView implements Scalable {
 	 */
 	public final View createDivider(Context context) {
 		View divider = new ListDividerView(context);
-		divider.setBackgroundColor(b.c.b.a_2.a(getContext(), R.color.listitem_divider));
+		divider.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.listitem_divider));
 		divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,dividerHeight));
 		return divider;
 	}
@@ -137,7 +139,7 @@ public class SingleChoiceListView extends ScrollView implements Scalable {
 		TextView itemView = ViewFactory.createSimpleTextView(getContext(), ApplicationRcf.helveticaNeue, 15, Color.WHITE, null);
 		itemView.setSingleLine(false);
 		itemView.setGravity(Gravity.CENTER_VERTICAL);
-		itemView.setTextColor(b.c.b.a_2.b(getContext(), R.color.listitem_textcolor));		
+		itemView.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.listitem_textcolor));		
 		itemView.setBackgroundResource(R.drawable.file_manager_listitem_background);		
 		itemView.setPadding((int)(10), (int)(4), (int)(10), (int)(4));
 		bindItem(itemView,tag);

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.daldevik.ApplicationRcf;
 import com.daldevik.m20mixremote.R;
 
@@ -54,7 +56,7 @@ public class SliderEditor extends FrameLayout {
         layoutParams1.bottomMargin = 15;
         layoutParams1.gravity = 17;
         this.inputRow.setLayoutParams(layoutParams1);
-        this.valueInput = ViewFactory.addWrapEditText(this.inputRow, ApplicationRcf.helveticaNeueBold, 1, 19.0f, b.c.b.a_2.a(getContext(), R.color.edittext_textcolor), 80, 0, 0, null);
+        this.valueInput = ViewFactory.addWrapEditText(this.inputRow, ApplicationRcf.helveticaNeueBold, 1, 19.0f, ContextCompat.getColor(getContext(), R.color.edittext_textcolor), 80, 0, 0, null);
         ((RelativeLayout.LayoutParams) this.valueInput.getLayoutParams()).addRule(13, -1);
         // Id 1 lets the label and suffix place themselves relative to this field.
         this.valueInput.setId(1);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.mixer.widget.ToggleButton;
 import app.mixer.widget.ViewFactory;
-import b.c.b.a_2;
+import androidx.core.content.ContextCompat;
 import com.daldevik.ApplicationRcf;
 import com.daldevik.m20mixremote.R;
 
@@ -87,7 +87,7 @@ public class TempoControl extends FrameLayout {
 		this.bpmEdit = ViewFactory
 				.addWrapEditText(this.bpmPane,
 						ApplicationRcf.helveticaNeueBold, 1, 19.0f,
-						a_2.a(getContext(),
+						ContextCompat.getColor(getContext(),
 								R.color.edittext_textcolor),
 						(int) (4 * 20f), (int) (0 * 20f), 0, null);
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.bpmEdit
@@ -164,7 +164,7 @@ public class TempoControl extends FrameLayout {
 
 		// EDIT BOX
 		this.subdivisionEdit = ViewFactory.addWrapEditText(this.subdivisionPane, ApplicationRcf.helveticaNeueBold, 1, 19f,
-						a_2.a(getContext(), R.color.edittext_textcolor),
+						ContextCompat.getColor(getContext(), R.color.edittext_textcolor),
 						(int) (4 * 20f), (int) (0 * 20f), 0, null);
 		
 		layoutParams = (RelativeLayout.LayoutParams) this.subdivisionEdit

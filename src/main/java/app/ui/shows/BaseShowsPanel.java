@@ -10,7 +10,7 @@ import app.mixer.Refreshable;
 import app.mixer.model.DeviceController;
 import app.mixer.model.MixerState;
 import app.ui.knob.Bindable;
-import app.mixer.ui.knob.ChannelStrip;
+import app.ui.knob.ChannelStrip;
 import app.ui.knob.LinearScaleAdapter;
 import app.ui.knob.SingleChoiceListView;
 import app.mixer.widget.MessageListener;
@@ -32,7 +32,7 @@ public abstract class BaseShowsPanel extends RelativeLayout implements Scalable,
     public final DeviceController manager;
     public Button saveButton;
     public final MixerState resources;
-    public final MixerState.StatusGroup statusHolder;
+    public final MixerState.ChannelStrip statusHolder;
     public NumberedEntry[] values;
     public SingleChoiceListView valueList;
     public int valueIndex = -1;
@@ -49,7 +49,7 @@ public abstract class BaseShowsPanel extends RelativeLayout implements Scalable,
         super(context);
         this.manager = manager;
         this.resources = MixerState.getInstance();
-        this.statusHolder = this.resources.getStatusGroup(22);
+        this.statusHolder = this.resources.getTrackAt(22);
         this.exportedFiles = new ArrayList<>();
         // Runs inside this constructor, before subclass field initialisers. Subclasses must set
         // values and valueList here.
@@ -125,8 +125,8 @@ public abstract class BaseShowsPanel extends RelativeLayout implements Scalable,
      */
     public void showMessage(String text, String tag) {
         MessageListener context = (MessageListener) getContext();
-        char[] charTable = ViewFactory.charTable;
-        ViewFactory.MessageDialog dialog = new ViewFactory.MessageDialog();
+        char[] charTable = ViewFactory.HEX_DIGITS;
+        ViewFactory.MessageDialogFragment dialog = new ViewFactory.MessageDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString("message", text);
         dialog.setArguments(bundle);

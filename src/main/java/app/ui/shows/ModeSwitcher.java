@@ -117,7 +117,7 @@ public class ModeSwitcher extends RelativeLayout implements Activatable, Refresh
                     showChild();
                     justActivated = true;
                 }
-                this.manager.activePanel = this;
+                this.manager.session = this;
                 if (!justActivated) {
                     refresh();
                 }

@@ -36,7 +36,7 @@ public class SaveConfirmListener implements View.OnClickListener {
             // so id 4 becomes 3.0.
             manager.sendParam(106, 0, 1, (float) (valueId - 1));
             if (valueName != null) {
-                status.setItemLabel(valueId, valueName);
+                status.setNumberChoice(valueId, valueName);
                 manager.sendStringParam(106, valueId - 1, 6, valueName);
             }
             // The saved slot becomes the active show locally.

@@ -6,6 +6,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.mixer.widget.ToggleButton;
 import app.mixer.widget.ViewFactory;
 import app.util.text.input.ParamWriter;
@@ -42,7 +44,7 @@ public class SaveDialog extends RelativeLayout {
         ((RelativeLayout.LayoutParams) title.getLayoutParams()).addRule(14, -1);
         ViewFactory.addTextViewInLayout(this, ApplicationRcf.helveticaNeue, 0, 13.0f, -1, titleWidth, 30, 0, r * 1, "Save as:").setGravity(21);
         // The 95-wide label plus spacing puts the 282-wide field at x 110.
-        this.nameField = ViewFactory.addEditText(this, ApplicationRcf.helveticaNeue, 0, 14.0f, b.c.b.a_2.a(getContext(), R.color.edittext_textcolor), 282, 30, 110, r * 1, defaultName);
+        this.nameField = ViewFactory.addEditText(this, ApplicationRcf.helveticaNeue, 0, 14.0f, ContextCompat.getColor(getContext(), R.color.edittext_textcolor), 282, 30, 110, r * 1, defaultName);
         ParamWriter.configureInput(this.nameField, 19, 524288);
         // The id lets the SAVE button's align-right rule refer to this field.
         this.nameField.setId(1);

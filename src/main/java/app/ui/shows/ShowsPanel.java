@@ -34,7 +34,7 @@ public class ShowsPanel extends BaseShowsPanel implements MixerState.ItemListene
     public void buildContent() {
         ViewFactory.addTextViewInLayout(this, ApplicationRcf.helveticaNeue, 0, 19.0f, -1, panelWidth, 54, 0, 0, "SHOWS (all parameters)").setGravity(17);
         // Runs from the base constructor, so valueIndex is still -1 and no row starts selected.
-        this.values = this.resources.numberChoices;
+        this.values = this.resources.presetEntries;
         this.valueList = new SingleChoiceListView(getContext(), getValues(), this.valueIndex, new ValueChangeListener(this));
         ViewFactory.placeInLayout(this, this.valueList, 491, 544, 12, 50);
         this.loadButton = createButton(R.drawable.button_load, 45);
@@ -45,6 +45,7 @@ public class ShowsPanel extends BaseShowsPanel implements MixerState.ItemListene
 
     @Override
     public void onLabelRemoved(int editor) {
+        setValueId(editor);
     }
 
     @Override

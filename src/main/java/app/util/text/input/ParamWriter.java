@@ -1,0 +1,13 @@
+package app.util.text.input;
+
+import android.widget.EditText;
+
+/**
+ * Sets up a text field: its gravity first, then its input type.
+ */
+public class ParamWriter {
+    public static void configureInput(EditText editText, int gravity, int inputType) {
+        editText.setGravity(gravity);
+        editText.setInputType(inputType);
+    }
+}
