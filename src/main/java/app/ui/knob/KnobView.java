@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.RelativeLayout;
 
 import app.mixer.widget.ViewFactory;
-import app.shared.util.math.ParamWriter;
+import app.util.text.input.ParamWriter;
 
 import java.util.Locale;
 

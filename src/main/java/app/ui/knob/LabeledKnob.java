@@ -20,7 +20,7 @@ public class LabeledKnob extends KnobView {
      * The knob is built at a fixed 100 x 100. The label spans the knob's width and sits labelTop
      * pixels from the top.
      */
-    public LabeledKnob(Context context, int[] images, float min, float max, String text, KnobView.DisplayFormatter formatter, KnobView.ValueListener listener, float labelSize, int labelColor, Typeface labelTypeface, int labelStyle, int labelTop) {
+    public LabeledKnob(Context context, int[] images, float min, float max, String text, KnobView.ValueFormatter formatter, KnobView.ValueListener listener, float labelSize, int labelColor, Typeface labelTypeface, int labelStyle, int labelTop) {
         super(context, 100, 100, images, min, max, formatter, listener);
         this.labelSize = labelSize;
         this.labelColor = labelColor;

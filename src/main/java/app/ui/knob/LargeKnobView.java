@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class LargeKnobView extends KnobView {
 
-	public LargeKnobView(Context parent, int[] resources, float[] colors, KnobView.Formatter formatter, KnobView.ValueListener listener) {
+	public LargeKnobView(Context parent, int[] resources, float[] colors, KnobView.ValueFormatter formatter, KnobView.ValueListener listener) {
 		super(parent, 100, 100, resources, colors, formatter, listener);
 	}
 

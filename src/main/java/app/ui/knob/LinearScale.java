@@ -1,6 +1,6 @@
 package app.ui.knob;
 
-import app.util.math.ParamWriter;
+import app.util.text.input.ParamWriter;
 
 public class LinearScale
 {

@@ -1,6 +1,6 @@
 package app.ui.knob;
 
-import app.util.math.ParamWriter;
+import app.util.text.input.ParamWriter;
 
 /**
  * Maps 0..1 on a log axis. min and max must be positive, since log(0) is -infinity and negative

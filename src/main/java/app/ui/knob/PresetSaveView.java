@@ -75,7 +75,7 @@ public class PresetSaveView extends RelativeLayout{
 
 		createLabel("Save as:", x, 0, y*1);
 		EditText nameText = ViewFactory.addEditText(this, ApplicationRcf.helveticaNeue, Typeface.NORMAL, 14, ContextCompat.getColor(getContext(), R.color.edittext_textcolor), 282, 30, 110, y*1, initialName);
-		c.a.a.a.a_2.h(nameText, 19, 524288);
+		app.util.text.input.ParamWriter.configureInput(nameText, 19, 524288);
 		nameInput = nameText;
 
 		createLabel("Replace preset:", x, 0, y*2);

@@ -18,7 +18,7 @@ public class QuadraticCurve implements ValueMapper{
 		float max = range.y;
 	    // Progress is squared, so half progress gives alpha 0.25.
 	    float alpha = progress*progress;
-		return c.a.a.a.a_2.a(max, min, alpha, min);
+		return app.util.text.input.ParamWriter.interpolate(max, min, alpha, min);
 	}
 
 	@Override

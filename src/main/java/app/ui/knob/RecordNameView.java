@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.mixer.widget.ToggleButton;
 import app.mixer.widget.ViewFactory;
 import androidx.core.content.ContextCompat;
-import c.a.a.a.ParamWriter;
+import app.util.text.input.ParamWriter;
 import com.daldevik.ApplicationRcf;
 import com.daldevik.m20mixremote.R;
 
@@ -86,7 +86,7 @@ public class RecordNameView extends RelativeLayout {
                 row * 1,
                 fileName
         );
-        ParamWriter.setupEditText(edit, 19, 524288);
+        ParamWriter.configureInput(edit, 19, 524288);
         nameField = edit;
         // The id lets the SET button align to the field with a layout rule.
         edit.setId(1);

@@ -38,7 +38,7 @@ public class TableCurve implements ValueMapper{
 		
 		// interpolate between the surrounding table values
 	    float alpha = fract;
-	    float first = c.a.a.a.a_2.a(table.values[(int)(1+realindex)], table.values[index], alpha, table.values[index]);
+	    float first = app.util.text.input.ParamWriter.interpolate(table.values[(int)(1+realindex)], table.values[index], alpha, table.values[index]);
 	    return (float)first;
 	}
 
