@@ -28,7 +28,7 @@ public class ApflToggleListener implements View.OnClickListener {
 			// button.
 			boolean apflState = panel.getApflOnOff();
 			state.setPlaying(apflState, panel);
-			state.getMainChild().notifyPlaying(apflState, null);
+			state.getChild(0).setChecked(apflState, null);
 			// Sent as 1.0 for on and 0.0 for off.
 			float value = apflState ? 1.0F : 0.0F;
 			manager.sendParam( 43, state.getIndexCount(), 33, value);

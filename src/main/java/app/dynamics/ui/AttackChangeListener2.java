@@ -22,7 +22,7 @@ public class AttackChangeListener2 implements KnobView.ValueListener {
         if (bar != null) {
             DeviceController manager = compressorView.manager;
             float u = compressorView.getAttack();
-            bar.setGlide(u, compressorView);
+            bar.setGlideLevel(u, compressorView);
             manager.sendParam(42, bar.getIndexCount(), 0, u);
         }
     }

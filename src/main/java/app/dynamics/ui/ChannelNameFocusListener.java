@@ -26,7 +26,7 @@ public class ChannelNameFocusListener   implements View.OnFocusChangeListener {
             if (state != null) {
                 DeviceController deviceController = ui.manager;
                 String channelName = ui.getChannelName();
-                MixerState.getInstance().updateItem(deviceController, state.section.id, state.index, channelName, null, ui);
+                MixerState.getInstance().updateItem(deviceController, state.owner.index, state.index, channelName, null, ui);
             }
         }
     }

@@ -42,8 +42,8 @@ public abstract class ChannelStripBase extends LinearLayout implements SliderCal
 		super(context);
 		this.manager = controllerView;
 		console = MixerState.getInstance();
-		// Starts at channel 1, bus 0 with no row; only a change of channel or bus loads one.
-		channel = 1;
+		// Starts unbound, as after onCancel, so the first onValueChanged always loads a row.
+		channel = -1;
 		bus = 0;
 		group = 0;
 		state = null;
@@ -52,9 +52,11 @@ public abstract class ChannelStripBase extends LinearLayout implements SliderCal
 
 	@Override
 	public void onCancel() {
-		saveState();
-		// Channel −1 marks the strip as unbound. saveState skips negative channels, and the next
-		// onValueChanged always counts as a change and reloads.
+		if (state != null) {
+			saveState();
+		}
+		// Channel −1 marks the strip as unbound. saveState, which unregisters, runs only while a
+		// row is bound, and the next onValueChanged always counts as a change and reloads.
 		channel = -1;
 		bus = 0;
 		group = 0;
@@ -66,7 +68,9 @@ public abstract class ChannelStripBase extends LinearLayout implements SliderCal
 		// The same channel and bus is a no-op, so repeated notifications do not reload. The master
 		// flag is not used.
 		if (channel != newChannel || bus != newBus) {
-			saveState();
+			if (state != null) {
+				saveState();
+			}
 			channel = newChannel;
 			bus = newBus;
 			// The group is derived from the bus before loading, so subclasses see it in
@@ -101,7 +105,7 @@ public abstract class ChannelStripBase extends LinearLayout implements SliderCal
 	}
 
 	public void addLed(RelativeLayout layout, int xOffset, int yOffset) {
-		ViewFactory.addImage(layout, R.drawable.rcf_small_2x, 30, 30, xOffset, yOffset);
+		ViewFactory.addImageView(layout, R.drawable.rcf_small_2x, 30, 30, xOffset, yOffset);
 	}
 	
 	public ToggleButton addWideBlueToggle(RelativeLayout layout, CharSequence text, int xOffset, int yOffset) {

@@ -29,7 +29,7 @@ import app.ui.knob.KnobView2;
 /**
  * Strip with a preset header, name field, send and APFL toggles, link/mono and a delay knob. State
  * callbacks are routed to widgets whose names differ from the callback names; that mapping must
- * stay in step with saveState.
+ * stay in step with bindState.
  */
 public class ChannelStripView extends ChannelStripBase implements MixerState.ToggleListener2, MixerState.ChannelListener {
 
@@ -72,7 +72,7 @@ public class ChannelStripView extends ChannelStripBase implements MixerState.Tog
     presetButton = addDropLongButton(headerLayout, 5, 0);
     presetButton.setOnClickListener(new ProcessorPresetClickListener(this));
 
-    saveMiniToggle = ToggleImageButton.create(headerLayout, R.drawable.toggle_button_savemini_off,
+    saveMiniToggle = ToggleImageButton.createToggleImageButton(headerLayout, R.drawable.toggle_button_savemini_off,
         R.drawable.toggle_button_savemini_on, 54, 48, 303, 0);
     saveMiniToggle.setOnClickListener(new PresetClickListener(this));
 
@@ -272,14 +272,12 @@ public class ChannelStripView extends ChannelStripBase implements MixerState.Tog
   }
 
   /**
-   * Undoes the registrations made in saveState. The link label is cleared because it depends on
-   * the group.
+   * The registrations are undone by saveState, which super runs. The link label is cleared
+   * because it depends on the group.
    */
   @Override
   public void onCancel() {
     super.onCancel();
-    state.listeners2.remove(this);
-    console.recordListeners.remove(this);
     linkToggle.setText(null);
   }
 
@@ -305,16 +303,18 @@ public class ChannelStripView extends ChannelStripBase implements MixerState.Tog
     delayKnob.setVisibility(isModule ? View.VISIBLE : View.INVISIBLE);
     linkToggle.setVisibility(isMaster ? View.INVISIBLE : View.VISIBLE);
     monoToggle.setVisibility(isMaster ? View.VISIBLE : View.INVISIBLE);
+
+    if (state != null) {
+      bindState();
+    }
   }
 
   /**
    * Registers for updates, then pushes the current state through the same callbacks the listeners
-   * use, so the widgets start in step with the state.
+   * use, so the widgets start in step with the state. saveState undoes the registrations.
    */
-  @Override
-  public void saveState() {
-    super.saveState();
-    state.listeners2.add(this);
+  public void bindState() {
+    state.channelListeners.add(this);
     onHidden(state.blink);
     onDisabled(state.locked);
     onEnabled(state.enabled);
@@ -326,6 +326,13 @@ public class ChannelStripView extends ChannelStripBase implements MixerState.Tog
     console.addRecordListener(this);
     // Example: group 3 gives "LINK 03-04".
     linkToggle.setText(String.format(Locale.getDefault(), "LINK %02d-%02d", group, group + 1));
+  }
+
+  @Override
+  public void saveState() {
+    super.saveState();
+    state.channelListeners.remove(this);
+    console.recordListeners.remove(this);
   }
 
   public void setApflOnOff(boolean value) {

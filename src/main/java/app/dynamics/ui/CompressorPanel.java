@@ -38,9 +38,9 @@ public class CompressorPanel extends ChannelStripBase implements MixerState.Anim
     public KnobView2 ratioSlider;
     public KnobView2 postGainSlider;
 
-    public DcaDevice levelMeter;
+    public GainReductionMeter levelMeter;
 
-    public TransferGraphView transferGraph;
+    public ScaledFader transferGraph;
 
     public ItemIndex presetBank;
 
@@ -54,7 +54,7 @@ public class CompressorPanel extends ChannelStripBase implements MixerState.Anim
      * to.
      */
     @Override
-    public void buildLayout() {
+    public void initOrientation() {
         int[] knobArt = Knob.frameSetB;
         setOrientation(LinearLayout.VERTICAL);
         this.headerBar = addLayout(R.drawable.effect_header, 50);
@@ -78,7 +78,7 @@ public class CompressorPanel extends ChannelStripBase implements MixerState.Anim
         AttackChangeListener2 p = new AttackChangeListener2(this);
         // The knob itself runs from 0 to 1. The formatter labels that range as 1 to 1000 ms.
         KnobView.InterpolatedFormatter interpolatedFormatter = new KnobView.InterpolatedFormatter(1.0f, 1000.0f, "ms", "%.0f");
-        int knobStyle = KnobView2.defaultStyle;
+        int knobStyle = KnobView2.ZERO_VALUE;
 
         KnobView2 attack = new KnobView2(getContext(), 120, 15, knobArt, 0.0f, 1.0f, "Attack", interpolatedFormatter, p, 14.0f, 100, -1, ApplicationRcf.helveticaNeueBold, 1);
         this.attackSlider = attack;
@@ -118,13 +118,13 @@ public class CompressorPanel extends ChannelStripBase implements MixerState.Anim
         this.postGainSlider = postGain;
         addKnob(this.bodyBar, this.postGainSlider, 272, 163);
 
-        DcaDevice levelMeterView = new DcaDevice(getContext());
+        GainReductionMeter levelMeterView = new GainReductionMeter(getContext());
         this.levelMeter = levelMeterView;
-        float meterScale = DcaDevice.scale;
+        float meterScale = GainReductionMeter.meterRange;
         ViewFactory.placeInLayout(this.bodyBar, levelMeterView, 44, 244, 394, 92);
-        TransferGraphView transferGraphView = new TransferGraphView(getContext());
+        ScaledFader transferGraphView = new ScaledFader(getContext());
         this.transferGraph = transferGraphView;
-        float graphScale = BaseGraphView.scale;
+        float graphScale = transferGraphView.scale;
         ViewFactory.placeInLayout(this.bodyBar, transferGraphView, 244, 244, 438, 92);
         // The preset bank is the shared effectCache of the MixerState singleton. An index of -1
         // shows the "Preset" text.
@@ -135,30 +135,29 @@ public class CompressorPanel extends ChannelStripBase implements MixerState.Anim
         this.postGainSlider.setVisibility(4);
     }
 
-    @Override
     public void onHide() {
         this.postGainSlider.setVisibility(4);
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
-        this.state.valueListeners.remove(this);
-        // The meter index must match the one chosen in onAttach (40 for channel 0, otherwise 39),
-        // or the unregister misses the meter.
+    public void saveState() {
+        super.saveState();
+        this.state.animationListeners.remove(this);
+        // The meter index must match the one chosen in onStateLoaded (40 for channel 0, otherwise
+        // 39), or the unregister misses the meter.
         int idx = this.channel == 0 ? 40 : 39;
-        this.console.unregisterMeter(this.levelMeter, idx, this.bus, 0);
+        this.console.removeListener(this.levelMeter, idx, this.bus, 0);
         // The meter is reset to zero so that a detached panel shows no stale level.
         this.levelMeter.setMeterWithValue(0.0d);
     }
 
     @Override
-    public void onAttach() {
+    public void onStateLoaded() {
         // Requires a bound bar. The listener is added before the current bar values are copied
         // into the controls.
-        super.onAttach();
+        super.onStateLoaded();
         MixerState.Bar bar = this.state;
-        bar.valueListeners.add(this);
+        bar.animationListeners.add(this);
         onBypass(bar.visible);
         // The mapping from bar field to control is scaleX to attack, marginX to release, ratio to
         // threshold, gainMax to ratio, pivotY to post gain and blendMode to preset.
@@ -169,7 +168,7 @@ public class CompressorPanel extends ChannelStripBase implements MixerState.Anim
         onKnobStep(bar.pivotY);
         onCount(bar.blendMode);
         int idx = this.channel == 0 ? 40 : 39;
-        this.console.registerMeter(this.levelMeter, idx, this.bus, 0);
+        this.console.attachEntry(this.levelMeter, idx, this.bus, 0);
     }
 
     public NumberedEntry getPresetAt(int index) {
@@ -187,9 +186,9 @@ public class CompressorPanel extends ChannelStripBase implements MixerState.Anim
         float threshold = this.thresholdSlider.getValue();
         float ratio = this.ratioSlider.getValue();
 
-        TransferGraphView graphView = this.transferGraph;
-        graphView.enabled = enabled;
-        graphView.threshold = threshold;
+        ScaledFader graphView = this.transferGraph;
+        graphView.curveOn = enabled;
+        graphView.scale = threshold;
         graphView.ratio = ratio;
         graphView.offset = 0f;
         graphView.invalidate();
@@ -275,9 +274,9 @@ public class CompressorPanel extends ChannelStripBase implements MixerState.Anim
 
     public int getSelectedUserIndex() {
         int i = this.presetIndex;
-        // Returns 0 when nothing is selected or the selected preset is not hidden. Otherwise it
-        // returns the preset's placeholder index.
-        return (i == -1 || !getPresetAt(i).hidden) ? 0 : this.presetBank.placeholderIndexOf(this.presetIndex);
+        // Returns 0 when nothing is selected or the selected preset is not a placeholder.
+        // Otherwise it returns the preset's placeholder index.
+        return (i == -1 || !getPresetAt(i).placeholder) ? 0 : this.presetBank.placeholderIndexOf(this.presetIndex);
     }
 
     public float getThreshold() {

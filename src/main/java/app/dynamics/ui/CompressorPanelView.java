@@ -43,7 +43,7 @@ public class CompressorPanelView extends LinearLayout implements SliderCallback,
     public void onValueChanged(int slot, int col, boolean enabled) {
         // The slot must be stored before forwarding, or refresh would request the previous
         // selection.
-        this.currentSlot = this.engine.getTrackAt(slot).getChild(col);
+        this.currentSlot = this.engine.getRow(slot, col);
         this.compressorView.onValueChanged(slot, col, enabled);
     }
 

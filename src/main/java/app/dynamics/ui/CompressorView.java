@@ -27,7 +27,7 @@ import java.util.Locale;
 /**
  * Compressor / de-esser panel for one bus. State callbacks are routed by field, not by name:
  * onDriveChanged sets attack, onEffectMin release, onEffectValue threshold, onEffectDefault ratio,
- * onEffectStep post gain, onEffectDepth frequency, onEffectBypass de-esser, onEffectSlot filter
+ * onEffectStep post gain, onDepth frequency, onEffectBypass de-esser, onEffectSlot filter
  * type and onColorChanged the preset.
  */
 public class CompressorView extends ChannelStripBase implements MixerState.ControlListener2 {
@@ -53,7 +53,7 @@ public class CompressorView extends ChannelStripBase implements MixerState.Contr
 	public KnobView2 postGainSlider;
 	public ToggleButton deEsserToggle;
 	public KnobView2 frequencySlider;
-	public DcaDevice meter;
+	public GainReductionMeter meter;
 	public int presetIndex;
 	public ItemIndex presetBank;
 
@@ -66,7 +66,7 @@ public class CompressorView extends ChannelStripBase implements MixerState.Contr
 	 * sends.
 	 */
 	@Override
-	public void onEffectDepth(float value) {
+	public void onDepth(float value) {
 		this.setFrequency(value);
 	}
 
@@ -168,7 +168,7 @@ public class CompressorView extends ChannelStripBase implements MixerState.Contr
         }
 
         ViewFactory.addWrappedTextView(bodyLayout, ApplicationRcf.helveticaNeueBold, 1, 18.0F, -1, -2, 590, 354, "FILTER");
-        meter = new DcaDevice(getContext());
+        meter = new GainReductionMeter(getContext());
         ViewFactory.placeInLayout(bodyLayout, meter, 44, 244, 394, 50);
         curveView = new ScaledFader(getContext());
         ViewFactory.placeInLayout(bodyLayout, curveView , 244, 244, 438, 50);
@@ -189,8 +189,8 @@ public class CompressorView extends ChannelStripBase implements MixerState.Contr
         float thresholdValue = thresholdSlider.getValue();
         float ratioValue = ratioSlider.getValue();
         float postGainValue = postGainSlider.getValue();
-        curveView.enabled = onOffState;
-        curveView.threshold = thresholdValue;
+        curveView.curveOn = onOffState;
+        curveView.scale = thresholdValue;
         curveView.ratio = ratioValue;
         curveView.offset = postGainValue;
         curveView.invalidate();
@@ -200,23 +200,21 @@ public class CompressorView extends ChannelStripBase implements MixerState.Contr
      * Needs a bound state. Registers for changes, then replays every stored field so the controls
      * match the state before any edit.
      */
-    @Override
     public void onAttached() {
-        super.onAttached();
         MixerState.Bar state =  this.state;
-        state.detailListeners.add(this);
-        onEffectToggle(state.effectOn);
-        onDriveChanged(state.drive);
-        onEffectMin(state.effectMin);
+        state.controlListeners.add(this);
+        onEffectToggle(state.hidden);
+        onDriveChanged(state.rotation);
+        onEffectMin(state.attackRate);
         onEffectValue(state.inset);
-        onEffectDefault(state.effectDefault);
+        onEffectDefault(state.sustainLevel);
         onEffectStep(state.blend);
-        onEffectDepth(state.frequency);
-        onEffectBypass(state.bypass);
-        onEffectSlot(state.slot);
+        onDepth(state.frequency);
+        onEffectBypass(state.muted);
+        onEffectSlot(state.phase);
         onColorChanged(state.hold);
         // Meter channel 38 on this bus, sub-index 0; saveState removes it with the same arguments.
-        this.console.addMeter(this.meter, 38, this.bus, 0);
+        this.console.attachEntry(this.meter, 38, this.bus, 0);
     }
     /**
      * Undoes onAttached. Afterwards the meter is zeroed so it does not keep showing the last
@@ -225,8 +223,8 @@ public class CompressorView extends ChannelStripBase implements MixerState.Contr
     @Override
     public void saveState() {
         super.saveState();
-        state.detailListeners.remove(this);
-        this.console.removeMeter(meter, 38, this.bus, 0);
+        state.controlListeners.remove(this);
+        this.console.removeListener(meter, 38, this.bus, 0);
         meter.setMeterWithValue( 0);
     }
     /**
@@ -238,7 +236,7 @@ public class CompressorView extends ChannelStripBase implements MixerState.Contr
 
     @Override
     public void onStateLoaded() {
-
+        onAttached();
     }
     @Override
     public void onEffectToggle(boolean value) {

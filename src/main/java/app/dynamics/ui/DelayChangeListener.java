@@ -20,7 +20,7 @@ public class DelayChangeListener implements KnobView.ValueListener {
 			DeviceController manager = channel.manager;
 			float delay = channel.getDelay();
 			// Store first, then send the same delay value from getDelay.
-			state.setDelay(delay, channel);
+			state.setAlpha(delay, channel);
 			manager.sendParam(6, state.getLastSlot(), 3, delay);
 		}
 	}

@@ -41,7 +41,7 @@ public class DelayPanel2 extends LinearLayout implements ToggleListener, Refresh
 
   @Override
   public void onRelease() {
-    delayKnob.unbind();
+    delayKnob.onCancel();
     currentStrip = null;
   }
 

@@ -42,7 +42,7 @@ public class EffectPanelView extends LinearLayout implements SliderCallback, Ref
     public void onValueChanged(int row, int col, boolean b) {
         // The slot is stored before forwarding so that refresh targets the row and column just
         // chosen.
-        this.currentSlot = this.engine.getTrackAt(row).getChild(col);
+        this.currentSlot = this.engine.getRow(row, col);
         this.effectView.onValueChanged(row, col, b);
     }
 

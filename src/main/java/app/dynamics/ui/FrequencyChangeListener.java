@@ -21,7 +21,7 @@ public class FrequencyChangeListener implements KnobView.ValueListener {
 			float frequency = view.getFrequency();
 			// Store first, then send the same value. It is the knob progress from getFrequency,
 			// not the Hz figure shown on the label.
-			state.setDepth(frequency, view);
+			state.setEnvelopeDepth(frequency, view);
 			manager.sendParam(3, state.getLastSlot(), 5, frequency);
 		}
 	}

@@ -22,7 +22,7 @@ public class Gain31Listener implements KnobView.ValueListener {
 	@Override
 	public void onLabelChanged(KnobView knob, String oldValue, String newValue) {
 		// Label changes are forwarded to the panel's label view.
-		strip.labelView.setLabels(oldValue, newValue);
+		strip.labelView.setFormattedText(oldValue, newValue);
 	}
 
 }

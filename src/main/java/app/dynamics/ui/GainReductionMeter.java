@@ -9,7 +9,7 @@ import android.view.View;
 import app.mixer.model.MixerState;
 import app.mixer.widget.Scalable;
 
-import b.c.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.daldevik.ApplicationRcf;
 import com.daldevik.m20mixremote.R;
@@ -96,7 +96,7 @@ public class GainReductionMeter extends View implements Scalable, MixerState.Ent
 	}
 
 	@Override
-	public void onGainReduction(float value) {
+	public void onEntryB(float value) {
 		double k = value;
 		// Only larger readings are applied; smaller ones are dropped and the meter falls through
 		// onTick.
@@ -107,7 +107,7 @@ public class GainReductionMeter extends View implements Scalable, MixerState.Ent
 
 	public final Paint createPaint(int resource) {
 		Paint paint = new Paint();
-		paint.setColor(a_2.a(getContext(), resource));
+		paint.setColor(ContextCompat.getColor(getContext(), resource));
 		paint.setAntiAlias(true);
 		return paint;
 	}

@@ -118,21 +118,19 @@ public class GateView extends ChannelStripBase implements MixerState.PanListener
         setPreset(-1);
     }
 
-    @Override
     public void bindState() {
-        // Bar fields map to controls by callback, not by name: onOff to the switch, slope to
-        // attack, release to release, delay to threshold, filter to range, threshold to the preset
-        // index.
-        super.bindState();
+        // Bar fields map to controls by callback, not by name: enabled to the switch, slope to
+        // attack, weight to release, strength to threshold, drive to range, threshold to the
+        // preset index.
         Bar bar = this.state;
         // Registered here and removed in saveState. Each bind must be paired with a save, or
         // callbacks repeat.
-        bar.listeners.add(this);
-        onActiveToggled(bar.onOff);
+        bar.panListeners.add(this);
+        onActiveToggled(bar.enabled);
         onMeterRms(bar.slope);
-        onDecayChanged(bar.release);
-        onDelayChanged(bar.delay);
-        onFilterChanged(bar.filter);
+        onDecayChanged(bar.weight);
+        onDelayChanged(bar.strength);
+        onFilterChanged(bar.drive);
         onIndex2(bar.threshold);
         // Must match the removeListener arguments in saveState (37, bus, 0) for the meter to
         // detach.
@@ -142,7 +140,7 @@ public class GateView extends ChannelStripBase implements MixerState.PanListener
     @Override
     public void saveState() {
         super.saveState();
-        this.state.listeners.remove(this);
+        this.state.panListeners.remove(this);
         this.console.removeListener(this.meter, 37, this.bus, 0);
         // Zeroed so an unbound gate shows no leftover reduction.
         this.meter.setMeterWithValue(0.0d);
@@ -150,6 +148,7 @@ public class GateView extends ChannelStripBase implements MixerState.PanListener
 
     @Override
     public void onStateLoaded() {
+        bindState();
     }
 
     /**

@@ -21,7 +21,7 @@ public class LabeledToggleRow extends RelativeLayout implements Toggleable {
 
     public static final int DEFAULT_STATE = 0;
 
-    public final ToggleImageButton switchView;
+    public final ToggleImageButton toggle;
     public final LedView toggleView;
 
     public LabeledToggleRow(Context ctx, String title, String value, String unit, View.OnClickListener listener) {
@@ -32,9 +32,9 @@ public class LabeledToggleRow extends RelativeLayout implements Toggleable {
         createLabel(title, 75, 0, 23);
         createLabel(value, 75, 0, 81);
         createLabel(unit, 75, 0, 109);
-        this.switchView = ToggleImageButton.createToggleImageButton(this, R.drawable.toggle_button_pre_off, R.drawable.toggle_button_pre_on, 55, 65, 20, 40);
+        this.toggle = ToggleImageButton.createToggleImageButton(this, R.drawable.toggle_button_pre_off, R.drawable.toggle_button_pre_on, 55, 65, 20, 40);
         // Only the button receives clicks; the LED just mirrors the state.
-        this.switchView.setOnClickListener(listener);
+        this.toggle.setOnClickListener(listener);
     }
 
     public TextView createLabel(String text, int offsetY, int offsetX, int id) {
@@ -47,7 +47,7 @@ public class LabeledToggleRow extends RelativeLayout implements Toggleable {
     public void setToggleState(boolean on) {
         // Both views are always set together, so the LED never shows a different state from the
         // button.
-        this.switchView.setToggleState(on);
+        this.toggle.setToggleState(on);
         this.toggleView.setToggleState(on);
     }
 }

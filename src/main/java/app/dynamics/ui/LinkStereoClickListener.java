@@ -30,14 +30,15 @@ public class LinkStereoClickListener implements View.OnClickListener {
 			int group = strip.group;
 			// Only channel 26 writes the link into the console state and sends it to the device.
 			if (channel == 26) {
-				console.setStereoLink(channel, group, linkStereoChannels, strip);
-				manager.sendParam(43, DeviceController.channelIndex(channel, bus), 35, linkStereoChannels ? 1.0f : 0.0f);
+				console.setSolo(channel, group, linkStereoChannels, strip);
+				manager.sendParam(43, DeviceController.offsetIndex(channel, bus), 35, linkStereoChannels ? 1.0f : 0.0f);
 			}
 			// When this strip is on the bus right after the group and linking was turned on, the
-			// pager jumps to that bus; the context must be the MainActivity.
+			// outputs page moves its editor off that bus, which the link hides; the context must be
+			// the MainActivity.
 			if (strip.bus == strip.group + 1 && strip.getLinkStereoChannels()) {
 				MainActivity mainActivity = (MainActivity) strip.getContext();
-				mainActivity.channelPager.showChannel(strip.bus);
+				mainActivity.groupPanel.onChannelRemoved(strip.bus);
 			}
 		}
 	}

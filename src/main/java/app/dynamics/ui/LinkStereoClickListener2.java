@@ -35,9 +35,9 @@ public class LinkStereoClickListener2   implements View.OnClickListener {
             manager.sendParam((int) 6, bus - 1, (int) 34, value2 ? 1.0f : 0.0f);
             DelayPanel panel2 = this.owner;
             // When linking on the second bus of the pair (bus equal to group + 1), the mixer panel
-            // switches to this channel.
+            // moves its editor off this channel, which the link hides.
             if (panel2.bus == panel2.group + 1 && panel2.getLinkStereoChannels()) {
-                ((MainActivity) this.owner.getContext()).mixerPanel.showChannel(this.owner.bus);
+                ((MainActivity) this.owner.getContext()).mixerPanel.onChannelHidden(this.owner.bus);
             }
         }
     }

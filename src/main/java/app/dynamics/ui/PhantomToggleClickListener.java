@@ -31,6 +31,7 @@ public class PhantomToggleClickListener    implements View.OnClickListener {
             String format = String.format("Enable Phantom on Channel %s.\nAre you sure?", DeviceController.rangeLabel(effectPanel.bus, effectPanel.console.isFlagged(effectPanel.bus)));
             args.putString("message", format);
             dialog.setArguments(args);
+            dialog.panel = delayPanel;
             ((MainActivity) this.owner.getContext()).deliver(dialog, "enable_phantom");
         } else {
             delayPanel.setPhantom(enable);

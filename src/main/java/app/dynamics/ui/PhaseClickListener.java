@@ -12,8 +12,8 @@ public class PhaseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		// Inverts the toggle's checked state, then refreshPhaseState applies it.
-		strip.setPhase(!strip.phaseToggle.button.checked);
-		strip.refreshPhaseState();
+		// Inverts the toggle's checked state, then refreshPhase applies it.
+		strip.setPhase(!strip.phaseRow.toggle.checked);
+		strip.refreshPhase();
 	}
 }

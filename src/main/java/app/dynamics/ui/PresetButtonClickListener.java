@@ -7,7 +7,7 @@ import app.mixer.model.MixerState.Bar;
 import app.mixer.widget.Measurable;
 import app.ui.knob.DropdownPopup;
 import app.ui.knob.SelectionList;
-import app.ui.knob.SelectionListener;
+import app.ui.knob.ItemSelectionListener;
 
 /**
  * Opens a dropdown of the gate presets. Picking one updates the view and, when a state is bound,
@@ -27,7 +27,7 @@ public class PresetButtonClickListener  implements View.OnClickListener
         GateView view = this.owner;
         SelectionList sliderCursorView = new SelectionList(view.getContext(), scale, view.getPresets(), view.presetIndex, 10, 299, null);
         final DropdownPopup dropdownPopup = new DropdownPopup(sliderCursorView, scale, -2, -2);
-        sliderCursorView.setListener(new SelectionListener() {
+        sliderCursorView.setListener(new ItemSelectionListener() {
             @Override
             public void onItemSelected(int position) {
                 // The view is updated before the state check, so the button label changes even

@@ -37,7 +37,7 @@ public class PresetClickListener implements View.OnClickListener {
 				}
 				// The user index is mapped to a list position, then to a preset id.
 				final int selected = strip.presetTable.positionOf(userIndex);
-				int presetId = strip.presetTable.presetAt(selected);
+				int presetId = strip.presetTable.valueAt(selected);
 				MixerState.Bar state = strip.state;
 				if (state != null) {
 					DeviceController manager = strip.manager;
@@ -50,11 +50,11 @@ public class PresetClickListener implements View.OnClickListener {
 						}
 						// The name is sent and stored before the preset is applied to the channel.
 						manager.sendStringParam(106, presetId, 86, name);
-						MixerState.getInstance().userPresetNames.setName(presetId, name);
+						MixerState.getInstance().audioEngine.setLabelForValue(presetId, name);
 						int indexCount = state.getIndexCount();
 						float value = presetId;
 						manager.sendParam(106, indexCount, 81, value);
-						state.setPresetIndex(presetId, strip);
+						state.setLayer(presetId, strip);
 						manager.sendParam(43, state.getIndexCount(), 40, value);
 					}
 				}

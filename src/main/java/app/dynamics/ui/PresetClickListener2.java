@@ -51,7 +51,7 @@ public class PresetClickListener2 implements View.OnClickListener {
                             manager.sendStringParam(106, presetId - 100, 26, label);
                             MixerState.getInstance().nameTableS.setLabelForValue(presetId, label);
 
-                            manager.sendParam(106, 0, 21, idx);
+                            manager.sendParam(106, bar.getLastSlot(), 21, idx);
                             bar.setStep(presetId, owner);
                             manager.sendParam(3, bar.getLastSlot(), 31, idx);
                         }

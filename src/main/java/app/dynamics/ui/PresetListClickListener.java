@@ -24,10 +24,7 @@ public class PresetListClickListener   implements View.OnClickListener {
         PasteDataDialog pasteDataDialog = new PasteDataDialog(this.owner.getContext(), bank);
         ViewFactory.scaleViewTree(pasteDataDialog, scale, true);
         final DropdownPopup popup = new DropdownPopup(pasteDataDialog, scale, -2, -2);
-        // The listener overrides nothing, so the dialog's events get only the listener's default
-        // behaviour.
-        pasteDataDialog.setListener(new PasteDataDialog.PasteListener() {
-        });
+        pasteDataDialog.setListener(new DialogHandle(this.owner, popup));
         // Shifted further left (-278) than the other dropdowns, which use -8.
         popup.showAtScaledOffset(this.owner.pasteButton, -278, 45, scale);
     }

@@ -41,7 +41,7 @@ public class PresetPanel extends LinearLayout implements ToggleListener, Refresh
 
   @Override
   public void onRelease() {
-    selector.unbind();
+    selector.onCancel();
     currentStrip = null;
   }
 

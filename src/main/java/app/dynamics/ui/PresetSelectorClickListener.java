@@ -9,7 +9,7 @@ import app.mixer.model.MixerState;
 import app.mixer.widget.Measurable;
 import app.ui.knob.DropdownPopup;
 import app.ui.knob.SelectionList;
-import app.ui.knob.SelectionListener;
+import app.ui.knob.ItemSelectionListener;
 
 /**
  * Opens a dropdown of the owner's presets; a pick updates the view, the bound state and the
@@ -33,7 +33,7 @@ public class PresetSelectorClickListener implements View.OnClickListener {
 
     DropdownPopup popup = new DropdownPopup(list, scale, ViewGroup.LayoutParams.WRAP_CONTENT,
         ViewGroup.LayoutParams.WRAP_CONTENT);
-    list.setListener(new SelectionListener() {
+    list.setListener(new ItemSelectionListener() {
       @Override
       public void onItemSelected(int index) {
         owner.setPreset(index);
@@ -45,7 +45,7 @@ public class PresetSelectorClickListener implements View.OnClickListener {
           // Read after setPreset so the id matches the new selection.
           int value = owner.getPresetId();
           bar.setStep(value, owner);
-          manager.sendParam(3, bar.getLastSlot(), 31, value);
+          manager.sendParam(3, bar.getLastSlot(), 31, (float) value);
         }
         // The popup closes whether or not anything was sent.
         popup.dismiss();

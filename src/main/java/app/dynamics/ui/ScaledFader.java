@@ -3,7 +3,7 @@ package app.dynamics.ui;
 import android.content.Context;
 import android.graphics.Canvas;
 
-import c.a.a.a.a_2;
+import app.util.text.input.ParamWriter;
 
 public class ScaledFader extends GateCurveView2 {
 	public float ratio;
@@ -26,7 +26,7 @@ public class ScaledFader extends GateCurveView2 {
 		// at −1. The offset is added on both sides of the threshold.
 		float f = (this.ratio >= 20.0f) ? -1.0f : (1.0f / this.ratio - 1.0f);
 		if (fixedx >= this.scale) {
-			fixedx = a_2.a(fixedx, this.scale, f ,fixedx);
+			fixedx = ParamWriter.interpolate(fixedx, this.scale, f ,fixedx);
 			fixedx += this.offset;
 		}
 		else {

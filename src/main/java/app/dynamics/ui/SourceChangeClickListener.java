@@ -31,6 +31,7 @@ public class SourceChangeClickListener implements View.OnClickListener {
 		// changed by this click.
 		args.putInt("source", sourceIndex);
 		dialog.setArguments(args);
-		((MainActivity) panel.getContext()).showDialog(dialog, "changing_source");
+		dialog.panel = panel;
+		((MainActivity) panel.getContext()).deliver(dialog, "changing_source");
 	}
 }

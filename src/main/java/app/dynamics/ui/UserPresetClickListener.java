@@ -52,7 +52,7 @@ public class UserPresetClickListener implements View.OnClickListener {
                             // The name table is the same store GateView lists presets from, so the
                             // new label shows up there.
                             MixerState.getInstance().nameTableR.setLabelForValue(target, name);
-                            manager.sendParam((int) 106, (int) 0, (int) 11, (float) target);
+                            manager.sendParam((int) 106, state.getLastSlot(), (int) 11, (float) target);
                             state.setStageIndex(target, gate);
                             manager.sendParam((int) 2, state.getLastSlot(), (int) 31, (float) target);
                         }

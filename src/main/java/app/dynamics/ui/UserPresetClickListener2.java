@@ -8,7 +8,7 @@ import app.mixer.model.MixerState;
 import app.mixer.widget.Measurable;
 import app.ui.knob.DropdownPopup;
 import app.ui.knob.SelectionList;
-import app.ui.knob.SelectionListener;
+import app.ui.knob.ItemSelectionListener;
 
 /**
  * Dropdown of the panel's presets; a pick updates the panel, the bound state and the device.
@@ -28,7 +28,7 @@ public class UserPresetClickListener2 implements View.OnClickListener {
     final DropdownPopup popup = new DropdownPopup(list, scale, ViewGroup.LayoutParams.WRAP_CONTENT,
         ViewGroup.LayoutParams.WRAP_CONTENT);
 
-    list.setListener(new SelectionListener() {
+    list.setListener(new ItemSelectionListener() {
       @Override
       public void onItemSelected(int index) {
         owner.setPreset(index);
@@ -40,7 +40,7 @@ public class UserPresetClickListener2 implements View.OnClickListener {
           // Read after setPreset so the id matches the new selection.
           int value = owner.getPresetId();
           bar.setBlendMode(value, owner);
-          manager.sendParam(42, bar.getIndexCount(), 31, value);
+          manager.sendParam(42, bar.getIndexCount(), 31, (float) value);
         }
 
         // The popup closes whether or not anything was sent.

@@ -66,12 +66,12 @@ public class UserPresetSaveClickListener implements View.OnClickListener {
 						manager.sendStringParam(106, index,
 								66, name);
 						MixerState engine = MixerState.getInstance();
-						engine.effectCache.putName(value, name);
-						manager.sendParam(106, 0, 61,
-								value);
+						engine.effectCache.setLabelForValue(value, name);
+						manager.sendParam(106, bar.getIndexCount(), 61,
+								(float) value);
 						bar.setBlendMode(value, owner);
 						manager.sendParam(42, bar.getIndexCount(),
-								31, value);
+								31, (float) value);
 					}
 				}
 

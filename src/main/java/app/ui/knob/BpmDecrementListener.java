@@ -13,9 +13,9 @@ public class BpmDecrementListener implements View.OnClickListener {
     public void onClick(View v) {
         TempoControl tempoControl = tempoPanel;
         // current BPM minus one, converted back to milliseconds per beat below
-        float current = (60000.0f / tempoControl.mapper.toValue(tempoControl.slider.getProgress())) - 1.0f;
+        float current = (60000.0f / tempoControl.valueMapper.toValue(tempoControl.slider.getProgress())) - 1.0f;
         // 500 ms reads as 120 BPM. It becomes 119 and is set back as about 504.2 ms.
-        tempoPanel.slider.setProgressClamped(tempoPanel.mapper.toProgress(60000.0f / current));
+        tempoPanel.slider.setProgress(tempoPanel.valueMapper.toProgress(60000.0f / current));
         tempoPanel.onValueChanged();
     }
 }

@@ -25,14 +25,14 @@ public class BpmEditorActionListener implements TextView.OnEditorActionListener 
                 // BPM is capped at 300 and converted to milliseconds per beat
                 float msPerBeat = 60000.0f / (bpm > 300.0f ? 300.0f : bpm);
                 // 120 BPM becomes 500 ms. 400 is capped to 300, giving 200 ms.
-                float progress = tempoControl.mapper.toProgress(msPerBeat);
-                tempoControl.slider.setProgressClamped(progress);
+                float progress = tempoControl.valueMapper.toProgress(msPerBeat);
+                tempoControl.slider.setProgress(progress);
                 tempoControl.onValueChanged();
                 handled = true;
             } catch (Exception e) {
             }
             if (handled) {
-                PopupWindow popup = tempoPanel.popupWindow;
+                PopupWindow popup = tempoPanel.listener;
                 if (popup != null) {
                     popup.dismiss();
                 }

@@ -13,9 +13,9 @@ public class BpmIncrementListener implements View.OnClickListener {
     public void onClick(View v) {
         TempoControl tempoControl = tempoPanel;
         // current BPM plus one, as milliseconds per beat
-        float nextMs = 60000.0f / ((60000.0f / tempoControl.mapper.toValue(tempoControl.slider.getProgress())) + 1.0f);
+        float nextMs = 60000.0f / ((60000.0f / tempoControl.valueMapper.toValue(tempoControl.slider.getProgress())) + 1.0f);
         // 500 ms reads as 120 BPM. It becomes 121 and is set as about 495.9 ms.
-        tempoPanel.slider.setProgressClamped(tempoPanel.mapper.toProgress(nextMs));
+        tempoPanel.slider.setProgress(tempoPanel.valueMapper.toProgress(nextMs));
         tempoPanel.onValueChanged();
     }
 }

@@ -57,10 +57,10 @@ public class ChannelFocusListener implements View.OnFocusChangeListener {
 
                             // A row index outside the array skips this write without error, and
                             // the steps below still run.
-                            if (idx >= 0 && idx < state.addRecordListener.length)
-                                state.addRecordListener[idx] = channelName;
+                            if (idx >= 0 && idx < state.inputNames.length)
+                                state.inputNames[idx] = channelName;
 
-                            MixerState.Bar track = state.getTrackAt(type).getChild(idx);
+                            MixerState.Bar track = state.getTrackAt(type).stripAt(idx);
                             String oldLabel = track.label;
                             // Null to null or an equal string counts as unchanged, so listeners
                             // hear only real renames.
@@ -68,7 +68,7 @@ public class ChannelFocusListener implements View.OnFocusChangeListener {
                             } else {
                                 track.label = channelName;
 
-                                ArrayList<MixerState.ModuleListener> list = track.parent;
+                                ArrayList<MixerState.ModuleListener> list = track.moduleListeners;
                                 if (list != null) {
 
                                     for (MixerState.ModuleListener listener : list) {
@@ -79,7 +79,7 @@ public class ChannelFocusListener implements View.OnFocusChangeListener {
                                 }
                             }
 
-                            MixerState.Bar bar = state.getTrackAt(type).getChild(idx);
+                            MixerState.Bar bar = state.getTrackAt(type).stripAt(idx);
 
                             bar.getChild(0).setName(channelName, channelHost);
                             // The device counts from zero while rows here count from one, e.g. row

@@ -321,7 +321,7 @@ public class ChannelStrip extends RelativeLayout implements MixerState.CellChang
         setBackgroundResource(backgroundResource);
 
         ToggleImageButton editButton = ToggleImageButton.createToggleImageButton(this, R.drawable.toggle_button_edit_off, R.drawable.toggle_button_edit_on, 89, 48, 7, 0);
-        editButton.setOnClickListener(new EditClickListener(this, editButton));
+        editButton.setOnClickListener(new StripToggleClickListener(this, editButton));
         this.editButton = editButton;
 
         ToggleImageButton muteButton = ToggleImageButton.createToggleImageButton(this, R.drawable.toggle_button_mute_off, R.drawable.toggle_button_mute_on, 89, 48, 7, 97);
@@ -350,7 +350,7 @@ public class ChannelStrip extends RelativeLayout implements MixerState.CellChang
 
         pan.setOnSliderChangeListener(new PanSliderListener(this));
 
-        pan.setOnClickListener(new PanClickListener(this));
+        pan.setOnClickListener(new PanEditClickListener(this));
         pan.setDraggingEnabled(false);
 
 

@@ -18,8 +18,8 @@ public class CurveDecreaseClickListener implements View.OnClickListener
 	public void onClick(View v) {
 		// Steps one unit in value space, not progress, so the slider movement depends on the
 		// curve.
-		float value = curveEditor.mapper.toValue(curveEditor.slider.getProgress())-1;
-		curveEditor.slider.setProgress(curveEditor.mapper.toProgress(value));
+		float value = curveEditor.valueMapper.toValue(curveEditor.slider.getProgress())-1;
+		curveEditor.slider.setProgress(curveEditor.valueMapper.toProgress(value));
 		curveEditor.onValueChanged();
 	}
 	

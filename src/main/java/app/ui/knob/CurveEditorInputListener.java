@@ -25,8 +25,8 @@ public class CurveEditorInputListener implements TextView.OnEditorActionListener
 			{
 				// A parse failure or any exception from mapping leaves the slider unchanged, keeps
 				// the dialog open and returns false.
-				float value = Float.parseFloat(editor.valueInput.getText().toString());
-				float progress = editor.mapper.toProgress(value);
+				float value = Float.parseFloat(editor.subdivisionEdit.getText().toString());
+				float progress = editor.valueMapper.toProgress(value);
 				editor.slider.setProgress(progress);
 				editor.onValueChanged();
 				parsed = true;

@@ -17,8 +17,8 @@ public class CurveIncreaseClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		// Steps one unit in value space and maps it back to progress.
-		float value = curveEditor.mapper.toValue(curveEditor.slider.getProgress())+1;
-		curveEditor.slider.setProgress(curveEditor.mapper.toProgress(value));
+		float value = curveEditor.valueMapper.toValue(curveEditor.slider.getProgress())+1;
+		curveEditor.slider.setProgress(curveEditor.valueMapper.toProgress(value));
 		curveEditor.onValueChanged();
 	}
 	

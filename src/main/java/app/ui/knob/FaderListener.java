@@ -7,7 +7,7 @@ import app.mixer.widget.VolumeFader;
  * Fader gestures change the value only while the strip has a change listener. Level text is
  * refreshed on every progress change regardless.
  */
-public class FaderListener implements VolumeFader.OnFaderChangeListener {
+public class FaderListener implements VolumeFader.FaderListener {
     public final ChannelStrip strip;
 
     public FaderListener(ChannelStrip strip) {

@@ -172,7 +172,7 @@ public class FaderStripView extends RelativeLayout implements Bindable, MixerSta
         setClickable(true);
         setBackgroundResource(R.drawable.fastview_background);
         playButton = ToggleImageButton.createToggleImageButton(this, R.drawable.toggle_button_play_pause_off, R.drawable.toggle_button_play_pause_on, 89, 48, 7, 6);
-        playButton.setOnClickListener(new PlayPauseClickListener(this));
+        playButton.setOnClickListener(new FaderStripClickListener(this));
         levelLabel = ViewFactory.addTextView(this, 14.0f, ContextCompat.getColor(getContext(), R.color.strip_level), 77, 13, 69);
         muteButton = ToggleImageButton.createToggleImageButton(this, R.drawable.toggle_button_mute_off, R.drawable.toggle_button_mute_on, 89, 48, 7, 103);
         muteButton.setOnClickListener(new MuteButtonListener(this));

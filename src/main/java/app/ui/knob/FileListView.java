@@ -69,7 +69,7 @@ public class FileListView extends ScrollView implements Scalable{
 					// The tag is the folder index given in createListItem, or -1 for the ".."
 					// entry.
 					int clickedIndex = (Integer)v.getTag();
-					PlayerView.applyFolder(((EffectHolder)listener).manager, clickedIndex);
+					PlayerView.applyFolder(((EffectHolder)listener).playerView, clickedIndex);
 				}
 			}
 		}
@@ -86,7 +86,7 @@ public class FileListView extends ScrollView implements Scalable{
 				if(listener!=null){
 					// The tag is the file index given in createListItem.
 					int clickedIndex = (Integer)v.getTag();
-					PlayerView.applyFile(((EffectHolder)listener).manager, clickedIndex);
+					PlayerView.applyFile(((EffectHolder)listener).playerView, clickedIndex);
 				}
 			}
 		}

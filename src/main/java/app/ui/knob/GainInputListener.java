@@ -25,8 +25,8 @@ public class GainInputListener implements TextView.OnEditorActionListener {
 		// and the action is reported unhandled.
 		try {
 			float entered = Float.parseFloat(editor.valueInput.getText().toString());
-			float value = editor.valueScale.fromDisplay(entered);
-			editor.slider.setValue(value);
+			float value = editor.formatter.toProgress(entered);
+			editor.slider.setProgress(value);
 			editor.commitValue();
 			committed = true;
 		} catch (Exception e) {

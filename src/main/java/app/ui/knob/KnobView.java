@@ -182,6 +182,17 @@ public class KnobView extends RelativeLayout implements Knob.KnobHolder {
         }
     }
 
+    /**
+     * The knob's listener; Knob reads knobView from it on taps.
+     */
+    public static class KnobEditorAdapter extends Knob.OnKnobChangeListener {
+        public KnobView knobView;
+
+        public KnobEditorAdapter(KnobView knobView) {
+            this.knobView = knobView;
+        }
+    }
+
     public void setup(int width, int height, Knob knob, ValueFormatter formatter, ValueListener valueListener) {
         knobWidth = width;
         knobHeight = height;
@@ -190,7 +201,7 @@ public class KnobView extends RelativeLayout implements Knob.KnobHolder {
 
         this.knob = knob;
         // Each change reports progress first, then the formatted text and caption.
-        knob.setOnKnobChangeListener(new Knob.OnKnobChangeListener() {
+        knob.setOnKnobChangeListener(new KnobEditorAdapter(this) {
             @Override
             public void onKnobChanged(Knob knob, float progress) {
                 if (KnobView.this.valueListener != null)

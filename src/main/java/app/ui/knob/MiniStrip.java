@@ -131,7 +131,7 @@ public class MiniStrip extends RelativeLayout implements MixerState.CellChangeLi
 	 */
 	public void detach() {
 		channelLink = MixerState.getInstance().getCell(page, channel, NO_PAGE);
-		channelLink.listeners.remove(this);
+		channelLink.cellListeners.remove(this);
 	}
 
 	public static int getFadersBackgroundResource() {

@@ -27,14 +27,14 @@ public class PanSliderListener extends Slider.SliderListener
 				// The value is read back from strip.pan, not taken from the progress argument.
 				float level = strip.pan.getProgress();
 				column.setRatio(level, strip);
-				if (column.row.linked != null)
+				if (column.row.binding != null)
 				{
 					// The device parameter is sent only when the linked row has an altKey, which
 					// is passed as the status argument.
-					Integer status = column.row.linked.altKey;
+					Integer status = column.row.binding.altKey;
 					if (status != null)
-						model.sendParam(column.row.linked.keyCode,
-							column.row.linked.modifiers, status, level);
+						model.sendParam(column.row.binding.keyCode,
+							column.row.binding.modifiers, status, level);
 				}
 			}
 		}

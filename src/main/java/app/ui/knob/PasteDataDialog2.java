@@ -40,7 +40,9 @@ public class PasteDataDialog2 extends RelativeLayout {
     public static int DIALOG_WIDTH = 110 + 210;
 
     public interface PasteListener {
+        void onOk(int options);
 
+        void onCancel();
     }
 
     public ToggleButton createButton(CharSequence text, int x, int y) {

@@ -26,7 +26,7 @@ public class PresetPickerListener implements View.OnClickListener {
         final SelectionList picker = new SelectionList(ctx, scale, presets, selected, 5, 299, null);
         final DropdownPopup popup = new DropdownPopup(picker, scale, -2, -2);
         // Choosing an entry sets that preset on the view and closes the popup.
-        picker.setListener(new SelectionListener() {
+        picker.setListener(new ItemSelectionListener() {
             @Override
             public void onItemSelected(int idx) {
                 strip.setPreset(idx);

@@ -80,7 +80,7 @@ public class SliderEditor extends FrameLayout {
         this.suffixView.setGravity(3);
         this.container.addView(this.inputRow);
         DataManager dataManager = ApplicationRcf.dataManager;
-        this.slider = new DualTrackSlider(getContext(), dataManager.sliderBackground, dataManager.sliderTrack, dataManager.sliderThumb, slider.getMin(), slider.getMax());
+        this.slider = new DualTrackSlider(getContext(), dataManager.sliderFlatMinTrack, dataManager.sliderFlatMaxTrack, dataManager.sliderFlatThumb, slider.getMin(), slider.getMax());
         LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(270, 30);
         layoutParams4.gravity = 17;
         this.slider.setLayoutParams(layoutParams4);

@@ -142,7 +142,7 @@ public class TempoControl extends FrameLayout {
 		// TAP TEMPO BUTTON
 		this.tapTempoButton = ToggleButton.createToggleButton(bpmPane,
 				R.drawable.toggle_button_blu_off,
-				R.drawable.toggle_button_blu_off,
+				R.drawable.toggle_button_blu_on,
 				ApplicationRcf.arial, 12f, Color.WHITE, 89,
 				48, 0, 0, "TAP");
 		layoutParams = (RelativeLayout.LayoutParams) this.tapTempoButton.getLayoutParams();
@@ -271,7 +271,7 @@ public class TempoControl extends FrameLayout {
 		refreshSubdivision();
 		refreshBpm();
 		this.knob.updateProgress(this.slider.getProgress(), false);
-		this.knob.getOnKnobChangeListener().onProgressChanged(this.knob,this.slider.getProgress());
+		this.knob.getOnKnobChangeListener().onKnobChanged(this.knob,this.slider.getProgress());
 	}
 
 	public final void refreshBpm() {

@@ -12,6 +12,6 @@ public class AttachToggleListener implements android.view.View.OnClickListener {
     public void onClick(android.view.View view) {
         StripPanel panel = owner;
         // Sets the mixer's attached state to the inverse of the button's current checked flag.
-        panel.mixer.setAttached(!panel.attachButton.checked);
+        panel.mixer.setMuted(!panel.attachButton.checked);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import app.mixer.model.DeviceController;
 import app.mixer.model.MixerState;
 import app.ui.knob.ChannelStrip;
-import app.mixer.remote.views.ControlListener;
+import app.ui.knob.ControlListener;
 import app.mixer.widget.Activatable;
 import app.mixer.widget.ToggleButton;
 import app.mixer.widget.ViewFactory;
@@ -51,7 +51,7 @@ implements Activatable, ChannelStrip.ChannelStripCallback, ControlListener {
         // list.
         ViewFactory.placeInLayout(this.attachContainer, this.stripPanel, 816 + n, 606, 103, 7);
         this.stripView = new ChannelStrip(this.getContext(), this.getManager(), 2, 15, 0, false, false, ChannelStrip.getMainBackgroundResource(), ChannelStrip.getFaderThumbGrey(), ChannelStrip.getMainNameColorRes(this.getContext()), ChannelStrip.getIdentifierColorRes(this.getContext()), true, false, true, true, false, false, false, true);
-        this.stripView.setOnStripChangeListener(new StripChangeListener(this));
+        this.stripView.setOnStripChangeListener(new NoopStripListener(this));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(102, 606);
         layoutParams.leftMargin = 922;
         layoutParams.topMargin = 7;
@@ -178,7 +178,7 @@ implements Activatable, ChannelStrip.ChannelStripCallback, ControlListener {
         this.setEditViewActive(false);
         MainActivity mainActivity = (MainActivity)this.getContext();
         int n = channelStrip.getChannel();
-        mainActivity.mixerPanel.selectChannel(n);
+        mainActivity.mixerPanel.onMixSelected(n);
         mainActivity.showPage(mainActivity.mixerPanel, mainActivity.mainPage);
     }
 

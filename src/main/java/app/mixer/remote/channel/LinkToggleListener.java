@@ -12,6 +12,6 @@ public class LinkToggleListener implements android.view.View.OnClickListener {
     public void onClick(android.view.View view) {
         EditStripView editor = owner;
         // Sets the engine's attached state to the inverse of the attach button's checked flag.
-        editor.engine.setAttached(!editor.attachButton.checked);
+        editor.engine.setMuted(!editor.attachButton.checked);
     }
 }

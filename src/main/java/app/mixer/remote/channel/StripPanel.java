@@ -100,7 +100,7 @@ public class StripPanel extends RelativeLayout implements MixerState.ToggleListe
         ViewFactory.placeInLayout(this, container, width + 1024, 650, 0, 0);
 
         // Registered last, so onBandToggled only runs once editStrip exists.
-        mixer.addToggleListener((MixerState.ToggleListener2) this);
+        mixer.addRecordListener((MixerState.ToggleListener2) this);
     }
 
     /**

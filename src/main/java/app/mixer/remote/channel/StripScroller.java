@@ -11,7 +11,7 @@ import app.mixer.model.MixerState;
 import app.mixer.widget.Activatable;
 import app.ui.knob.ChannelStrip;
 
-import b.c.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.mixer.Preset;
 import app.mixer.Refreshable;
@@ -72,7 +72,7 @@ public class StripScroller extends HorizontalScrollView implements MixerState.To
 
         addView(container);
         // Listeners are added and the strips refreshed only after all ten strips exist.
-        mixer.addToggleListener(this);
+        mixer.addRecordListener(this);
         mixer.effectListeners.add(this);
         onChannelInfo(mixer.channelListener);
     }
@@ -85,7 +85,7 @@ public class StripScroller extends HorizontalScrollView implements MixerState.To
         MixerState mixerState = MixerState.getInstance();
         int bg = ChannelStrip.getStripBackgroundResource(ChannelStrip.isNotAux(channel));
         Bitmap thumb = ChannelStrip.getFaderThumbGrey();
-        int nameColor = a_2.a(ctx, R.color.strip_name);
+        int nameColor = ContextCompat.getColor(ctx, R.color.strip_name);
         int idColor = ChannelStrip.getChannelIdentifierColorRes(ctx, page);
         boolean personal = ChannelStrip.isPersonalMixable(channel);
         boolean editable = ChannelStrip.isNameEditable(page, channel, false);
