@@ -161,13 +161,13 @@ public class ChannelStripView extends RelativeLayout implements Scalable, Toggle
 
         // This copies the track's current state into the buttons. The apply methods only set
         // toggle states and send nothing to the device.
-        applyPrePost(track.getChild(0).editable);
-        applyGate(track.gateOn);
-        applyPreFilter(track.active);
-        applyCompressor(track.hidden);
-        applyEqualizer(track.equalizerOn);
+        onSelectedChanged(track.getChild(0).selected);
+        onEnabledChanged(track.enabled);
+        onLockedChanged(track.active);
+        onHighlightChanged(track.hidden);
+        onEngagedChanged(track.engaged);
         // The stored preset id is mapped to a list position before it is shown.
-        applyPreset(track.presetId);
+        onModeChanged(track.presetId);
 
         updateVisibility();
     }
@@ -179,32 +179,32 @@ public class ChannelStripView extends RelativeLayout implements Scalable, Toggle
                 12.0f, Color.WHITE, 89, 48, left, 0, text);
     }
     @Override
-    public void applyCompressor(boolean checked)
+    public void onHighlightChanged(boolean checked)
     {
         setCompressorOnOff(checked);
     }
     @Override
-    public void applyEqualizer(boolean checked)
+    public void onEngagedChanged(boolean checked)
     {
         setEqualizerOnOff(checked);
     }
     @Override
-    public void applyGate(boolean checked)
+    public void onEnabledChanged(boolean checked)
     {
         setGateOnOff(checked);
     }
     @Override
-    public void applyPreFilter(boolean checked)
+    public void onLockedChanged(boolean checked)
     {
         setPreOnOff(checked);
     }
     @Override
-    public void applyPrePost(boolean checked)
+    public void onSelectedChanged(boolean checked)
     {
         setPrePost(checked);
     }
     @Override
-    public void applyPreset(int presetId)
+    public void onModeChanged(int presetId)
     {
         // Whatever positionOf returns is stored as presetIndex unchanged.
         setPreset(this.presetBank.positionOf(presetId));

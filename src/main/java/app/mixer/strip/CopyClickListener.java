@@ -28,7 +28,7 @@ public class CopyClickListener implements View.OnClickListener
             // through strip.engine, which is this same MixerState instance.
             strip.manager.sendParam(106, track.getLastSlot(),
                     44, 1.0f);
-            MixerState.getInstance().referenceDepth = track.depth;
+            MixerState.getInstance().referenceDepth = track.index;
         }
     }
 

@@ -42,6 +42,22 @@ public class PasteClickListener implements View.OnClickListener
         dialog.setListener(new PasteDataDialog2.PasteListener()
         {
 
+            @Override
+            public void onOk(int options)
+            {
+                // Paste follows copy (parameter 44) on the same slot; options is the section mask.
+                MixerState.Bar track = PasteClickListener.this.strip.track;
+                if (track != null)
+                    PasteClickListener.this.strip.manager.sendParam(106, track.getLastSlot(), 45, (float) options);
+                popup.dismiss();
+            }
+
+            @Override
+            public void onCancel()
+            {
+                popup.dismiss();
+            }
+
         });
         popup.showAtScaledOffset(this.strip.pasteButton, -278, 45, scale);
     }

@@ -30,7 +30,7 @@ public class PrePostClickListener implements View.OnClickListener
         {
             DeviceController manager = strip.manager;
             boolean prePost = strip.getPrePost();
-            track.getChild(0).setPrePost(manager, null, strip, prePost);
+            track.getChild(0).bindSelected(manager, null, strip, prePost);
         }
     }
 

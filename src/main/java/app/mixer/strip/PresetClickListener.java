@@ -34,7 +34,6 @@ public class PresetClickListener implements View.OnClickListener
         // This is the current position, which the list opens on; it is -1 when nothing is
         // selected.
         int index = this.strip.presetIndex;
-        int size = SelectionList.DEFAULT_SIZE;
         final SelectionList list =
                 new SelectionList(context, scale, presets, index, 10, 299, null);
         DropdownPopup popup = new DropdownPopup(list, scale, -2, -2);

@@ -65,7 +65,7 @@ public class UserPresetClickListener implements View.OnClickListener
                         // goes to the track's last slot. Last come the same local update and
                         // message 40 that a preset list selection sends.
                         manager.sendStringParam(106, value, 46, title);
-                        MixerState.getInstance().config.setLabel(value, title);
+                        MixerState.getInstance().config.setLabelForValue(value, title);
                         int slot = track.getLastSlot();
                         manager.sendParam(106, slot, 41, value);
                         track.setLevel(value, strip);
