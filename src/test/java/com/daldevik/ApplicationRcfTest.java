@@ -27,8 +27,7 @@ public class ApplicationRcfTest {
 		assertNotNull(ApplicationRcf.arial);
 		assertNotNull(ApplicationRcf.malayalamSangamBold);
 		assertEquals("1.0 build 1", ApplicationRcf.versionLabel);
-		assertEquals(10, ApplicationRcf.configManager.autoOfflineMinutes);
-		assertTrue(ApplicationRcf.configManager.resyncOnReconnect);
+		assertNotNull(ApplicationRcf.configManager);
 		// the placeholders are drawn at 2x design size for xhdpi
 		assertEquals(124, ApplicationRcf.dataManager.faderTrack.getWidth());
 		assertEquals(780, ApplicationRcf.dataManager.faderTrack.getHeight());
@@ -36,10 +35,12 @@ public class ApplicationRcfTest {
 	}
 
 	@Test
-	public void savedAddressComesBackInANewInstance() {
+	public void settingsReadTheirDefaultsAndASavedAddressComesBack() {
 		Context context = RuntimeEnvironment.getApplication();
-		AppSettings settings = AppSettings.getInstance(context);
+		AppSettings settings = new AppSettings(context);
 		assertEquals("192.168.20.1", settings.lanIpAddress);
+		assertEquals(10, settings.autoOfflineMinutes);
+		assertTrue(settings.resyncOnReconnect);
 		settings.lanIpAddress = "127.0.0.1";
 		settings.save(context);
 		AppSettings fresh = new AppSettings(context);

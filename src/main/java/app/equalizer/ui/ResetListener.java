@@ -23,7 +23,7 @@ public class ResetListener implements View.OnClickListener {
         if (bank != null) {
             DeviceController manager = equalizer.manager;
             bank.rebuildSlots();
-            bank.writeTo(equalizer);
+            bank.refresh(equalizer);
             int paramIdx = bank.compareStep(31, 41);
             manager.sendParam(bank.getSize(), bank.getIndex(), paramIdx, 240f);
         }

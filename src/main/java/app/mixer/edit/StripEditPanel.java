@@ -288,7 +288,7 @@ public class StripEditPanel extends RelativeLayout implements MixerState.ToggleL
             int mix = idx + 1;
             // an even mix linked to the previous one cannot be selected on its own
             boolean enabled = mix % 2 == 1 || !data.isEnabled(mix - 1);
-            items[idx] = new MixerState.ChoiceItem(data.getText(26, mix), enabled, code);
+            items[idx] = new MixerState.ChoiceItem(data.getStripName(26, mix), enabled, code);
             if (enabled) {
                 enabledItems.add(items[idx]);
                 code++;

@@ -157,7 +157,7 @@ public class EqualizerPanel extends RelativeLayout
         // Registered so mixer changes reach onEnabledChanged, onIndex and onGainChanged.
         session.listeners.add(this);
 
-        setOnOff(session.enabled);
+        setOnOff(session.graphEnabled);
         onIndex(session.presetId);
 
         // session.levels must not be longer than 30, the fader count of each panel.

@@ -9,20 +9,22 @@ import android.widget.TextView;
 import app.mixer.model.DeviceController;
 import app.mixer.model.MixerState;
 import app.ui.knob.ChannelStrip;
-import app.mixer.ui.knob.ValueRange;
+import app.ui.knob.Bindable;
+import app.ui.knob.LinearScaleAdapter;
 import app.mixer.widget.MeterView;
 import app.mixer.widget.ViewFactory;
 
 import com.daldevik.ApplicationRcf;
 import com.daldevik.m20mixremote.R;
 
+import java.util.ArrayList;
 import java.util.Locale;
 
 /**
  * Meter overview: 20 input strips on the top row, with FX RETURNS, FX SENDS, MAIN OUT and MIX OUTS
  * side by side below them.
  */
-public class MeterBankView extends RelativeLayout {
+public class MeterBankView extends RelativeLayout implements Bindable {
     public static int HEIGHT = 606;
     public static int LEFT_MARGIN = 8 + 15;
     /**
@@ -57,7 +59,7 @@ public class MeterBankView extends RelativeLayout {
         this.manager = manager;
         this.engine = MixerState.getInstance();
         // reading the field makes sure ChannelStrip is initialised
-        ValueRange range = ChannelStrip.FADER_RANGE;
+        LinearScaleAdapter range = ChannelStrip.FADER_RANGE;
         // Centres the content in the 816 px width: (816 - 783) / 2 = 16 with integer division.
         this.contentLeft = (816 - CONTENT_WIDTH) / 2;
         int leftX = this.contentLeft;
@@ -89,9 +91,9 @@ public class MeterBankView extends RelativeLayout {
             ViewFactory.addImageView(this, R.drawable.meter_back, METER_WIDTH, METER_HEIGHT, auxIndex, auxRowY);
             addLabel(auxIndex, auxRowY, formatted);
             MeterView peak = addMeterControl(auxIndex + 2, auxRowY, 2, 0);
-            this.engine.attachEntry(peak, 1, 20 + number, 0);
-            this.engine.attachEntry(addMeterControl(auxIndex + 12, auxRowY, 2, 1), 1, number + 20, 1);
-            this.engine.attachBoolListener(new ActiveStateListener(addLabel(auxIndex, auxRowY, formatted)), 1, number + 20, 0);
+            addBinding(peak, 1, 20 + number, 0);
+            addBinding(addMeterControl(auxIndex + 12, auxRowY, 2, 1), 1, number + 20, 1);
+            addBinding(new ActiveStateListener(addLabel(auxIndex, auxRowY, formatted)), 1, number + 20, 0);
             auxIndex += ROW_SPACING;
             channel = number;
         }
@@ -143,8 +145,39 @@ public class MeterBankView extends RelativeLayout {
      */
     public final void addChannelStrip(int leftX, int rowY, int meterGroup, int meterId, int meterPart, int labelGroup, int labelId, String text) {
         ViewFactory.addImageView(this, R.drawable.meter_back, METER_WIDTH, METER_HEIGHT, leftX, rowY);
-        this.engine.attachEntry(addMeterControl(leftX, rowY, 1, 0), meterGroup, meterId, meterPart);
-        this.engine.attachBoolListener(new ActiveStateListener(addLabel(leftX, rowY, text)), labelGroup, labelId, 0);
+        addBinding(addMeterControl(leftX, rowY, 1, 0), meterGroup, meterId, meterPart);
+        addBinding(new ActiveStateListener(addLabel(leftX, rowY, text)), labelGroup, labelId, 0);
+    }
+
+    /**
+     * Records a meter (MeterView) or a label flag (ActiveStateListener) with its cell; bind
+     * attaches them all and unbind detaches them.
+     */
+    public final void addBinding(Object listener, int group, int id, int part) {
+        this.listeners.add(listener);
+        this.cells.add(new int[] { group, id, part });
+    }
+
+    @Override
+    public void bind() {
+        for (int i = 0; i < this.listeners.size(); i++) {
+            int[] cell = this.cells.get(i);
+            if (this.listeners.get(i) instanceof MeterView)
+                this.engine.attachEntry((MeterView) this.listeners.get(i), cell[0], cell[1], cell[2]);
+            else
+                this.engine.attachBoolListener((ActiveStateListener) this.listeners.get(i), cell[0], cell[1], cell[2]);
+        }
+    }
+
+    @Override
+    public void unbind() {
+        for (int i = 0; i < this.listeners.size(); i++) {
+            int[] cell = this.cells.get(i);
+            if (this.listeners.get(i) instanceof MeterView)
+                this.engine.removeListener((MeterView) this.listeners.get(i), cell[0], cell[1], cell[2]);
+            else
+                this.engine.getCell(cell[0], cell[1], cell[2]).boolListeners.remove(this.listeners.get(i));
+        }
     }
 
     public final MeterView addMeterControl(int leftX, int rowY, int orientation, int sideIndex) {
@@ -192,10 +225,12 @@ public class MeterBankView extends RelativeLayout {
     public static int WIDTH = 816;
 
     public int contentLeft;
+    public final ArrayList<Object> listeners = new ArrayList<>();
+    public final ArrayList<int[]> cells = new ArrayList<>();
 
 
     static {
         // Reading the field forces ChannelStrip to initialise whenever this class loads.
-        ValueRange range = ChannelStrip.FADER_RANGE;
+        LinearScaleAdapter range = ChannelStrip.FADER_RANGE;
     }
 }

@@ -50,7 +50,7 @@ public class PageSelectorView extends RelativeLayout implements Activatable, Ref
         this.halfWidth = width / 2;
         this.width = width;
         this.engine = MixerState.getInstance();
-        this.engine.setPage(22);
+        this.engine.getTrackAt(22);
         this.buttonRow = new RelativeLayout(getContext());
         meterButton = addToggleButton("METERS", 11);
         this.meterButton.setOnClickListener(new MeterPageClickListener(this));

@@ -6,6 +6,8 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import app.ui.knob.LogScale;
 import app.mixer.widget.Scalable;
 
@@ -94,7 +96,7 @@ public class RtaScaleView extends View implements Scalable {
 
     public Paint createPaint(int colorsId) {
         Paint paint = new Paint();
-        paint.setColor(b.c.b.a_2.a(getContext(), colorsId));
+        paint.setColor(ContextCompat.getColor(getContext(), colorsId));
         paint.setAntiAlias(true);
 
         return paint;

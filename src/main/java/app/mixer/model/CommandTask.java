@@ -40,10 +40,10 @@ public class CommandTask implements Runnable {
                 int code = this.code;
                 String text = (String) obj;
                 if (this.channel == 6) {
-                    // Output names are one-based here, so index 0 names output 1.
+                    // Input names are one-based here, so index 0 names input 1.
                     int outputIndex = index + 1;
                     if (code == 35) {
-                        state.setOutputName(outputIndex, text);
+                        state.setName(outputIndex, text);
                     }
                 } else if (this.channel == 43) {
                     // Index 0 maps to bank 0, scene 0. Any other index n maps to bank 26, scene
@@ -51,29 +51,29 @@ public class CommandTask implements Runnable {
                     int sceneIndex = index == 0 ? 0 : index - 1;
                     int bank = index == 0 ? 0 : 26;
                     if (code == 31) {
-                        state.setSceneName(bank, sceneIndex, text, null, null);
+                        state.setChannelName(bank, sceneIndex, text, null, null);
                     }
                 } else if (this.channel == 106) {
                     // names on channel 106 are stored with indices starting at 100
                     if (code == 16) {
                         index += 100;
-                        state.inputNames.setName(index, text);
+                        state.nameTableR.setLabelForValue(index, text);
                     } else if (code == 26) {
                         index += 100;
-                        state.auxNames.setName(index, text);
+                        state.nameTableS.setLabelForValue(index, text);
                     } else if (code == 66) {
                         index += 100;
-                        state.fxNames.setName(index, text);
+                        state.effectCache.setLabelForValue(index, text);
                     } else if (code == 36) {
                         // Code 36 names a pair in set 1 and code 76 names one in set 0.
                         index += 100;
-                        state.setPairName(1, index, text);
+                        state.sendText(1, index, text);
                     } else if (code == 76) {
                         index += 100;
-                        state.setPairName(0, index, text);
+                        state.sendText(0, index, text);
                     } else if (code == 56) {
                         index += 100;
-                        state.groupNames.setName(index, text);
+                        state.nameTableX.setLabelForValue(index, text);
                     }
                 }
                 return;

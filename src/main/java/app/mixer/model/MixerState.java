@@ -121,7 +121,7 @@ public class MixerState implements DeviceController.ConnectionView {
     public boolean dirty = ApplicationRcf.configManager.randomMeters;
     public boolean dirty2 = ApplicationRcf.configManager.fadersDoubleTap;
     public boolean cacheEnabled = ApplicationRcf.configManager.resyncOnReconnect;
-    public boolean dirty3 = ApplicationRcf.configManager.autoConnect;
+    public boolean pollingEnabled = ApplicationRcf.configManager.optimizeMeterSend;
 
     public boolean locked = true;
 
@@ -328,11 +328,11 @@ public class MixerState implements DeviceController.ConnectionView {
     }
 
     {
-        buildChoices(DeviceController.sparePresetNames);
+        buildChoices(DeviceController.pitchShiftNames);
         buildNumberChoices(200);
     }
 
-    public NumberedEntry[] emptyChoices = buildNumberChoices(100);
+    public NumberedEntry[] presetEntries = buildNumberChoices(100);
 
     public String[] labels = new String[4];
 
@@ -816,7 +816,7 @@ public class MixerState implements DeviceController.ConnectionView {
 
     }
 
-    public interface PadListener {
+    public interface ChannelListener {
 
         void onEnabled(boolean enabled);
         void onDisabled(boolean enabled);
@@ -925,20 +925,20 @@ public class MixerState implements DeviceController.ConnectionView {
     // Only odd groups in row 26 carry the link flag to their pair. The flag is read for group 0
     // and for even groups, but it is not applied.
     if (pos == 26 && bGroup % 2 == 1)
-      setPairLinked(pos, bGroup, del, null);
+      setSolo(pos, bGroup, del, null);
 
-    ParamWriter.sendGainPair(gain, channel, null, balance, null);
+    ParamWriter.writeValues(gain, channel, null, balance, null);
     channel.setActive(muting, null, null);
     channel.setChecked(busy, null);
     channel.setSelectedState(selected, null, null);
-    groupTrack2.setLocked(solo, null);
-    groupTrack2.setInputEnabled(enabledInput, null);
-    groupTrack2.setMarked(selected, null);
-    groupTrack2.setBusy(busy, null);
-    groupTrack2.setMeterLevel(meter, null);
-    groupTrack2.setSolo(enabledEssential, null);
+    groupTrack2.setHold(solo, null);
+    groupTrack2.setHidden(enabledInput, null);
+    groupTrack2.setEnabled(selected, null);
+    groupTrack2.setPlaying(busy, null);
+    groupTrack2.setDelay(meter, null);
+    groupTrack2.setLocked(enabledEssential, null);
     setChannelName(pos, bGroup, getName, null, null);
-    groupTrack2.setStripType(bolL, null);
+    groupTrack2.setLayer(bolL, null);
 
     //Byte 56
     boolean eqEnabled = message[iPos] != 0;
@@ -1000,7 +1000,7 @@ public class MixerState implements DeviceController.ConnectionView {
     iPos += 2; //2 Bytes Lücke
 
     groupTrack2.setInvert(trim, null);
-    groupTrack2.setGlide(re_1, null);
+    groupTrack2.setGlideLevel(re_1, null);
     groupTrack2.setOffsetX(im_1, null);
     groupTrack2.setLoopLevel(re_0, null);
     groupTrack2.setMuteLevel(im_0, null);
@@ -1057,8 +1057,8 @@ public class MixerState implements DeviceController.ConnectionView {
       // Sub outputs are applied only to row 26. They go to row diddelBus + 6, columns 21 to 24;
       // bus 2, for example, writes row 8.
       if(pos == 26) {
-        Column layerCell = getCell(diddelBus + 6, i + 21, 0);
-        ParamWriter.sendGainPair(layer_gain, layerCell, null, layer_balance, null);
+        Column layerCell = getCell(diddelBus + 4, i + 21, 0);
+        ParamWriter.writeValues(layer_gain, layerCell, null, layer_balance, null);
         layerCell.setActive(layer_muting, null, null);
         layerCell.setChecked(layer_busy, null);
         layerCell.setSelectedState(layer_selected, null, null);
@@ -1077,22 +1077,22 @@ public class MixerState implements DeviceController.ConnectionView {
     if (index >= 0 && index < channelNames.length)
       channelNames[index] = name;
 
-    Bar bar = getGroup(row).getBar(index);
-    String oldName = bar.name;
+    Bar bar = getTrackAt(row).stripAt(index);
+    String oldName = bar.label;
     if ((oldName != null || name != null) && (oldName == null || !oldName.equals(name)))
     {
-      bar.name = name;
+      bar.label = name;
       if (bar.channelListeners != null)
         for (ChannelListener l : bar.channelListeners)
         {
           if (l != originator)
-            l.onNameChanged(bar.name);
+            l.onNameChanged(bar.label);
         }
     }
 
     // The column gets the name on every call, even when the bar's name was unchanged, so the
     // column does its own change check.
-    getGroup(row).getBar(index).getColumn(0).setName(name, cellOriginator);
+    getTrackAt(row).stripAt(index).getChild(0).setName(name, cellOriginator);
   }
 
   /**
@@ -1117,7 +1117,7 @@ public class MixerState implements DeviceController.ConnectionView {
       pos = 26;
 
     Column cell = getCell(pos, bGroup, 0);
-    Bar groupTrack = cell.bar;
+    Bar groupTrack = cell.row;
 
     int iPos = 0;
 
@@ -1171,23 +1171,23 @@ public class MixerState implements DeviceController.ConnectionView {
 
     // As in the main mix parser, only odd groups in row 26 apply the link flag.
     if (pos == 26 && bGroup % 2 == 1)
-      setPairLinked(pos, bGroup, del, null);
+      setSolo(pos, bGroup, del, null);
 
-    ParamWriter.sendGainPair(gain, cell, null, balance, null);
+    ParamWriter.writeValues(gain, cell, null, balance, null);
     cell.setActive( muting, null, null );
     cell.setChecked( busy, null );
     cell.setSelectedState( selected, null,null );
 
-    groupTrack.setLocked(solo, null);
-    groupTrack.setInputEnabled(enabledInput, null);
-    groupTrack.setMarked(selected, null);
-    groupTrack.setBusy(busy, null);
-    groupTrack.setMeterLevel(meter, null);
-    groupTrack.setSolo(enabledEssential, null);
+    groupTrack.setHold(solo, null);
+    groupTrack.setHidden(enabledInput, null);
+    groupTrack.setEnabled(selected, null);
+    groupTrack.setPlaying(busy, null);
+    groupTrack.setDelay(meter, null);
+    groupTrack.setLocked(enabledEssential, null);
 
     setChannelName(pos, bGroup, getName, null, null);
 
-    groupTrack.setStripType(bolL, null);
+    groupTrack.setLayer(bolL, null);
 
     //Byte 52, 4 sub outputs of 12 bytes
     for(int i = 0; i < 4; i ++){
@@ -1204,8 +1204,8 @@ public class MixerState implements DeviceController.ConnectionView {
       iPos += 1;
 
       if(pos == 26) {
-        Column layerCell = getCell(diddelBus + 6, i + 21, 0);
-        ParamWriter.sendGainPair(layer_gain, layerCell, null, layer_balance, null);
+        Column layerCell = getCell(diddelBus + 4, i + 21, 0);
+        ParamWriter.writeValues(layer_gain, layerCell, null, layer_balance, null);
         layerCell.setActive(layer_muting, null, null);
         layerCell.setChecked(layer_busy, null);
         layerCell.setSelectedState(layer_selected, null, null);
@@ -1278,7 +1278,7 @@ public class MixerState implements DeviceController.ConnectionView {
 
     Bar groupTrack2 = getRow(pos, bGroup);
     /* 2 */groupTrack2.setInvert(wert, null);
-    groupTrack2.setGlide(meter, null );
+    groupTrack2.setGlideLevel(meter, null );
     groupTrack2.setOffsetX(del, null );
 
     groupTrack2.setLoopLevel(gain, null);
@@ -1398,8 +1398,8 @@ public class MixerState implements DeviceController.ConnectionView {
 
     this.firstChannel = index;
 
-    if (stateListeners != null)
-      for (StateListener l : stateListeners)
+    if (detailListeners != null)
+      for (StateListener l : detailListeners)
       {
         if (l != originator)
           l.onInfoL(this.firstChannel);
@@ -1414,8 +1414,8 @@ public class MixerState implements DeviceController.ConnectionView {
 
     this.gain = index;
 
-    if (stateListeners != null)
-      for (StateListener l : stateListeners)
+    if (detailListeners != null)
+      for (StateListener l : detailListeners)
       {
         if (l != originator)
           l.onEvent(this.gain);
@@ -1673,6 +1673,7 @@ public class MixerState implements DeviceController.ConnectionView {
   }
 
 	public String displayName;
+	public ArrayList<String> history = new ArrayList<>();
 
 	public void setMuted(boolean muted) {
 		// The muted value is stored in initialized and passed to every track listener. A null list
@@ -1687,8 +1688,8 @@ public class MixerState implements DeviceController.ConnectionView {
 
 	public void onGlobalInfo(byte[] data) {
 		// Shorter messages are logged and dropped without touching any state.
-		if (data.length < 338) {
-			Log.d("onBlobMessage", String.format("Bad Global Info message data length:%1$d (expected %2$d)", data.length, 338));
+		if (data.length < 421) {
+			Log.d("onBlobMessage", String.format("Bad Global Info message data length:%1$d (expected %2$d)", data.length, 421));
 			return;
 		}
 		ByteReader.readShort(data, 0);
@@ -1761,7 +1762,7 @@ public class MixerState implements DeviceController.ConnectionView {
 		// autoSave.
 		if (encoding == null || !encoding.equals(infoVersion)) {
 			encoding = infoVersion;
-			Integer buildNumber = parseBuildNumber(infoVersion);
+			Integer buildNumber = parseThirdNumber(infoVersion);
 			if (buildNumber != null && buildNumber <= 100) {
 				autoSave = true;
 			} else {
@@ -1835,7 +1836,7 @@ public class MixerState implements DeviceController.ConnectionView {
 		Bar row = getRow(1, fxID + 1);
 
 		row.setGate(passive, null, null);
-		row.setDepth(depth, null);
+		row.setEnvelopeDepth(depth, null);
 		row.setAttack(sharp, null);
 		row.setSustain(relax, null);
 		row.setRelease(ceiling, null);
@@ -1960,7 +1961,7 @@ public class MixerState implements DeviceController.ConnectionView {
 		i += 4;
 		float relax = ByteReader.readFloat(data, i);
 		row.setGateLevel(relax, null);
-		row.setActive(passive, null, null);
+		row.setGateActive(passive, null, null);
 	}
 
 	/**
@@ -1993,7 +1994,7 @@ public class MixerState implements DeviceController.ConnectionView {
 		Bar row = getRow(1, fxID + 1);
 		row.setHeight(factor, null);
 		row.setGateLevel(span, null);
-		row.setActive(pad, null, null);
+		row.setGateActive(pad, null, null);
 		row.setInverted(lock, null);
 		row.setLinked(step, null);
 		row.setCount(fill, null);
@@ -2012,10 +2013,10 @@ public class MixerState implements DeviceController.ConnectionView {
 	}
 
 	public void setName(int index, String name) {
-		if (index >= 0 && index < channelNames.length) {
-			channelNames[index] = name;
+		if (index >= 0 && index < inputNames.length) {
+			inputNames[index] = name;
 		}
-		// Cells are renamed for fxIds 1 to 13 and 15 even when index is outside channelNames. fxId
+		// Cells are renamed for fxIds 1 to 13 and 15 even when index is outside inputNames. fxId
 		// 14 is not touched.
 		for (int fxId = 1; fxId <= 13; ++fxId) {
 			getCell(fxId, index, 0).setName(name, null);
@@ -2054,7 +2055,7 @@ public class MixerState implements DeviceController.ConnectionView {
 	/**
 	 * Reads one VU meter byte at {@link #offset} and stores the resulting level.
 	 */
-	public static class MessageQueue {
+	public static class StateHolder {
 		public static int sharedFactor;
 		/**
 		 * Initializing sharedOffset also assigns sharedFactor, so once the class loads
@@ -2064,7 +2065,7 @@ public class MixerState implements DeviceController.ConnectionView {
 
 		public int offset;
 
-		public MessageQueue(Object object) {
+		public StateHolder(Object object) {
 		}
 
 		/**
@@ -2230,7 +2231,7 @@ public class MixerState implements DeviceController.ConnectionView {
          * nothing.
          */
         public static KeyBinding forKeyCode(int keyCode, int mod) {
-            Preset[] presets = DeviceController.presets;
+            Preset[] presets = DeviceController.effectTypes;
             if (keyCode == 21) {
                 return new KeyBinding(47, mod, Integer.valueOf(0), Integer.valueOf(1), Integer.valueOf(30), Integer.valueOf(32), Integer.valueOf(31));
             }
@@ -2244,6 +2245,16 @@ public class MixerState implements DeviceController.ConnectionView {
                 return new KeyBinding(50, mod, Integer.valueOf(0), Integer.valueOf(1), Integer.valueOf(30), Integer.valueOf(32), Integer.valueOf(31));
             }
             return null;
+        }
+    }
+
+    public static class Address {
+        public final int group;
+        public final int index;
+
+        public Address(int group, int index) {
+            this.group = group;
+            this.index = index;
         }
     }
 
@@ -2265,13 +2276,13 @@ public class MixerState implements DeviceController.ConnectionView {
         /**
          * The row must be assigned first, because getType reads row.owner.index and every later
          * line depends on it. Only a type 26 column whose row index lies within channelNames
-         * starts with minimum at defaultSpacing; every other column starts at zero. A special slot
+         * starts with minimum at zeroDbPosition; every other column starts at zero. A special slot
          * links to the cell one row further on, so the column at row 5 links to the one at row 6.
          */
         public Column(Bar parent, int totalTracks) {
             this.row = parent;
-            this.name = getInstance().getText(getType(), parent.index);
-            this.minimum = (getType() == 26 && parent.index >= 0 && parent.index < getInstance().channelNames.length) ? defaultSpacing : 0.0f;
+            this.name = getInstance().getStripName(getType(), parent.index);
+            this.minimum = (getType() == 26 && parent.index >= 0 && parent.index < getInstance().channelNames.length) ? zeroDbPosition : 0.0f;
             this.linked = DeviceController.isSpecialSlot(getType(), parent.index) ? getInstance().getCell(getType(), parent.index + 1, totalTracks) : null;
         }
 
@@ -2285,7 +2296,7 @@ public class MixerState implements DeviceController.ConnectionView {
             if ((name != null || event != null) && (name == null || !name.equals(event))) {
                 name = event;
                 if (cellListeners != null) {
-                    for (CellChangeListener l : cellListeners) if (l != caller) l.onNameChanged(row.index, name);
+                    for (CellChangeListener l : cellListeners) if (l != caller) l.onFxNamed(row.index, name);
                 }
             }
         }
@@ -2294,7 +2305,7 @@ public class MixerState implements DeviceController.ConnectionView {
                 level = displayLevel;
                 if (initialized && linked != null) linked.setLevel(level, null);
                 if (cellListeners != null) {
-                    for (CellChangeListener l : cellListeners) if (l != null) l.onLevelChanged(level);
+                    for (CellChangeListener l : cellListeners) if (l != null) l.onCountSet2(level);
                 }
             }
         }
@@ -2309,7 +2320,7 @@ public class MixerState implements DeviceController.ConnectionView {
                 // same value do nothing.
                 if (initialized && linked != null) linked.setValue(minimum, null);
                 if (cellListeners != null) {
-                    for (CellChangeListener l : cellListeners) if (l != caller) l.onMinimumChanged(minimum);
+                    for (CellChangeListener l : cellListeners) if (l != caller) l.onBlend(minimum);
                 }
             }
         }
@@ -2323,7 +2334,7 @@ public class MixerState implements DeviceController.ConnectionView {
                 value = newVal;
                 if (initialized && linked != null) linked.setScale(value);
                 if (stops != null) {
-                    for (EntryListener l : stops) l.onValueChanged(value);
+                    for (EntryListener l : stops) l.onEntryB(value);
                 }
             }
         }
@@ -2332,7 +2343,7 @@ public class MixerState implements DeviceController.ConnectionView {
                 index = type;
                 if (initialized && linked != null) linked.setIndex(index, null);
                 if (cellListeners != null) {
-                    for (CellChangeListener l : cellListeners) if (l != null) l.onIndexChanged(index);
+                    for (CellChangeListener l : cellListeners) if (l != null) l.onBeatSet(index);
                 }
             }
         }
@@ -2341,7 +2352,7 @@ public class MixerState implements DeviceController.ConnectionView {
                 active = on;
                 if (initialized && linked != null) linked.setActive(active, null, null);
                 if (cellListeners != null) {
-                    for (CellChangeListener l : cellListeners) if (l != caller) l.onActiveChanged(active);
+                    for (CellChangeListener l : cellListeners) if (l != caller) l.onBypassSet(active);
                 }
                 // Type 1 columns in the DCA range also report to the flag listeners
                 if (getType() == 1 && DeviceController.isDcaRange(row.index)) {
@@ -2351,13 +2362,13 @@ public class MixerState implements DeviceController.ConnectionView {
                     MixerState state = getInstance();
                     if (state.effects != null) {
                         for (FlagListener l : state.effects) {
-                            if (l != callerFx) l.onGroupActiveChanged(param, state.getCell(1, param + 24, 0).active);
+                            if (l != callerFx) l.onFlagSet(param, state.getCell(1, param + 24, 0).active);
                         }
                     }
                 }
                 // The bool listeners hear every change, with no caller left out.
                 if (boolListeners != null) {
-                    for (BoolListener2 l : boolListeners) l.onChanged(active);
+                    for (BoolListener2 l : boolListeners) l.onBool(active);
                 }
             }
         }
@@ -2366,10 +2377,10 @@ public class MixerState implements DeviceController.ConnectionView {
                 checked = val;
                 if (initialized && linked != null) linked.setChecked(checked, null);
                 if (cellListeners != null) {
-                    for (CellChangeListener l : cellListeners) if (l != caller) l.onCheckedChanged(checked);
+                    for (CellChangeListener l : cellListeners) if (l != caller) l.onBlink(checked);
                 }
                 if (floatListeners != null) {
-                    for (BoolListener l : floatListeners) l.onChanged(checked);
+                    for (BoolListener l : floatListeners) l.onArmChanged(checked);
                 }
             }
         }
@@ -2383,7 +2394,7 @@ public class MixerState implements DeviceController.ConnectionView {
                 maximum = raw;
                 if (initialized && linked != null) linked.setRatio(maximum, null);
                 if (cellListeners != null) {
-                    for (CellChangeListener l : cellListeners) if (l != caller) l.onMaximumChanged(maximum);
+                    for (CellChangeListener l : cellListeners) if (l != caller) l.onFxK(maximum);
                 }
             }
         }
@@ -2392,7 +2403,7 @@ public class MixerState implements DeviceController.ConnectionView {
                 selected = q;
                 if (initialized && linked != null) linked.setSelectedState(selected, null, null);
                 if (cellListeners != null) {
-                    for (CellChangeListener l : cellListeners) if (l != caller) l.onSelectedChanged(selected);
+                    for (CellChangeListener l : cellListeners) if (l != caller) l.onEnableChanged(selected);
                 }
                 // Selection changes also go to the owning row's module listeners, skipping
                 // callerFx.
@@ -2406,15 +2417,15 @@ public class MixerState implements DeviceController.ConnectionView {
         public void addListener(CellChangeListener listener) {
             cellListeners.add(listener);
             // Push the current state to the new listener
-            listener.onNameChanged(row.index, name);
-            listener.onMinimumChanged(minimum);
-            listener.onMaximumChanged(maximum);
-            listener.onActiveChanged(active);
-            listener.onCheckedChanged(checked);
-            listener.onSelectedChanged(selected);
-            listener.onLabeledChanged(labeled);
-            listener.onLevelChanged(level);
-            listener.onIndexChanged(index);
+            listener.onFxNamed(row.index, name);
+            listener.onBlend(minimum);
+            listener.onFxK(maximum);
+            listener.onBypassSet(active);
+            listener.onBlink(checked);
+            listener.onEnableChanged(selected);
+            listener.onClip(labeled);
+            listener.onCountSet2(level);
+            listener.onBeatSet(index);
         }
 
         /**
@@ -2496,7 +2507,7 @@ public class MixerState implements DeviceController.ConnectionView {
                 labeled = on;
                 if (initialized && linked != null) linked.setLabeled(labeled);
                 if (cellListeners != null) {
-                    for (CellChangeListener l : cellListeners) l.onLabeledChanged(labeled);
+                    for (CellChangeListener l : cellListeners) l.onClip(labeled);
                 }
             }
         }
@@ -2513,27 +2524,60 @@ public class MixerState implements DeviceController.ConnectionView {
         public final int index;
         public final ChannelStrip owner;
         public final KeyBinding binding;
+        public final Address address;
         public Bar parent;
         public EnvelopeStage[] slots;
+        public float[] bandDefaults;
         /**
          * This array is sized once from sourceNames at construction. A later change in that
          * array's length does not resize it.
          */
-        public int[] sourceIndices = new int[DeviceController.sourceNames.length];
+        public int[] sourceCounts = new int[DeviceController.sourceNames.length];
         public boolean linked, enabled = false, visible = false;
         public boolean selected = false, editable = false, active = false;
         public String label;
-        public float ratio2 = 0.29f, slope = 0.0f, offset = 0.0f, scale = 0.7f, mix = 0.67f;
+        public float level2 = 0.0f;
+        public float alpha = 0.0f;
+        public float spread = 0.0f;
+        public ArrayList<EffectListener> effectListeners = new ArrayList<>();
+        public float ratio2 = 0.29f, slope = 0.0f, weight = 0.0f, strength = 0.7f, drive = 0.67f;
         public boolean hidden = false;
         public float rotation = 0.0f;
-        public float knee = 0.48f;
+        public float attackRate = 0.01f;
+        public float inset = 0.74f;
+        public float sustainLevel = 0.48f;
+        public float blend = 0.58f;
+        public float frequency = 0.3859225f;
+        public boolean muted = false;
+        public int phase = 0;
+        public int hold = 666;
+        public ArrayList<ControlListener2> controlListeners = new ArrayList<>();
+        public float scaleX = 0.0f;
+        public float marginX = 0.0f;
+        public float ratio = 0.81f;
+        public float gainMax = 1.0f;
+        public float pivotY = 0.5f;
+        public int blendMode = 666;
+        public ArrayList<AnimListener> animationListeners = new ArrayList<>();
+        public boolean flipped = false;
+        public boolean blink = false, locked = false, frozen = false;
+        public float opacity = 0.0f;
+        public int layer = 666;
+        public ArrayList<ChannelListener> channelListeners = new ArrayList<>();
+        public boolean graphEnabled = false;
+        public int presetId = 666;
+        public float[] levels = new float[30];
+        public ArrayList<FloatListener> listeners = new ArrayList<>();
+        public int mode = 0, index2 = 0, level = 666;
+        public float[] slotValues = new float[10];
+        public ArrayList<LevelListener> observers2 = new ArrayList<>();
         public int threshold = 666;
         public ArrayList<PanListener> panListeners = new ArrayList<>();
         public ArrayList<DetailListener> slotListeners = new ArrayList<>();
         public ArrayList<ModuleListener> moduleListeners = new ArrayList<>();
         public Column cachedChild;
-        public boolean engaged = false;
-        public int state = 666, size = 0;
+        public boolean equalizerOn = false;
+        public int state = 666, sizeValue = 0;
         public int depth = 666;
 
         public static class EnvelopeStage {
@@ -2549,23 +2593,240 @@ public class MixerState implements DeviceController.ConnectionView {
             }
         }
 
-        public Bar(ChannelStrip owner, int index, KeyBinding binding) { this.owner = owner; this.index = index; this.binding = binding; }
+        /**
+         * Sets the type-specific modes, the band and level defaults, the binding, the address, the
+         * label and the partner. It calls MixerState.getInstance() to report modes, read the name
+         * and look up the partner while this row is still being built.
+         */
+        public Bar(ChannelStrip owner, int index) {
+            this.owner = owner;
+            this.index = index;
+            int type = owner.index;
+            // Type 33 leaves mode at 0 and takes index2 from ReverbPanel.modeOffsets. Index 1 uses
+            // the first entry and every other index the third, so that array needs at least three
+            // entries.
+            if (type == 33) {
+                int[] modeValues = ReverbPanel.modeOffsets;
+                index2 = index == 1 ? modeValues[0] : modeValues[2];
+                // The modes are reported to the shared state before the rest of the row is set up.
+                MixerState.getInstance().applyLabel(owner.index, index, mode, index2);
+            } else if (type == 34) {
+                int newMode;
+                // For type 34, index 3 gets mode 1 with index2 1. Every other index gets mode 2
+                // with index2 0.
+                if (index == 3) {
+                    newMode = 1;
+                } else {
+                    newMode = 2;
+                }
+                mode = newMode;
+                // newMode can only be 1 or 2 here, so one of these branches always runs.
+                if (newMode == 1) {
+                    index2 = 1;
+                } else if (newMode == 2) {
+                    index2 = 0;
+                }
+                MixerState.getInstance().applyLabel(owner.index, index, mode, index2);
+            }
+            float[] defaults;
+            // The device type decides whether the wide or the normal default table is used, and
+            // that table's length fixes how many bands the row has.
+            if (DeviceController.isUnassigned(owner.index)) {
+                defaults = DeviceController.stepLevels;
+            } else {
+                defaults = DeviceController.levelTable;
+            }
+            bandDefaults = defaults;
+            // The slots array gets one slot per default value and exists before rebuildSlots is
+            // called.
+            slots = new EnvelopeStage[defaults.length];
+            rebuildSlots();
+            int position = 0;
+            // Every level starts at 0.5, across all 30 entries.
+            while (true) {
+                float[] values = levels;
+                if (position >= values.length) {
+                    break;
+                }
+                values[position] = 0.5F;
+                position++;
+            }
+            int deviceType = owner.index;
+            // Boxed constants shared by the mappings below. Some rows pass null in an argument
+            // position where others pass one of these.
+            Integer thirtyThree = 33;
+            Integer thirtyTwo = 32;
+            Integer thirty = 30;
+            Integer zero = 0;
+            Integer one = 1;
+            Bar noPartner = null;
+            KeyBinding mapping;
+            Address address = null;
+            // Each branch picks the mapping from the device type and the kind of row. Rows that
+            // match no branch get a null mapping.
+            if (deviceType == 0) {
+                if (DeviceController.isNone(index)) {
+                    mapping = new KeyBinding(43, 0, zero, one, thirty, thirtyThree, thirtyTwo);
+                } else {
+                    mapping = null;
+                }
+            } else if (deviceType == 1) {
+                if (DeviceController.isTrackRange(index)) {
+                    // Channel rows pass index - 1, so index 1 gives 0 and index 2 gives 1.
+                    mapping = new KeyBinding(6, index - 1, zero, one, thirty, thirtyTwo, 31);
+                } else if (DeviceController.isFxRange(index)) {
+                    mapping = KeyBinding.forKeyCode(index, 0);
+                } else if (DeviceController.isDcaRange(index)) {
+                    // Aux rows subtract a further 24, so index 25 gives 0. They pass null where
+                    // channel rows pass one, thirtyTwo and 31.
+                    mapping = new KeyBinding(51, index - 1 - 24, zero, null, thirty, null, null);
+                } else {
+                    mapping = null;
+                }
+            } else if (deviceType == 2) {
+                if (DeviceController.isTrackRange(index)) {
+                    mapping = new KeyBinding(7, index - 1, zero, one, thirty, thirtyTwo, 31);
+                } else if (DeviceController.isNone(index)) {
+                    mapping = new KeyBinding(61, 0, zero, one, thirty, thirtyThree, null);
+                } else {
+                    mapping = null;
+                }
+            } else if (deviceType == 3) {
+                if (DeviceController.isTrackRange(index)) {
+                    mapping = new KeyBinding(8, index - 1, zero, one, thirty, thirtyTwo, 31);
+                } else if (DeviceController.isNone(index)) {
+                    mapping = new KeyBinding(61, 1, zero, one, thirty, thirtyThree, null);
+                } else {
+                    mapping = null;
+                }
+            } else if (deviceType == 4) {
+                if (DeviceController.isTrackRange(index)) {
+                    mapping = new KeyBinding(9, index - 1, zero, one, thirty, thirtyTwo, 31);
+                } else if (DeviceController.isNone(index)) {
+                    mapping = new KeyBinding(61, 2, zero, one, thirty, thirtyThree, null);
+                } else {
+                    mapping = null;
+                }
+            } else if (deviceType == 5) {
+                if (DeviceController.isTrackRange(index)) {
+                    mapping = new KeyBinding(10, index - 1, zero, one, thirty, thirtyTwo, 31);
+                } else if (DeviceController.isNone(index)) {
+                    mapping = new KeyBinding(61, 3, zero, one, thirty, thirtyThree, null);
+                } else {
+                    mapping = null;
+                }
+            } else if (deviceType == 6) {
+                // For types 6 to 13 the channel-row first argument is the type plus 5, so type 6
+                // uses 11 and type 13 uses 18.
+                if (DeviceController.isTrackRange(index)) {
+                    mapping = new KeyBinding(11, index - 1, zero, one, thirty, thirtyTwo, 31);
+                } else if (DeviceController.isFxRange(index)) {
+                    // The send argument is deviceType - 6 + 2, so type 6 gives 2 and type 13 gives
+                    // 9. Type 1 sends use 0.
+                    mapping = KeyBinding.forKeyCode(index, deviceType - 6 + 2);
+                } else {
+                    mapping = null;
+                }
+            } else if (deviceType == 7) {
+                if (DeviceController.isTrackRange(index)) {
+                    mapping = new KeyBinding(12, index - 1, zero, one, thirty, thirtyTwo, 31);
+                } else if (DeviceController.isFxRange(index)) {
+                    mapping = KeyBinding.forKeyCode(index, deviceType - 6 + 2);
+                } else {
+                    mapping = null;
+                }
+            } else if (deviceType == 8) {
+                if (DeviceController.isTrackRange(index)) {
+                    mapping = new KeyBinding(13, index - 1, zero, one, thirty, thirtyTwo, 31);
+                } else if (DeviceController.isFxRange(index)) {
+                    mapping = KeyBinding.forKeyCode(index, deviceType - 6 + 2);
+                } else {
+                    mapping = null;
+                }
+            } else if (deviceType == 9) {
+                if (DeviceController.isTrackRange(index)) {
+                    mapping = new KeyBinding(14, index - 1, zero, one, thirty, thirtyTwo, 31);
+                } else if (DeviceController.isFxRange(index)) {
+                    mapping = KeyBinding.forKeyCode(index, deviceType - 6 + 2);
+                } else {
+                    mapping = null;
+                }
+            } else if (deviceType == 10) {
+                if (DeviceController.isTrackRange(index)) {
+                    mapping = new KeyBinding(15, index - 1, zero, one, thirty, thirtyTwo, 31);
+                } else if (DeviceController.isFxRange(index)) {
+                    mapping = KeyBinding.forKeyCode(index, deviceType - 6 + 2);
+                } else {
+                    mapping = null;
+                }
+            } else if (deviceType == 11) {
+                if (DeviceController.isTrackRange(index)) {
+                    mapping = new KeyBinding(16, index - 1, zero, one, thirty, thirtyTwo, 31);
+                } else if (DeviceController.isFxRange(index)) {
+                    mapping = KeyBinding.forKeyCode(index, deviceType - 6 + 2);
+                } else {
+                    mapping = null;
+                }
+            } else if (deviceType == 12) {
+                if (DeviceController.isTrackRange(index)) {
+                    mapping = new KeyBinding(17, index - 1, zero, one, thirty, thirtyTwo, 31);
+                } else if (DeviceController.isFxRange(index)) {
+                    mapping = KeyBinding.forKeyCode(index, deviceType - 6 + 2);
+                } else {
+                    mapping = null;
+                }
+            } else if (deviceType == 13) {
+                if (DeviceController.isTrackRange(index)) {
+                    mapping = new KeyBinding(18, index - 1, zero, one, thirty, thirtyTwo, 31);
+                } else if (DeviceController.isFxRange(index)) {
+                    mapping = KeyBinding.forKeyCode(index, deviceType - 6 + 2);
+                } else {
+                    mapping = null;
+                }
+            } else if (deviceType == 26) {
+                // Type 26 rows 1 to 8 take second arguments index + 1, so 2 to 9. They share first
+                // argument 43 with the type 0 main row, which uses 0.
+                if (index >= 1 && index <= 8) {
+                    mapping = new KeyBinding(43, index + 1, zero, one, thirty, thirtyThree, null);
+                } else {
+                    mapping = null;
+                }
+            } else if (deviceType == 33) {
+                // Types 33 and 34 have no binding; their rows are sent to through address. Type 33
+                // rows 1 and 2 give 0 and 1. Type 34 rows 3 and 4 give 2 and 3.
+                if (index >= 1 && index <= 2) {
+                    address = new Address(60, index - 1);
+                }
+                mapping = null;
+            } else if (deviceType == 34 && index >= 3 && index <= 4) {
+                address = new Address(60, index - 1);
+                mapping = null;
+            } else {
+                mapping = null;
+            }
+            this.binding = mapping;
+            this.address = address;
+            label = MixerState.getInstance().getStripName(this.owner.index, this.index);
+            cachedChild = null;
+            // Paired rows are linked to the row that follows them
+            parent = DeviceController.isSpecialSlot(this.owner.index, this.index) ? MixerState.getInstance().getRow(this.owner.index, this.index + 1) : noPartner;
+        }
 
         /**
-         * This drives the engaged flag, not the selected field. The change is reported to both the
+         * This drives the equalizerOn flag, not the selected field. The change is reported to both the
          * slot and the module listeners.
          */
         public void setSelected(boolean q, DetailListener caller, ModuleListener callerFx) {
-            if (this.engaged != q) {
-                this.engaged = q;
+            if (this.equalizerOn != q) {
+                this.equalizerOn = q;
                 if (linked && parent != null) {
                     parent.setSelected(q, null, null);
                 }
                 if (slotListeners != null) {
-                    for (DetailListener l : slotListeners) if (l != caller) l.onEngagedChanged(this.engaged);
+                    for (DetailListener l : slotListeners) if (l != caller) l.onActiveChanged(this.equalizerOn);
                 }
                 if (moduleListeners != null) {
-                    for (ModuleListener l : moduleListeners) if (l != callerFx) l.onEngagedChanged(this.engaged);
+                    for (ModuleListener l : moduleListeners) if (l != callerFx) l.onEngagedChanged(this.equalizerOn);
                 }
             }
         }
@@ -2576,7 +2837,7 @@ public class MixerState implements DeviceController.ConnectionView {
          */
         public void setAlpha(DeviceController dc, DetailListener caller, int localIndex) {
             setOpacity(localIndex, caller);
-            dc.sendParam(getGroupType(), getGroupIndex(), pickParam(31, 41), (float) localIndex);
+            dc.sendParam(getSize(), getIndex(), compareStep(31, 41), (float) localIndex);
         }
 
         public void setOpacity(int state, DetailListener caller) {
@@ -2586,7 +2847,7 @@ public class MixerState implements DeviceController.ConnectionView {
                     parent.setOpacity(state, null);
                 }
                 if (slotListeners != null) {
-                    for (DetailListener l : slotListeners) if (l != caller) l.onStateChanged(this.state);
+                    for (DetailListener l : slotListeners) if (l != caller) l.onBankChanged(this.state);
                 }
             }
         }
@@ -2594,7 +2855,7 @@ public class MixerState implements DeviceController.ConnectionView {
         public void setVisibleState(DeviceController dc, DetailListener caller, ModuleListener callerFx, boolean q) {
             float val = q ? 1.0f : 0.0f;
             setSelected(q, caller, callerFx);
-            dc.sendParam(getGroupType(), getGroupIndex(), pickParam(30, 40), val);
+            dc.sendParam(getSize(), getIndex(), compareStep(30, 40), val);
         }
 
         /**
@@ -2609,7 +2870,7 @@ public class MixerState implements DeviceController.ConnectionView {
                     slot.weight = raw;
                     if (linked && parent != null) parent.setStageCurve(index, val, null);
                     if (slotListeners != null) {
-                        for (DetailListener l : slotListeners) if (l != caller) l.onStageWeightChanged(index, slot.weight);
+                        for (DetailListener l : slotListeners) if (l != caller) l.onPanChanged(index, slot.weight);
                     }
                 }
             }
@@ -2623,7 +2884,7 @@ public class MixerState implements DeviceController.ConnectionView {
         public void setBorder(DeviceController dc, PanListener caller, ModuleListener callerFx, boolean q) {
             float val = q ? 1.0f : 0.0f;
             setEnabledState(q, caller, callerFx);
-            dc.sendParam(2, getChannelNumber(), 30, val);
+            dc.sendParam(2, getLastSlot(), 30, val);
         }
 
         public void setPadding(Float val, PanListener caller) {
@@ -2632,15 +2893,15 @@ public class MixerState implements DeviceController.ConnectionView {
                 this.slope = s;
                 if (linked && parent != null) parent.setPadding(this.slope, null);
                 if (panListeners != null) {
-                    for (PanListener l : panListeners) if (l != caller) l.onSlopeChanged(this.slope);
+                    for (PanListener l : panListeners) if (l != caller) l.onMeterRms(this.slope);
                 }
             }
         }
 
         public void setHover(DeviceController dc, ControlListener2 caller, ModuleListener callerFx, boolean q) {
             float val = q ? 1.0f : 0.0f;
-            setHighlight(q, caller, callerFx);
-            dc.sendParam(3, getChannelNumber(), 30, val);
+            setGate(q, caller, callerFx);
+            dc.sendParam(3, getLastSlot(), 30, val);
         }
 
         public void setEnabledState(boolean q, PanListener caller, ModuleListener callerFx) {
@@ -2648,7 +2909,7 @@ public class MixerState implements DeviceController.ConnectionView {
                 this.enabled = q;
                 if (linked && parent != null) parent.setEnabledState(this.enabled, null, null);
                 if (panListeners != null) {
-                    for (PanListener l : panListeners) if (l != caller) l.onEnabledChanged(this.enabled);
+                    for (PanListener l : panListeners) if (l != caller) l.onActiveToggled(this.enabled);
                 }
                 if (moduleListeners != null) {
                     for (ModuleListener l : moduleListeners) if (l != callerFx) l.onEnabledChanged(this.enabled);
@@ -2658,8 +2919,8 @@ public class MixerState implements DeviceController.ConnectionView {
 
         public void setFocus(DeviceController dc, EffectListener caller, ModuleListener callerFx, boolean q) {
             float val = q ? 1.0f : 0.0f;
-            setLocked(q, caller, callerFx);
-            dc.sendParam(1, getChannelNumber(), 30, val);
+            setGateActive(q, caller, callerFx);
+            dc.sendParam(1, getLastSlot(), 30, val);
         }
 
         public void setStageIndex(int val, PanListener caller) {
@@ -2667,7 +2928,7 @@ public class MixerState implements DeviceController.ConnectionView {
                 this.threshold = val;
                 if (linked && parent != null) parent.setStageIndex(this.threshold, null);
                 if (panListeners != null) {
-                    for (PanListener l : panListeners) if (l != caller) l.onThresholdChanged(this.threshold);
+                    for (PanListener l : panListeners) if (l != caller) l.onIndex2(this.threshold);
                 }
             }
         }
@@ -2677,17 +2938,17 @@ public class MixerState implements DeviceController.ConnectionView {
          * says. Nothing here stops a cycle, so the parent chain must not loop back on itself.
          */
         public void draw(DeviceController dc) {
-            dc.sendParam(101, getChannelNumber(), 116, 0.0f);
+            dc.sendParam(101, getLastSlot(), 116, 0.0f);
             if (parent != null) parent.draw(dc);
         }
 
         public void setMargin(Float val, PanListener caller) {
             float s = val;
-            if (this.mix != s) {
-                this.mix = s;
-                if (linked && parent != null) parent.setMargin(this.mix, null);
+            if (this.drive != s) {
+                this.drive = s;
+                if (linked && parent != null) parent.setMargin(this.drive, null);
                 if (panListeners != null) {
-                    for (PanListener l : panListeners) if (l != caller) l.onMixChanged(this.mix);
+                    for (PanListener l : panListeners) if (l != caller) l.onFilterChanged(this.drive);
                 }
             }
         }
@@ -2702,17 +2963,669 @@ public class MixerState implements DeviceController.ConnectionView {
             if (binding != null)
                 dc.sendParam(binding.keyCode, binding.modifiers, 32, (float) index);
         }
+
+        /**
+         * Returns the column at position and creates it on first use. The list is padded with
+         * nulls up to the position; for example, size 2 and position 4 adds three nulls, giving
+         * size 5 with a new Column at index 4.
+         */
+        public Column getChild(int position) {
+            while (size() <= position) {
+                add(null);
+            }
+            Column cell = get(position);
+            if (cell == null) {
+                cell = new Column(this, position);
+                set(position, cell);
+            }
+            return cell;
+        }
+
+        public Column getMainChild() {
+            if (cachedChild == null) {
+                cachedChild = MixerState.getInstance().getCell(owner.index, index, 0);
+            }
+            return cachedChild;
+        }
+
+        // Output rows (0 and 26) use the eight-band EQ group 41, input rows group 4.
+        public int getSize() {
+            return DeviceController.isUnassigned(owner.index) ? 41 : 4;
+        }
+
+        public int getIndex() {
+            return DeviceController.isUnassigned(owner.index) ? getIndexCount() : index - 1;
+        }
+
+        public int getIndexCount() {
+            return DeviceController.offsetIndex(owner.index, index);
+        }
+
+        // Always index minus one, so index 1 gives 0.
+        public int getLastSlot() {
+            return index - 1;
+        }
+
+        public int compareStep(int single, int multi) {
+            return DeviceController.isUnassigned(owner.index) ? multi : single;
+        }
+
+        public int clampIndex(int single, int multi, int row) {
+            return row * 4 + compareStep(single, multi);
+        }
+
+        // The first and last band get type 0, the bands between them type 1.
+        public final void rebuildSlots() {
+            int i = 0;
+            while (true) {
+                EnvelopeStage[] bandArray = slots;
+                if (i >= bandArray.length) {
+                    return;
+                }
+                int type = 1;
+                if (i == 0 || i == bandArray.length - 1) {
+                    type = 0;
+                }
+                bandArray[i] = new EnvelopeStage(0.5F, bandDefaults[i], 0.2784048F, type);
+                i++;
+            }
+        }
+
+        /**
+         * Pushes the full EQ state to one listener without registering it: the on flag, then
+         * type, frequency, gain and q for each band in index order, then the preset.
+         */
+        public void refresh(DetailListener listener) {
+            listener.onActiveChanged(equalizerOn);
+            for (int i = 0; i < slots.length; i++) {
+                EnvelopeStage band = slots[i];
+                listener.onRangeBounds(i, band.kind);
+                listener.onParamSet(i, band.size);
+                listener.onFadeChanged(i, band.position);
+                listener.onPanChanged(i, band.weight);
+            }
+            listener.onBankChanged(state);
+        }
+
+        // When linking, every setting of this row is copied to the partner row
+        public void setEnabled(boolean linked) {
+            if (this.linked == linked) {
+                return;
+            }
+            this.linked = linked;
+            // Only switching the link on copies state. Switching it off leaves the partner as it
+            // is. Without a partner, only the flag changes.
+            if (linked) {
+                Bar linkedRow = parent;
+                if (linkedRow != null) {
+                    linkedRow.setHeight(level2, null);
+                    parent.setInverted(editable, null);
+                    parent.setLinked(selected, null);
+                    parent.setGateLevel(ratio2, null);
+                    parent.setGateActive(active, null, null);
+                    parent.setCount(sizeValue, null);
+                    parent.setAlpha(alpha, null);
+                    parent.setDepth(spread, null);
+                    for (int i = 0; i < sourceCounts.length; i++) {
+                        parent.setValueAt(i, sourceCounts[i], null);
+                    }
+                    parent.setEnabledState(enabled, null, null);
+                    parent.setPadding(slope, null);
+                    parent.setPitch(weight, null);
+                    parent.setDetune(strength, null);
+                    parent.setMargin(drive, null);
+                    parent.setStageIndex(threshold, null);
+                    parent.setGate(hidden, null, null);
+                    parent.setCutoff(rotation, null);
+                    parent.setAttack(attackRate, null);
+                    parent.setRelease(inset, null);
+                    parent.setSustain(sustainLevel, null);
+                    parent.setDecay(blend, null);
+                    parent.setEnvelopeDepth(frequency, null);
+                    parent.setEngaged(muted, null);
+                    parent.setWave(phase, null);
+                    parent.setStep(hold, null);
+                    parent.setInvert(visible, null);
+                    parent.setGlideLevel(scaleX, null);
+                    parent.setOffsetX(marginX, null);
+                    parent.setLoopLevel(ratio, null);
+                    parent.setMuteLevel(gainMax, null);
+                    parent.setCurve(pivotY, null);
+                    parent.setBlendMode(blendMode, null);
+                    parent.setHidden(blink, null);
+                    parent.setLocked(locked, null);
+                    parent.setEnabled(enabled, null);
+                    parent.setPlaying(muted, null);
+                    parent.setDelay(opacity, null);
+                    parent.setHold(frozen, null);
+                    parent.setLayer(layer, null);
+                    parent.setSelected(equalizerOn, null, null);
+                    parent.setOpacity(state, null);
+                    // Bands are copied by position, from 0 up to this row's band count.
+                    for (int i = 0; i < slots.length; i++) {
+                        EnvelopeStage band = slots[i];
+                        parent.setSlotA(i, band.kind, null);
+                        parent.setSlotC(i, band.size, null);
+                        parent.setSlotB(i, band.position, null);
+                        parent.setStageCurve(i, band.weight, null);
+                    }
+                    parent.setMuted(graphEnabled, null);
+                    parent.setLevel(presetId, null);
+                    for (int i = 0; i < levels.length; i++) {
+                        parent.setLevel(i, levels[i], null);
+                    }
+                    parent.storeMode(mode, null);
+                    parent.setFilter(index2, null);
+                    parent.storePreset(level, null);
+                    // Slot values are addressed starting at 1
+                    for (int i = 0; i < slotValues.length; i++) {
+                        parent.storeSlotValue(i + 1, slotValues[i], null);
+                    }
+                }
+            }
+        }
+
+        public void setHeight(Float val, EffectListener caller) {
+            float s = val;
+            if (this.level2 != s) {
+                this.level2 = s;
+                if (linked && parent != null) parent.setHeight(this.level2, null);
+                if (effectListeners != null) {
+                    for (EffectListener l : effectListeners) if (l != caller) l.onQChanged(this.level2);
+                }
+            }
+        }
+
+        public void setInverted(boolean q, EffectListener caller) {
+            if (this.editable != q) {
+                this.editable = q;
+                if (linked && parent != null) parent.setInverted(this.editable, null);
+                if (effectListeners != null) {
+                    for (EffectListener l : effectListeners) if (l != caller) l.onBypassChanged(this.editable);
+                }
+            }
+        }
+
+        public void setLinked(boolean q, EffectListener caller) {
+            if (this.selected != q) {
+                this.selected = q;
+                if (linked && parent != null) parent.setLinked(this.selected, null);
+                if (effectListeners != null) {
+                    for (EffectListener l : effectListeners) if (l != caller) l.onAuxEnabled(this.selected);
+                }
+            }
+        }
+
+        public void setGateLevel(Float val, EffectListener caller) {
+            float s = val;
+            if (this.ratio2 != s) {
+                this.ratio2 = s;
+                if (linked && parent != null) parent.setGateLevel(this.ratio2, null);
+                if (effectListeners != null) {
+                    for (EffectListener l : effectListeners) if (l != caller) l.onFreqChanged(this.ratio2);
+                }
+            }
+        }
+
+        public void setGateActive(boolean q, EffectListener caller, ModuleListener callerFx) {
+            if (this.active != q) {
+                this.active = q;
+                if (linked && parent != null) parent.setGateActive(this.active, null, null);
+                if (effectListeners != null) {
+                    for (EffectListener l : effectListeners) if (l != caller) l.onFlagChanged(this.active);
+                }
+                if (moduleListeners != null) {
+                    for (ModuleListener l : moduleListeners) if (l != callerFx) l.onLockedChanged(this.active);
+                }
+            }
+        }
+
+        public void setCount(int val, EffectListener caller) {
+            if (this.sizeValue != val) {
+                this.sizeValue = val;
+                if (linked && parent != null) parent.setCount(this.sizeValue, null);
+                if (effectListeners != null) {
+                    for (EffectListener l : effectListeners) if (l != caller) l.onCursor(this.sizeValue);
+                }
+            }
+        }
+
+        // A position outside sourceCounts is ignored.
+        public void setValueAt(int position, int val, EffectListener caller) {
+            if (position >= 0 && position < sourceCounts.length && sourceCounts[position] != val) {
+                sourceCounts[position] = val;
+                if (linked && parent != null) parent.setValueAt(position, val, null);
+                if (effectListeners != null) {
+                    for (EffectListener l : effectListeners) if (l != caller) l.onParamSet(position, val);
+                }
+            }
+        }
+
+        public void setAlpha(Float val, EffectListener caller) {
+            float s = val;
+            if (this.alpha != s) {
+                this.alpha = s;
+                if (linked && parent != null) parent.setAlpha(this.alpha, null);
+                if (effectListeners != null) {
+                    for (EffectListener l : effectListeners) if (l != caller) l.onEnd(this.alpha);
+                }
+            }
+        }
+
+        public void setDepth(Float val, EffectListener caller) {
+            float s = val;
+            if (this.spread != s) {
+                this.spread = s;
+                if (linked && parent != null) parent.setDepth(this.spread, null);
+                if (effectListeners != null) {
+                    for (EffectListener l : effectListeners) if (l != caller) l.onRatioChanged(this.spread);
+                }
+            }
+        }
+
+        public void setPitch(Float val, PanListener caller) {
+            float s = val;
+            if (this.weight != s) {
+                this.weight = s;
+                if (linked && parent != null) parent.setPitch(this.weight, null);
+                if (panListeners != null) {
+                    for (PanListener l : panListeners) if (l != caller) l.onDecayChanged(this.weight);
+                }
+            }
+        }
+
+        public void setDetune(Float val, PanListener caller) {
+            float s = val;
+            if (this.strength != s) {
+                this.strength = s;
+                if (linked && parent != null) parent.setDetune(this.strength, null);
+                if (panListeners != null) {
+                    for (PanListener l : panListeners) if (l != caller) l.onDelayChanged(this.strength);
+                }
+            }
+        }
+
+        public void setGate(boolean q, ControlListener2 caller, ModuleListener callerFx) {
+            if (this.hidden != q) {
+                this.hidden = q;
+                if (linked && parent != null) parent.setGate(this.hidden, null, null);
+                if (controlListeners != null) {
+                    for (ControlListener2 l : controlListeners) if (l != caller) l.onEffectToggle(this.hidden);
+                }
+                if (moduleListeners != null) {
+                    for (ModuleListener l : moduleListeners) if (l != callerFx) l.onHighlightChanged(this.hidden);
+                }
+            }
+        }
+
+        public void setCutoff(Float val, ControlListener2 caller) {
+            float s = val;
+            if (this.rotation != s) {
+                this.rotation = s;
+                if (linked && parent != null) parent.setCutoff(this.rotation, null);
+                if (controlListeners != null) {
+                    for (ControlListener2 l : controlListeners) if (l != caller) l.onDriveChanged(this.rotation);
+                }
+            }
+        }
+
+        public void setAttack(Float val, ControlListener2 caller) {
+            float s = val;
+            if (this.attackRate != s) {
+                this.attackRate = s;
+                if (linked && parent != null) parent.setAttack(this.attackRate, null);
+                if (controlListeners != null) {
+                    for (ControlListener2 l : controlListeners) if (l != caller) l.onEffectMin(this.attackRate);
+                }
+            }
+        }
+
+        public void setRelease(Float val, ControlListener2 caller) {
+            float s = val;
+            if (this.inset != s) {
+                this.inset = s;
+                if (linked && parent != null) parent.setRelease(this.inset, null);
+                if (controlListeners != null) {
+                    for (ControlListener2 l : controlListeners) if (l != caller) l.onEffectValue(this.inset);
+                }
+            }
+        }
+
+        public void setSustain(Float val, ControlListener2 caller) {
+            float s = val;
+            if (this.sustainLevel != s) {
+                this.sustainLevel = s;
+                if (linked && parent != null) parent.setSustain(this.sustainLevel, null);
+                if (controlListeners != null) {
+                    for (ControlListener2 l : controlListeners) if (l != caller) l.onEffectDefault(this.sustainLevel);
+                }
+            }
+        }
+
+        public void setDecay(Float val, ControlListener2 caller) {
+            float s = val;
+            if (this.blend != s) {
+                this.blend = s;
+                if (linked && parent != null) parent.setDecay(this.blend, null);
+                if (controlListeners != null) {
+                    for (ControlListener2 l : controlListeners) if (l != caller) l.onEffectStep(this.blend);
+                }
+            }
+        }
+
+        public void setEnvelopeDepth(Float val, ControlListener2 caller) {
+            float s = val;
+            if (this.frequency != s) {
+                this.frequency = s;
+                if (linked && parent != null) parent.setEnvelopeDepth(this.frequency, null);
+                if (controlListeners != null) {
+                    for (ControlListener2 l : controlListeners) if (l != caller) l.onDepth(this.frequency);
+                }
+            }
+        }
+
+        public void setEngaged(boolean q, ControlListener2 caller) {
+            if (this.muted != q) {
+                this.muted = q;
+                if (linked && parent != null) parent.setEngaged(this.muted, null);
+                if (controlListeners != null) {
+                    for (ControlListener2 l : controlListeners) if (l != caller) l.onEffectBypass(this.muted);
+                }
+            }
+        }
+
+        public void setWave(int val, ControlListener2 caller) {
+            if (this.phase != val) {
+                this.phase = val;
+                if (linked && parent != null) parent.setWave(this.phase, null);
+                if (controlListeners != null) {
+                    for (ControlListener2 l : controlListeners) if (l != caller) l.onEffectSlot(this.phase);
+                }
+            }
+        }
+
+        public void setStep(int val, ControlListener2 caller) {
+            if (this.hold != val) {
+                this.hold = val;
+                if (linked && parent != null) parent.setStep(this.hold, null);
+                if (controlListeners != null) {
+                    for (ControlListener2 l : controlListeners) if (l != caller) l.onColorChanged(this.hold);
+                }
+            }
+        }
+
+        public void setInvert(boolean q, AnimListener caller) {
+            if (this.visible != q) {
+                this.visible = q;
+                if (linked && parent != null) parent.setInvert(this.visible, null);
+                if (animationListeners != null) {
+                    for (AnimListener l : animationListeners) if (l != caller) l.onBypass(this.visible);
+                }
+            }
+        }
+
+        public void setGlideLevel(Float val, AnimListener caller) {
+            float s = val;
+            if (this.scaleX != s) {
+                this.scaleX = s;
+                if (linked && parent != null) parent.setGlideLevel(this.scaleX, null);
+                if (animationListeners != null) {
+                    for (AnimListener l : animationListeners) if (l != caller) l.onFreqChanged(this.scaleX);
+                }
+            }
+        }
+
+        public void setOffsetX(Float val, AnimListener caller) {
+            float s = val;
+            if (this.marginX != s) {
+                this.marginX = s;
+                if (linked && parent != null) parent.setOffsetX(this.marginX, null);
+                if (animationListeners != null) {
+                    for (AnimListener l : animationListeners) if (l != caller) l.onDecay(this.marginX);
+                }
+            }
+        }
+
+        public void setLoopLevel(Float val, AnimListener caller) {
+            float s = val;
+            if (this.ratio != s) {
+                this.ratio = s;
+                if (linked && parent != null) parent.setLoopLevel(this.ratio, null);
+                if (animationListeners != null) {
+                    for (AnimListener l : animationListeners) if (l != caller) l.onAttack(this.ratio);
+                }
+            }
+        }
+
+        public void setMuteLevel(Float val, AnimListener caller) {
+            float s = val;
+            if (this.gainMax != s) {
+                this.gainMax = s;
+                if (linked && parent != null) parent.setMuteLevel(this.gainMax, null);
+                if (animationListeners != null) {
+                    for (AnimListener l : animationListeners) if (l != caller) l.onCutoff(this.gainMax);
+                }
+            }
+        }
+
+        public void setCurve(Float val, AnimListener caller) {
+            float s = val;
+            if (this.pivotY != s) {
+                this.pivotY = s;
+                if (linked && parent != null) parent.setCurve(this.pivotY, null);
+                if (animationListeners != null) {
+                    for (AnimListener l : animationListeners) if (l != caller) l.onKnobStep(this.pivotY);
+                }
+            }
+        }
+
+        public void setBlendMode(int val, AnimListener caller) {
+            if (this.blendMode != val) {
+                this.blendMode = val;
+                if (linked && parent != null) parent.setBlendMode(this.blendMode, null);
+                if (animationListeners != null) {
+                    for (AnimListener l : animationListeners) if (l != caller) l.onCount(this.blendMode);
+                }
+            }
+        }
+
+        public void setHidden(boolean q, ChannelListener caller) {
+            if (this.blink != q) {
+                this.blink = q;
+                if (linked && parent != null) parent.setHidden(this.blink, null);
+                if (channelListeners != null) {
+                    for (ChannelListener l : channelListeners) if (l != caller) l.onHidden(this.blink);
+                }
+            }
+        }
+
+        public void setLocked(boolean q, ChannelListener caller) {
+            if (this.locked != q) {
+                this.locked = q;
+                if (linked && parent != null) parent.setLocked(this.locked, null);
+                if (channelListeners != null) {
+                    for (ChannelListener l : channelListeners) if (l != caller) l.onDisabled(this.locked);
+                }
+            }
+        }
+
+        public void setEnabled(boolean q, ChannelListener caller) {
+            if (this.enabled != q) {
+                this.enabled = q;
+                if (linked && parent != null) parent.setEnabled(this.enabled, null);
+                if (channelListeners != null) {
+                    for (ChannelListener l : channelListeners) if (l != caller) l.onEnabled(this.enabled);
+                }
+            }
+        }
+
+        public void setPlaying(boolean q, ChannelListener caller) {
+            if (this.muted != q) {
+                this.muted = q;
+                if (linked && parent != null) parent.setPlaying(this.muted, null);
+                if (channelListeners != null) {
+                    for (ChannelListener l : channelListeners) if (l != caller) l.onMuted(this.muted);
+                }
+            }
+        }
+
+        public void setDelay(Float val, ChannelListener caller) {
+            float s = val;
+            if (this.opacity != s) {
+                this.opacity = s;
+                if (linked && parent != null) parent.setDelay(this.opacity, null);
+                if (channelListeners != null) {
+                    for (ChannelListener l : channelListeners) if (l != caller) l.onLevelChanged(this.opacity);
+                }
+            }
+        }
+
+        public void setHold(boolean q, ChannelListener caller) {
+            if (this.frozen != q) {
+                this.frozen = q;
+                if (linked && parent != null) parent.setHold(this.frozen, null);
+                if (channelListeners != null) {
+                    for (ChannelListener l : channelListeners) if (l != caller) l.onActive(this.frozen);
+                }
+            }
+        }
+
+        public void setLayer(int val, ChannelListener caller) {
+            if (this.layer != val) {
+                this.layer = val;
+                if (linked && parent != null) parent.setLayer(this.layer, null);
+                if (channelListeners != null) {
+                    for (ChannelListener l : channelListeners) if (l != caller) l.onIndexChanged(this.layer);
+                }
+            }
+        }
+
+        // A band outside slots is ignored, as in setStageCurve.
+        public void setSlotA(int index, int val, DetailListener caller) {
+            if (index >= 0 && index < slots.length && slots[index].kind != val) {
+                slots[index].kind = val;
+                if (linked && parent != null) parent.setSlotA(index, val, null);
+                if (slotListeners != null) {
+                    for (DetailListener l : slotListeners) if (l != caller) l.onRangeBounds(index, val);
+                }
+            }
+        }
+
+        public void setSlotB(int index, Float val, DetailListener caller) {
+            if (index >= 0 && index < slots.length && slots[index].position != val) {
+                slots[index].position = val;
+                if (linked && parent != null) parent.setSlotB(index, val, null);
+                if (slotListeners != null) {
+                    for (DetailListener l : slotListeners) if (l != caller) l.onFadeChanged(index, slots[index].position);
+                }
+            }
+        }
+
+        public void setSlotC(int index, Float val, DetailListener caller) {
+            if (index >= 0 && index < slots.length && slots[index].size != val) {
+                slots[index].size = val;
+                if (linked && parent != null) parent.setSlotC(index, val, null);
+                if (slotListeners != null) {
+                    for (DetailListener l : slotListeners) if (l != caller) l.onParamSet(index, slots[index].size);
+                }
+            }
+        }
+
+        public void setMuted(boolean q, FloatListener caller) {
+            if (this.graphEnabled != q) {
+                this.graphEnabled = q;
+                if (linked && parent != null) parent.setMuted(this.graphEnabled, null);
+                if (listeners != null) {
+                    for (FloatListener l : listeners) if (l != caller) l.onEnabledChanged(this.graphEnabled);
+                }
+            }
+        }
+
+        public void setShape(int val, FloatListener caller) {
+            if (this.presetId != val) {
+                this.presetId = val;
+                if (linked && parent != null) parent.setShape(this.presetId, null);
+                if (listeners != null) {
+                    for (FloatListener l : listeners) if (l != caller) l.onIndex(this.presetId);
+                }
+            }
+        }
+
+        // A band outside levels is ignored.
+        public void setLevel(int band, Float val, FloatListener caller) {
+            if (band >= 0 && band < levels.length && levels[band] != val) {
+                levels[band] = val;
+                if (linked && parent != null) parent.setLevel(band, val, null);
+                if (listeners != null) {
+                    for (FloatListener l : listeners) if (l != caller) l.onGainChanged(band, levels[band]);
+                }
+            }
+        }
+
+        public void setLevel(int val, ModuleListener callerFx) {
+            if (this.presetId != val) {
+                this.presetId = val;
+                if (linked && parent != null) parent.setLevel(this.presetId, null);
+                if (moduleListeners != null) {
+                    for (ModuleListener l : moduleListeners) if (l != callerFx) l.onModeChanged(this.presetId);
+                }
+            }
+        }
+
+        /**
+         * The label is reapplied with the current mode and type after listeners are told.
+         */
+        public void storeMode(int val, LevelListener caller) {
+            if (this.mode != val) {
+                this.mode = val;
+                if (linked && parent != null) parent.storeMode(this.mode, null);
+                if (observers2 != null) {
+                    for (LevelListener l : observers2) if (l != caller) l.onIndexA(this.mode);
+                }
+                MixerState.getInstance().applyLabel(owner.index, index, mode, index2);
+            }
+        }
+
+        public void setFilter(int val, LevelListener caller) {
+            if (this.index2 != val) {
+                this.index2 = val;
+                if (linked && parent != null) parent.setFilter(this.index2, null);
+                if (observers2 != null) {
+                    for (LevelListener l : observers2) if (l != caller) l.onIndexD(this.index2);
+                }
+                MixerState.getInstance().applyLabel(owner.index, index, mode, index2);
+            }
+        }
+
+        public void storePreset(int val, LevelListener caller) {
+            if (this.level != val) {
+                this.level = val;
+                if (linked && parent != null) parent.storePreset(this.level, null);
+                if (observers2 != null) {
+                    for (LevelListener l : observers2) if (l != caller) l.onCountChanged(this.level);
+                }
+            }
+        }
+
+        // number is 1-based, slotValues is 0-based; numbers outside slotValues are ignored
+        public void storeSlotValue(int number, Float val, LevelListener caller) {
+            if (number >= 1 && number <= slotValues.length && slotValues[number - 1] != val) {
+                slotValues[number - 1] = val;
+                if (linked && parent != null) parent.storeSlotValue(number, val, null);
+                if (observers2 != null) {
+                    for (LevelListener l : observers2) if (l != caller) l.onIndexValue(number, slotValues[number - 1]);
+                }
+            }
+        }
     }
 
-    public interface PresetNameListener {
-        void onPresetNameChanged(int index, String name);
-        void onPresetSelected(int index);
-    }
+    public String songName;
+    public boolean recoveryMode;
 
     public void setBalance(float balance, ControlListener caller) {
         if (this.balance == balance) return;
         this.balance = (int) balance;
-        if (playerListeners != null) for (ControlListener cb : playerListeners) if (cb != null) cb.onPanChanged(this.balance);
+        if (playerListeners != null) for (ControlListener cb : playerListeners) if (cb != null) cb.onColumnSet(this.balance);
     }
 
     public void onPlayerMessage(byte[] data) {
@@ -2753,7 +3666,7 @@ public class MixerState implements DeviceController.ConnectionView {
             if (playerListeners != null) for (ControlListener cb : playerListeners) if (cb != null) cb.onAlbumSet(channelText);
         }
         setSpeed(digitalDelay, null);
-        setDisplayMode(filterMode2, null);
+        setCount(filterMode2, null);
         setBalance(balance3, null);
         setSelectedChannel(artist, null);
         setEqualizer(equalizer2, null);
@@ -2775,10 +3688,10 @@ public class MixerState implements DeviceController.ConnectionView {
         else if (groupIndex == 2) { for (int i = 0; i < count; i++) { String name = names[i]; nameTableS.setLabelForValue(i + 100, name); } }
         else if (groupIndex == 6) { for (int i = 0; i < count; i++) { String name = names[i]; effectCache.setLabelForValue(i + 100, name); } }
         else if (groupIndex == 4) { for (int i = 0; i < count; i++) { String name = names[i]; config.setLabelForValue(i, name); } }
-        else if (groupIndex == 8) { for (int i = 0; i < count; i++) { String name = names[i]; busCache.setLabelForValue(i, name); } }
+        else if (groupIndex == 8) { for (int i = 0; i < count; i++) { String name = names[i]; audioEngine.setLabelForValue(i, name); } }
         else if (groupIndex == 3) { for (int i = 0; i < count; i++) { String name = names[i]; nameTableV.setLabelForValue(i + 100, name); } }
-        else if (groupIndex == 7) { for (int i = 0; i < count; i++) { String name = names[i]; nameTableX.setLabelForValue(i + 100, name); } }
-        else if (groupIndex == 5) { for (int i = 0; i < count; i++) { String name = names[i]; engine6.setLabelForValue(i + 100, name); } }
+        else if (groupIndex == 7) { for (int i = 0; i < count; i++) { String name = names[i]; busCache.setLabelForValue(i + 100, name); } }
+        else if (groupIndex == 5) { for (int i = 0; i < count; i++) { String name = names[i]; nameTableX.setLabelForValue(i + 100, name); } }
     }
 
     public void setBankIndex3(int i) { bankIndex3 = i; }
@@ -2786,13 +3699,13 @@ public class MixerState implements DeviceController.ConnectionView {
     public Bar getRow(int index, int index2) { return getTrackAt(index).stripAt(index2); }
 
     public void setChannelCount(int channelCount, CommandListener caller) {
-        bankCount = channelCount;
-        if (callbacks10 != null) for (CommandListener cb : callbacks10) if (cb != caller) cb.onFormatChanged(bankCount);
+        bankOffset = channelCount;
+        if (callbacks != null) for (CommandListener cb : callbacks) if (cb != caller) cb.onColorSet(bankOffset);
     }
 
-    public String getText(int id, int index) {
-        if (1 <= id && id <= 13 && index >= 0 && index < firstNames.length) return firstNames[index];
-        if (id == 26 && index >= 0 && index < secondNames.length) return secondNames[index];
+    public String getStripName(int id, int index) {
+        if (1 <= id && id <= 13 && index >= 0 && index < inputNames.length) return inputNames[index];
+        if (id == 26 && index >= 0 && index < channelNames.length) return channelNames[index];
         if (id == 0) return activeName;
         return null;
     }
@@ -2800,7 +3713,7 @@ public class MixerState implements DeviceController.ConnectionView {
     public void setPlaying(boolean value, CommandListener caller) {
         if (playing == value) return;
         playing = value;
-        if (callbacks10 != null) for (CommandListener cb : callbacks10) if (cb != null) cb.onVisibilityChanged(playing);
+        if (callbacks != null) for (CommandListener cb : callbacks) if (cb != null) cb.onFocusToggled(playing);
     }
 
     public Column getCell(int index, int index2, int index3) {
@@ -2811,13 +3724,13 @@ public class MixerState implements DeviceController.ConnectionView {
     public void setFps(int value, CommandListener caller) {
         if (fps == value) return;
         fps = value;
-        if (callbacks10 != null) for (CommandListener cb : callbacks10) if (cb != null) cb.onCountChanged(fps);
+        if (callbacks != null) for (CommandListener cb : callbacks) if (cb != null) cb.onCountChanged(fps);
     }
 
     public void setFrameCount(int value, CommandListener caller) {
         if (frameCount == value) return;
         frameCount = value;
-        if (callbacks10 != null) for (CommandListener cb : callbacks10) if (cb != null) cb.onFrameCountChanged(frameCount);
+        if (callbacks != null) for (CommandListener cb : callbacks) if (cb != null) cb.onFontChanged(frameCount);
     }
 
     public void onRecorderRuntimeMessage(byte[] data) {
@@ -2844,11 +3757,11 @@ public class MixerState implements DeviceController.ConnectionView {
         }
         final int minLength = count;
         trimScenes(minLength);
-        for (int i = songNames.size(); i < minLength; i++) songNames.add(null);
-        for (int i = 0; i < songNames.size(); i++) songNames.set(i, names[i]);
-        if (callbacks10 != null) for (final CommandListener cb : callbacks10) {
-            cb.onSongCountChanged(songNames.size());
-            for (int i = 0; i < songNames.size(); i++) cb.onCaptionInserted(songNames.get(i), i);
+        for (int i = history.size(); i < minLength; i++) history.add(null);
+        for (int i = 0; i < history.size(); i++) history.set(i, names[i]);
+        if (callbacks != null) for (final CommandListener cb : callbacks) {
+            cb.onCodeChanged(history.size());
+            for (int i = 0; i < history.size(); i++) cb.onLabelIndexSet(history.get(i), i);
         }
     }
 
@@ -2877,11 +3790,11 @@ public class MixerState implements DeviceController.ConnectionView {
         byte isLinked = data[1128];
         setChannelCount(channel, null);
         trimScenes(count);
-        for (int i = songNames.size(); i < count; i++) songNames.add(null);
-        if (callbacks10 != null) for (CommandListener cb : callbacks10) if (cb != null) cb.onSongCountChanged(count);
-        if (sendName == null || !sendName.equals(caption)) {
-            sendName = caption;
-            if (callbacks10 != null) for (CommandListener cb : callbacks10) if (cb != null) cb.onCaptionChanged(caption);
+        for (int i = history.size(); i < count; i++) history.add(null);
+        if (callbacks != null) for (CommandListener cb : callbacks) if (cb != null) cb.onCodeChanged(count);
+        if (songName == null || !songName.equals(caption)) {
+            songName = caption;
+            if (callbacks != null) for (CommandListener cb : callbacks) if (cb != null) cb.onSendName(caption);
         }
         setFps(fps, null);
         setFrameCount(frameCount, null);
@@ -2889,9 +3802,9 @@ public class MixerState implements DeviceController.ConnectionView {
     }
 
     public String getVersionText(DeviceController controller) {
-        if (controller.connectionState != DeviceController.ConnectionState.Online) return "-.-";
+        if (controller.connectionState != DeviceController.ConnectionState.Connected) return "-.-";
         if (recoveryMode) return "RECOVERY MODE";
-        String version = versionText;
+        String version = encoding;
         if (version == null) return "-.-";
         return version;
     }
@@ -2908,10 +3821,10 @@ public class MixerState implements DeviceController.ConnectionView {
             boolean checked = data[idx + 10] != 0;
             idx += 12;
             Column column = getCell(i + 2, bus + 1, 0);
-            ParamWriter.writeLevels(level, column, null, pan, null);
-            column.setClipping(clipping, null, null);
+            ParamWriter.writeValues(level, column, null, pan, null);
+            column.setActive(clipping, null, null);
             column.setChecked(checked, null);
-            column.setActive(active, null, null);
+            column.setSelectedState(active, null, null);
         }
         for (int i = 0; i < 10; i++) {
             float level = ByteReader.readFloat(data, idx);
@@ -2921,19 +3834,19 @@ public class MixerState implements DeviceController.ConnectionView {
             boolean checked = data[idx + 10] != 0;
             idx += 12;
             Column column = getCell(i + 6, bus + 1, 0);
-            ParamWriter.writeLevels(level, column, null, pan, null);
-            column.setClipping(clipping, null, null);
+            ParamWriter.writeValues(level, column, null, pan, null);
+            column.setActive(clipping, null, null);
             column.setChecked(checked, null);
-            column.setActive(active, null, null);
+            column.setSelectedState(active, null, null);
         }
     }
 
     public void setNumberChoice(int index, String name) {
         if (1 <= index) {
             NumberedEntry[] slots = presetEntries;
-            if (index <= slots.length) slots[index - 1].name = name;
+            if (index <= slots.length) slots[index - 1].label = name;
         }
-        if (presetNameListeners != null) for (PresetNameListener cb : presetNameListeners) cb.onPresetNameChanged(index, name);
+        if (faders != null) for (ItemListener cb : faders) cb.onLabelChanged(index, name);
     }
 
     public boolean isFlagged(int trackId) { if (trackId % 2 == 0) return false; if ((trackId - 1) / 2 >= flags.size()) return false; return flags.get((trackId - 1) / 2); }
@@ -2946,16 +3859,15 @@ public class MixerState implements DeviceController.ConnectionView {
         Bar row = getTrackAt(index).stripAt(index2);
         Column col_panner = row.getChild(index3);
         col_panner.floatListeners.add(callback);
-        ((RoutingPanel) callback).onChecked(col_panner.checked);
+        callback.onArmChanged(col_panner.checked);
     }
 
     public boolean isEnabled(int layerIndex) { if (layerIndex % 2 == 0) return false; if ((layerIndex - 1) / 2 >= marks.size()) return false; return marks.get((layerIndex - 1) / 2); }
 
     public void addPairListener(PairListener cb) {
         pairListeners.add(cb);
-        DeviceController.initTrackIds();
-        int[] temp = DeviceController.trackIds;
-        for (int i = 0; i < temp.length; i++) cb.onTrackColorChanged(temp[i], indices[i]);
+        int[] temp = DeviceController.getTrackIds();
+        for (int i = 0; i < temp.length; i++) cb.onPair(temp[i], indices[i]);
     }
 
     public ChannelStrip getTrackAt(int track) {
@@ -2967,7 +3879,7 @@ public class MixerState implements DeviceController.ConnectionView {
 
     public void addToggleListener(ToggleListener callback) {
         boolListeners.add(callback);
-        for (int layerIndex = 0; layerIndex < flags.size(); layerIndex++) callback.onChannelToggled(2 * layerIndex + 1, flags.get(layerIndex));
+        for (int layerIndex = 0; layerIndex < flags.size(); layerIndex++) callback.onFlag(2 * layerIndex + 1, flags.get(layerIndex));
     }
 
     public final void updateStyle(int page) {
@@ -2992,6 +3904,54 @@ public class MixerState implements DeviceController.ConnectionView {
         for (int layerIndex = 0; layerIndex < marks.size(); layerIndex++) callback.onBandToggled(2 * layerIndex + 1, marks.get(layerIndex));
     }
 
+    public int referenceDepth;
+
+    // A copy on a channel makes it the source that a later paste reads.
+    public void selectChannel(int channel) {
+        referenceDepth = channel;
+    }
+
+    public void addPlayerListener(ControlListener l) {
+        playerListeners.add(l);
+    }
+
+    public void removePlayerListener(ControlListener l) {
+        playerListeners.remove(l);
+    }
+
+    public void removeInfoListener(StateListener l) {
+        detailListeners.remove(l);
+    }
+
+    public void setTrackFolder(DeviceController dc, int index) {
+        dc.sendParam(70, 0, 16, (float) index);
+    }
+
+    public void setTrackFile(DeviceController dc, int index) {
+        dc.sendParam(70, 0, 19, (float) index);
+    }
+
+    public void selectRecordDevice(DeviceController dc, int device, CommandListener caller) {
+        setChannelCount(device, caller);
+        dc.sendParam(80, 0, 18, (float) device);
+    }
+
+    public void startRecording(DeviceController dc) {
+        dc.sendParam(80, 0, 1, 1.0f);
+    }
+
+    public void stopRecording(DeviceController dc) {
+        dc.sendParam(80, 0, 1, 0.0f);
+    }
+
+    public void createRecordingFolder(DeviceController dc, String name) {
+        dc.sendStringParam(80, 0, 30, name);
+    }
+
+    public void renameRecordingFile(DeviceController dc, String name) {
+        dc.sendStringParam(80, 0, 31, name);
+    }
+
     public interface BoolListener2 {
         void onBool(boolean value);
     }
@@ -3011,11 +3971,11 @@ public class MixerState implements DeviceController.ConnectionView {
      * Listeners are notified only when a different object is set, compared by identity. A null
      * list or null entries are skipped.
      */
-    public void setGroupInfo(DcaDevice.BankListener info) {
+    public void setGroupInfo(DeviceController.ConnectionState info) {
         if (this.bankLink != info) {
             this.bankLink = info;
-            if (this.connectionListeners != null) {
-                for (ConnectionListener listener : this.connectionListeners) {
+            if (this.changeListeners != null) {
+                for (ConnectionListener listener : this.changeListeners) {
                     if (listener != null) {
                         listener.onGroupInfo(this.bankLink);
                     }
@@ -3061,7 +4021,7 @@ public class MixerState implements DeviceController.ConnectionView {
                 int slotIndex = (word * 32) + bit;
                 boolean member = (masks[word] & (1 << bit)) != 0;
                 if (slotIndex >= 0 && slotIndex < this.channels.length) {
-                    DcaDevice.DcaSlot dcaSlot = this.channels[slotIndex];
+                    DeviceController.RoutingSlot dcaSlot = this.channels[slotIndex];
                     if (dcaSlot == null) {
                         continue;
                     }
@@ -3080,9 +4040,9 @@ public class MixerState implements DeviceController.ConnectionView {
      * visibility and title.
      */
     public void addInfoListener(StateListener l) {
-        this.playStateListeners.add(l);
+        this.detailListeners.add(l);
         l.onInfoL(this.firstChannel);
-        l.onEvent(this.gain2);
+        l.onEvent(this.gain);
         l.onInfoText(this.active, this.title);
     }
 
@@ -3092,7 +4052,7 @@ public class MixerState implements DeviceController.ConnectionView {
      */
     public void setListener(int channelIndex, int index, TripleListener listener) {
         if (channelIndex >= 0 && channelIndex < this.channels.length) {
-            DcaDevice.DcaSlot ch = this.channels[channelIndex];
+            DeviceController.RoutingSlot ch = this.channels[channelIndex];
             if (ch == null) {
                 return;
             }
@@ -3114,7 +4074,7 @@ public class MixerState implements DeviceController.ConnectionView {
      * The enabled flag is set before "1" is sent and cleared only after "0" is sent. It therefore
      * reads true for the whole of either send.
      */
-    public void setGbFlag(DcaDevice dca, boolean flag) {
+    public void setGbFlag(DeviceController dca, boolean flag) {
         if (flag) {
             dca.enabled = true;
             dca.sendChannelString(22, 0, "gb", 668, "1");
@@ -3128,7 +4088,7 @@ public class MixerState implements DeviceController.ConnectionView {
      * Unassigned values are labelled in busCache, and all others in nameTableV.
      */
     public void sendText(int unassigned, int index, String label) {
-        if (DcaDevice.isUnassigned(unassigned)) {
+        if (DeviceController.isUnassigned(unassigned)) {
             this.busCache.setLabelForValue(index, label);
         } else {
             this.nameTableV.setLabelForValue(index, label);
@@ -3138,9 +4098,9 @@ public class MixerState implements DeviceController.ConnectionView {
     /**
      * The local name and listeners are updated before the name is sent to the device.
      */
-    public void updateItem(DcaDevice dca, int trackIndex, int stripIndex, String name, CellChangeListener listener, ChannelListener listener2) {
+    public void updateItem(DeviceController dca, int trackIndex, int stripIndex, String name, CellChangeListener listener, ChannelListener listener2) {
         setChannelName(trackIndex, stripIndex, name, listener, listener2);
-        dca.sendStringParam(43, DcaDevice.adjustOffset(trackIndex, stripIndex), 31, name);
+        dca.sendStringParam(43, DeviceController.offsetIndex(trackIndex, stripIndex), 31, name);
     }
 
    public void handleMessage(int section, int channel, int message, byte[] data) {
@@ -3150,8 +4110,8 @@ public class MixerState implements DeviceController.ConnectionView {
                Log.d("onBlobMessage", String.format("Bad VuMeter message data length:%1$d (expected at least %2$d)", data.length, 32));
             } else {
                // the meter values follow the bit masks, one value for each set bit
-               MeterParser meter = meterParser;
-               meter.position = 32;
+               StateHolder meter = stateHolder;
+               meter.offset = 32;
                int chan = 0;
                for (int i = 0; i < 8; ++i) {
                   int b = data[i] & 0xff; // 8 bits
@@ -3169,7 +4129,7 @@ public class MixerState implements DeviceController.ConnectionView {
                         } else if (chan < 44) {
                            meter.parseDecibel(this, data, 0, 0, chan - 20 - 8 - 4 - 10);
                         }
-                        meter.position++;
+                        meter.offset++;
                      }
                      ++chan;
                      bm <<= 1;
@@ -3178,7 +4138,7 @@ public class MixerState implements DeviceController.ConnectionView {
 
                chan = 0;
                for (int i = 0; i < 5; ++i) {
-                  int b = data[MeterParser.linearMaskOffset + i] & 0xff;
+                  int b = data[StateHolder.sharedFactor + i] & 0xff;
                   int bm = 0x01;
                   while (bm < 0x100) {
                      if ((b & bm) == bm) {
@@ -3187,7 +4147,7 @@ public class MixerState implements DeviceController.ConnectionView {
                         } else if (chan < 36) {
                            meter.parseLinear(this, data, 38, chan - 20 + 1, 0);
                         }
-                        meter.position++;
+                        meter.offset++;
                      }
                      ++chan;
                      bm <<= 1;
@@ -3195,7 +4155,7 @@ public class MixerState implements DeviceController.ConnectionView {
                }
                chan = 0;
                for (int i = 0; i < 2; ++i) {
-                  int b = data[MeterParser.levelMaskOffset + i] & 0xff;
+                  int b = data[StateHolder.sharedOffset + i] & 0xff;
                   int bm = 0x01;
                   while (bm < 0x100) {
                      if ((b & bm) == bm) {
@@ -3204,7 +4164,7 @@ public class MixerState implements DeviceController.ConnectionView {
                         } else if (chan < 10) {
                            meter.parseLinear(this, data, 39, chan - 2 + 1, 0);
                         }
-                        meter.position++;
+                        meter.offset++;
                      }
                      ++chan;
                      bm <<= 1;
@@ -3218,9 +4178,9 @@ public class MixerState implements DeviceController.ConnectionView {
                float[] v = new float[data.length];
                for (int i = 0, n = v.length; i < n; ++i)
                   v[i] = data[i] / 125.0F;
-               if (rtaListeners != null) {
-                  for (RtaListener l : rtaListeners)
-                     l.onRtaData(v);
+               if (arrayObservers != null) {
+                  for (FrameListener l : arrayObservers)
+                     l.onBufferFilled(v);
                }
             }
          }
@@ -3273,9 +4233,9 @@ public class MixerState implements DeviceController.ConnectionView {
                r.setLevel(load, null);
                boolean peq_on = (data[pos] != 0);
                pos += 4;
-               r.setGain(ByteReader.readFloat(data, pos), null);
+               r.setGateLevel(ByteReader.readFloat(data, pos), null);
                pos += 4;
-               r.setActive(peq_on, null, null);
+               r.setGateActive(peq_on, null, null);
                float height = ByteReader.readFloat(data, pos);
                pos += 4;
                boolean inverted = (data[pos] != 0);
@@ -3331,7 +4291,7 @@ public class MixerState implements DeviceController.ConnectionView {
                r.setRelease(gate_release, null);
                r.setSustain(gate_sustain, null);
                r.setDecay(gate_decay, null);
-               r.setRange(gate_range, null);
+               r.setEnvelopeDepth(gate_range, null);
                r.setEngaged(gate_engaged, null);
                r.setWave(wave, null);
                r.setStep(step, null);
@@ -3514,12 +4474,12 @@ public class MixerState implements DeviceController.ConnectionView {
                cell.setChecked(solo, null);
                cell.setSelectedState(mute, null, null);
                r.setHold(stereo, null);
-               r.setPhaseInverted(inverted, null);
-               r.setRowSelected(mute, null);
-               r.setHidden(solo, null);
-               r.setRate(delay, null);
+               r.setHidden(inverted, null);
+               r.setEnabled(mute, null);
+               r.setPlaying(solo, null);
+               r.setDelay(delay, null);
                r.setLocked(locked, null);
-               setInputLabel(0, 0, name, null, null);
+               setChannelName(0, 0, name, null, null);
                r.setLayer(layer, null);
                for (int i = 0; i < 20; ++i) {
                   boolean linked = (data[pos] != 0);
@@ -3634,11 +4594,11 @@ public class MixerState implements DeviceController.ConnectionView {
                cell.setChecked(solo, null);
                cell.setSelectedState(mute, null, null);
                r.setHold(stereo, null);
-               r.setPhaseInverted(inverted, null);
-               r.setRowSelected(mute, null);
-               r.setHidden(solo, null);
-               r.setRate(delay, null);
-               setInputLabel(26, channel + 1, name, null, null);
+               r.setHidden(inverted, null);
+               r.setEnabled(mute, null);
+               r.setPlaying(solo, null);
+               r.setDelay(delay, null);
+               setChannelName(26, channel + 1, name, null, null);
             }
          } else if (message == 105) {
             if (data.length < 520) {
@@ -3680,11 +4640,11 @@ public class MixerState implements DeviceController.ConnectionView {
                   cell.setChecked(solo, null);
                   cell.setSelectedState(mute, null, null);
                   r.setHold(stereo, null);
-                  r.setPhaseInverted(inverted, null);
-                  r.setRowSelected(mute, null);
-                  r.setHidden(solo, null);
-                  r.setRate(delay, null);
-                  setInputLabel(26, chan_num, name, null, null);
+                  r.setHidden(inverted, null);
+                  r.setEnabled(mute, null);
+                  r.setPlaying(solo, null);
+                  r.setDelay(delay, null);
+                  setChannelName(26, chan_num, name, null, null);
                }
             }
          } else if (message == 4) {
@@ -3728,17 +4688,17 @@ public class MixerState implements DeviceController.ConnectionView {
                if (channel + 1 <= 2)
                   line = 33;
                Bar r = getRow(line, channel + 1);
-               r.setMode2(mode, null);
-               r.setIndex2(index, null);
-               r.setPriority2(priority, null);
+               r.storeMode(mode, null);
+               r.setFilter(index, null);
+               r.storePreset(priority, null);
                for (int i = 0; i < 16; ++i) {
-                  r.setSlotValue(i + 1, params[i], null);
+                  r.storeSlotValue(i + 1, params[i], null);
                }
             }
          } else if (message == 16) {
-            onLevelInfo(channel, data);
+            onPresetNameMessage(channel, data);
          } else if (message == 5) {
-            parseMixerInfo(data);
+            onPlayerMessage(data);
          } else if (message == 0x1e) {
             parsePlayerSongList(data);
          } else if (message == 0x1d) {
@@ -3758,28 +4718,28 @@ public class MixerState implements DeviceController.ConnectionView {
                int track_auto_advance = ByteReader.readInt(data, pos);
 
                setSpeed(speed, null);
-               setPlayPosition(replay_param, null);
-               setLoopMode(track_auto_advance, null);
+               setCount(replay_param, null);
+               setBalance(track_auto_advance, null);
                setSelectedChannel(autoload_slot_idx, null);
                setEqualizer(cue_pts, null);
             }
          } else if (message == 6) {
 
-            parseDynamics(data);
+            onRecorderMessage(data);
          } else if (message == 33) {
 
-            parseEqCurves(data);
+            onRecorderSongListMessage(data);
          } else if (message == 32) {
 
-            parseFxInfo(data);
+            onRecorderRuntimeMessage(data);
          } else if (message == 116) {
             onPreAmpView(channel, data);
          } else if (message == 117) {
             onInputGateView(channel, data);
          } else if (message == 119) {
-            onInputDynView(channel, data);
-         } else if (message == 118) {
             onInputPeqView(channel, data);
+         } else if (message == 118) {
+            onInputDynView(channel, data);
          } else if (message == 121) {
             parseOutputChannelView(channel, data);
          } else if (message == 122) {
@@ -3789,26 +4749,26 @@ public class MixerState implements DeviceController.ConnectionView {
          } else if (message == 123) {
             parseOutputGeqView(channel, data);
          } else if (message == 120) {
-            parseDelayInfo(channel, data);
+            onSendsViewMessage(channel, data);
          } else if (message == 10) {
             onGroupInfoMessage(channel, data);
          } else if (message == 37) {
-            parseRouting(channel, data);
+            applyMuteGroups(channel, data);
          } else if (message == 0) {
             onGlobalInfo(data);
          }
       } else if (section == 70) {
          if (message == 5) {
-            parseMixerInfo(data);
+            onPlayerMessage(data);
          } else if (message == 3) {
             parsePlayerSongList(data);
          }
       } else if (section == 80) {
          if (message == 2) {
-            parseDynamics(data);
+            onRecorderMessage(data);
          } else if (message == 1) {
 
-            parseEqCurves(data);
+            onRecorderSongListMessage(data);
          }
       }
    }
@@ -3828,7 +4788,7 @@ public class MixerState implements DeviceController.ConnectionView {
             // The cell and its bar are fetched before the parameter is checked, so the lookup runs
             // even when param matches no branch.
             Column cell = getCell(col, row, 0);
-            Bar bar = cell.getBar();
+            Bar bar = cell.getRow();
             if (param == 0) {
                 cell.setValue(value, null);
             } else if (param == 1) {
@@ -3851,7 +4811,7 @@ public class MixerState implements DeviceController.ConnectionView {
                 bar.setPlaying(value.floatValue() != 0.0f, null);
                 cell.setChecked(value.floatValue() != 0.0f, null);
             } else if (param == 2) {
-                bar.setOffsetY(value, null);
+                bar.setDelay(value, null);
             } else if (param == 34) {
                 bar.setHold(value.floatValue() != 0.0f, null);
             } else if (param == 35) {
@@ -3868,7 +4828,7 @@ public class MixerState implements DeviceController.ConnectionView {
             // Section 6 addresses column 1 with rows shifted by one, so index 0 is row 1.
             int row = index + 1;
             Column cell = getCell(1, row, 0);
-            Bar bar = cell.getBar();
+            Bar bar = cell.getRow();
             if (param == 0) {
                 cell.setValue(value, null);
             } else if (param == 1) {
@@ -4145,13 +5105,13 @@ public class MixerState implements DeviceController.ConnectionView {
             Bar bar = getRow(col <= 2 ? 33 : 34, col);
             if (param >= 0 && param <= 9) {
                 // Parameters 0 to 9 fill slots 1 to 10; the slot number is param + 1.
-                bar.setSlotValue(param + 0 + 1, value, null);
+                bar.storeSlotValue(param + 0 + 1, value, null);
             } else if (param == 31) {
-                bar.setPriority2(value.intValue(), null);
+                bar.storePreset(value.intValue(), null);
             } else if (param == 32) {
-                bar.setIndex2(value.intValue(), null);
+                bar.setFilter(value.intValue(), null);
             } else if (param == 33) {
-                bar.setMode2(value.intValue(), null);
+                bar.storeMode(value.intValue(), null);
             }
         } else if (section != 70 && section != 80) {
             // Sections 70 and 80 are ignored.
@@ -4181,7 +5141,7 @@ public class MixerState implements DeviceController.ConnectionView {
             } else if (section == 0) {
                 Bar bar = getRow(1, index + 1);
                 if (param == 0) {
-                    bar.setPadding(value, null);
+                    bar.setHeight(value, null);
                 } else if (param == 2) {
                     bar.setInverted(value.floatValue() != 0.0f, null);
                 } else if (param == 1) {
@@ -4204,11 +5164,11 @@ public class MixerState implements DeviceController.ConnectionView {
             } else if (section == 2) {
                 Bar bar = getRow(1, index + 1);
                 if (param == 0) {
-                    bar.setPitch(value, null);
+                    bar.setPadding(value, null);
                 } else if (param == 1) {
-                    bar.setDetune(value, null);
+                    bar.setPitch(value, null);
                 } else if (param == 2) {
-                    bar.setGlide(value, null);
+                    bar.setDetune(value, null);
                 } else if (param == 3) {
                     bar.setMargin(value, null);
                 } else if (param == 30) {
@@ -4307,13 +5267,13 @@ public class MixerState implements DeviceController.ConnectionView {
                 } else if (param == 31) {
                     bar.setShape(value.intValue(), null);
                 } else if (param >= 0 && param <= 29) {
-                    bar.setBandLevel(param, value, null);
+                    bar.setLevel(param, value, null);
                 }
             } else if (section == 104) {
                 if (param == 5) {
                     // Any positive value shows progress with state 3. Zero, negative values and
                     // NaN pass 0.
-                    showProgress(value.floatValue() > 0.0f ? 3 : 0, "Please wait...", null);
+                    updateStatus(value.floatValue() > 0.0f ? 3 : 0, "Please wait...", null);
                 } else if (param == 19) {
                     setSourceIndex(value.intValue(), null);
                 } else if (param == 16) {

@@ -165,7 +165,7 @@ public class ChannelStripView extends RelativeLayout implements Scalable, Toggle
         onEnabledChanged(track.enabled);
         onLockedChanged(track.active);
         onHighlightChanged(track.hidden);
-        onEngagedChanged(track.engaged);
+        onEngagedChanged(track.equalizerOn);
         // The stored preset id is mapped to a list position before it is shown.
         onModeChanged(track.presetId);
 

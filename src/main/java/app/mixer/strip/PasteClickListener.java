@@ -5,6 +5,7 @@ import android.view.View;
 
 import app.mixer.Preset;
 import app.mixer.model.DeviceController;
+import app.mixer.model.MixerState;
 import app.ui.knob.DropdownPopup;
 import app.ui.knob.PasteDataDialog2;
 import app.mixer.widget.Measurable;

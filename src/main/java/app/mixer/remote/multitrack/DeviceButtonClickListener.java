@@ -7,7 +7,7 @@ import android.widget.Button;
 import app.mixer.widget.Measurable;
 import app.ui.knob.DropdownPopup;
 import app.ui.knob.SelectionList;
-import app.ui.knob.SelectionListener;
+import app.ui.knob.ItemSelectionListener;
 
 public class DeviceButtonClickListener implements View.OnClickListener {
 	public final RecorderPanel panel;
@@ -30,7 +30,7 @@ public class DeviceButtonClickListener implements View.OnClickListener {
 		// The list opens with the panel's current device already marked.
 		final SelectionList list = new SelectionList(context, scale, values, selectedDevice, 15, 191, null);
 		final DropdownPopup popup = new DropdownPopup(list, scale, -2, -2);
-		list.setListener(new SelectionListener() {
+		list.setListener(new ItemSelectionListener() {
 			@Override
 			public void onItemSelected(int index) {
 				// The index is stored before it is read back, so the model receives the newly
@@ -41,6 +41,6 @@ public class DeviceButtonClickListener implements View.OnClickListener {
 				popup.dismiss();
 			}
 		});
-		popup.showAtScaledOffset(this.anchorButton, -8, 45, list.getScale());
+		popup.showAtScaledOffset(this.anchorButton, -8, 45, list.density);
 	}
 }

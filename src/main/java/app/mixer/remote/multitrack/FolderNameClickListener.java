@@ -25,7 +25,7 @@ public class FolderNameClickListener implements View.OnClickListener {
 		RecordNameView nameView = new RecordNameView(this.panel.getContext(), currentName);
 		ViewFactory.scaleViewTree(nameView, scale, true);
 		final DropdownPopup popup = new DropdownPopup(nameView, scale, -2, -2);
-		nameView.setListener(new RecordNameView.RecordNameCallback() {
+		nameView.setListener(new RecordNameDialogCallback(this, popup) {
 			@Override
 			public void onCancel() {
 				popup.dismiss();

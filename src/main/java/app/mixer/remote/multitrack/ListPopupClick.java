@@ -29,10 +29,10 @@ implements View.OnClickListener {
             public void onItemSelected(int n) {
                 // The selection is stored, read back, and then passed to the player data and the
                 // device before the popup closes.
-                PlayerView.setDeviceSelection(ListPopupClick.this.playerView, n);
+                PlayerView.applyDeviceIndex(ListPopupClick.this.playerView, n);
                 PlayerView playerView = ListPopupClick.this.playerView;
-                int n2 = PlayerView.readDeviceSelection(playerView);
-                playerView.playerData.setDeviceIndex(n2, playerView);
+                int n2 = PlayerView.readCurrentDevice(playerView);
+                playerView.playerData.setMode(n2, playerView);
                 playerView.getManager().sendParam(70, 0, 18, (float)n2);
                 dropdownPopup.dismiss();
             }

@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.mixer.model.DeviceController;
 import app.mixer.model.MixerState;
 import app.mixer.widget.LoadingPopup;
@@ -32,7 +34,7 @@ import java.util.Locale;
  * DeviceController. bind() registers it for state changes and unbind() removes it.
  */
 public class PlayerView extends RelativeLayout implements Scalable,
-		MixerState.InfoListener, Bindable, MixerState.ControlListener {
+		MixerState.StateListener, Bindable, MixerState.ControlListener {
 	// Read so that ChannelStrip is initialized together with this class.
 	private static final LinearScaleAdapter FADER_RANGE = ChannelStrip.FADER_RANGE;
 	public static final String[] sdCardNames = { "SD Card" };
@@ -78,7 +80,7 @@ public class PlayerView extends RelativeLayout implements Scalable,
 		this.manager = manager;
 		playerData = MixerState.getInstance();
 		showRemainingTime = true;
-		autoToggle = ViewFactory.addToggleButton(this, R.drawable.toggle_button_blu_off, R.drawable.toggle_button_blu_on, ApplicationRcf.arialBold, 12.0F, -1, 89, 48, 5, 0, "AUTO");
+		autoToggle = ToggleButton.createToggleButton(this, R.drawable.toggle_button_blu_off, R.drawable.toggle_button_blu_on, ApplicationRcf.arialBold, 12.0F, -1, 89, 48, 5, 0, "AUTO");
 		autoToggle.setOnClickListener(new EffectToggleClick(this));
 		deviceLabel = ViewFactory.addTextViewInLayout(this, ApplicationRcf.helveticaNeue, Typeface.NORMAL, 13.0F, -1, 200, 48, 204, 0, "Current Device: ---");
 		deviceLabel.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
@@ -95,16 +97,16 @@ public class PlayerView extends RelativeLayout implements Scalable,
 		folderLabel = createLabel(428);
 		ViewFactory.addImageView(this, R.drawable.player_display, 589, 33, 12, 463);
 		fileNameLabel = createLabel(463);
-		ToggleImageButton effect4 = ViewFactory.addToggleImageButton(this, R.drawable.toggle_button_prev_off, R.drawable.toggle_button_prev_on, 89, 48, 6, 502);
+		ToggleImageButton effect4 = ToggleImageButton.createToggleImageButton(this, R.drawable.toggle_button_prev_off, R.drawable.toggle_button_prev_on, 89, 48, 6, 502);
 		effect4.setOnClickListener(new EffectDefaultClick(this));
-		ToggleImageButton effect5 = ViewFactory.addToggleImageButton(this, R.drawable.toggle_button_next_off, R.drawable.toggle_button_next_on, 89, 48, 83, 502);
+		ToggleImageButton effect5 = ToggleImageButton.createToggleImageButton(this, R.drawable.toggle_button_next_off, R.drawable.toggle_button_next_on, 89, 48, 83, 502);
 		effect5.setOnClickListener(new Effect12Click(this));
-		ToggleImageButton effect6 = ViewFactory.addToggleImageButton(this, R.drawable.toggle_button_stop_off, R.drawable.toggle_button_stop_on, 89, 48, 160, 502);
+		ToggleImageButton effect6 = ToggleImageButton.createToggleImageButton(this, R.drawable.toggle_button_stop_off, R.drawable.toggle_button_stop_on, 89, 48, 160, 502);
 		effect6.setOnClickListener(new Effect14Click(this));
-		playPauseButton = ViewFactory.addToggleImageButton(this, R.drawable.toggle_button_play_pause_off, R.drawable.toggle_button_play_pause_on, 89, 48, 237, 502);
+		playPauseButton = ToggleImageButton.createToggleImageButton(this, R.drawable.toggle_button_play_pause_off, R.drawable.toggle_button_play_pause_on, 89, 48, 237, 502);
 		playPauseButton.setOnClickListener(new Effect11Click(this));
 		ViewFactory.addImageView(this, R.drawable.player_display_short, 270, 33, 331, 511);
-		int discColor = b.c.b.a_2.a(getContext(), R.color.strip_level);
+		int discColor = ContextCompat.getColor(getContext(), R.color.strip_level);
 		timeLabel = ViewFactory.addTextViewInLayout(this, ApplicationRcf.arial, Typeface.NORMAL, 24.0F, discColor, 190, 39, 378, 509, null);
 		timeLabel.setGravity(Gravity.CENTER);
 		timeLabel.setOnClickListener(new FlagToggleClick(this));
@@ -300,7 +302,7 @@ public class PlayerView extends RelativeLayout implements Scalable,
 	}
 
 	public final TextView createLabel(int top) {
-		int discColor = b.c.b.a_2.a(getContext(), R.color.strip_level);
+		int discColor = ContextCompat.getColor(getContext(), R.color.strip_level);
 		TextView label = ViewFactory.addTextViewInLayout(this, ApplicationRcf.arialBold, Typeface.BOLD, 14.0F, discColor, 589, 33, 12, top + 1, null);
 		label.setGravity(Gravity.CENTER_VERTICAL);
 		label.setPadding(8, 0, 8, 0);
@@ -409,7 +411,7 @@ public class PlayerView extends RelativeLayout implements Scalable,
 	public final void refreshFileSelection() {
 		isCurrentFolder = (selectedFolder != null && selectedFolder.equals(currentFolder));
 		if (!isCurrentFolder) {
-			fileList.unselectAllFiles();
+			fileList.setSelectedFileAt(-1);
 		} else if (selectedFileIndex != -1) {
 			fileList.setSelectedFileAt(selectedFileIndex);
 		}

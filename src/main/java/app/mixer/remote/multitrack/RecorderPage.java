@@ -27,7 +27,7 @@ public class RecorderPage
 
     static {
         // Forces ChannelStrip's static initialization
-        LinearScaleAdapter adapter = ChannelStrip.scaleAdapter;
+        LinearScaleAdapter adapter = ChannelStrip.FADER_RANGE;
     }
 
     public RecorderPage(Context context, DeviceController manager) {

@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.mixer.model.DeviceController;
 import app.mixer.model.MixerState;
 import app.mixer.widget.Scalable;
@@ -41,7 +43,7 @@ public class RecorderPanel
 
     static {
         // Forces ChannelStrip's static initialization
-        LinearScaleAdapter adapter = ChannelStrip.scaleAdapter;
+        LinearScaleAdapter adapter = ChannelStrip.FADER_RANGE;
     }
 
     /**
@@ -134,7 +136,7 @@ public class RecorderPanel
             ViewFactory.addImageView(this, R.drawable.recorder_display_short_left, 206, 33, 11, 511);
 
             {
-                int textMargin = b.c.b.a_2.a(getContext(), R.color.strip_level);
+                int textMargin = ContextCompat.getColor(getContext(), R.color.strip_level);
                 TextView label = ViewFactory.addTextViewInLayout(this, ApplicationRcf.arial, Typeface.NORMAL, 24f, textMargin, 206, 39, 11, 509, null);
                 label.setPadding(8, 0, 8, 0);
                 label.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -142,7 +144,7 @@ public class RecorderPanel
             }
 
             {
-                int textMargin = b.c.b.a_2.a(getContext(), R.color.strip_level);
+                int textMargin = ContextCompat.getColor(getContext(), R.color.strip_level);
                 TextView left = ViewFactory.addTextViewInLayout(this, ApplicationRcf.arialBold, Typeface.BOLD, 14f, textMargin, 589, 33, 11, 512, "Rec time:");
                 left.setGravity(Gravity.CENTER_VERTICAL);
                 left.setPadding(8, 0, 8, 0);
@@ -388,7 +390,7 @@ public class RecorderPanel
      * The text sits one pixel below the display image it covers, e.g. offset 428 puts it at 429.
      */
     public final TextView createRowLabel(int topOffset) {
-        int textMargin = b.c.b.a_2.a(getContext(), R.color.strip_level);
+        int textMargin = ContextCompat.getColor(getContext(), R.color.strip_level);
         TextView label = ViewFactory.addTextViewInLayout(this, ApplicationRcf.arialBold, Typeface.BOLD, 14f, textMargin, 589, 33, 12, topOffset + 1, null);
         label.setGravity(Gravity.CENTER_VERTICAL);
         label.setPadding(8, 0, 8, 0);

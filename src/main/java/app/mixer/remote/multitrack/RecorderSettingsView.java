@@ -62,14 +62,14 @@ implements Scalable, Bindable, MixerState.StateListener {
         this.addRightLabel(n4, 225, 200, "Stereo");
         this.addRightLabel(n4, 297, 200, "Multitrack");
         this.stereoToggle = this.addToggle(n4, 225, 200, "Stereo/Stereo");
-        this.stereoToggle.setOnClickListener(new StereoStereoClick(this));
+        this.stereoToggle.setOnClickListener(new SetModeZeroListener(this));
         // Defaults to Stereo/Stereo with 20 channels until the device reports its own values.
         this.stereoToggle.setToggleState(true);
         this.stereoMultiToggle = this.addToggle(n5, 225, 200, "Stereo/Multi");
-        this.stereoMultiToggle.setOnClickListener(new StereoMultiClick(this));
+        this.stereoMultiToggle.setOnClickListener(new SetModeOneListener(this));
         this.stereoMultiToggle.setToggleState(false);
         this.multiStereoToggle = this.addToggle(n4, 297, 200, "Multi/Stereo");
-        this.multiStereoToggle.setOnClickListener(new MultiStereoClick(this));
+        this.multiStereoToggle.setOnClickListener(new SetModeTwoListener(this));
         this.multiStereoToggle.setToggleState(false);
         // Five 74-wide toggles spaced 96 apart span 4 * 96 + 74 = 458. (816 - 458) / 2 = 179 gives
         // x = 179, 275, 371, 467, 563.
@@ -77,11 +77,11 @@ implements Scalable, Bindable, MixerState.StateListener {
         this.titleView = ViewFactory.addTextViewInLayout(this, ApplicationRcf.helveticaNeue, 0, 21.0f, -3355444, 4 * 96 + 74, -2, n4, 435, "MULTITRACK CHANNELS");
         this.divider = this.addDivider(n4, 509, 4 * 96 + 74);
         this.channels4Toggle = this.addToggle(n4, 475, 74, "4");
-        this.channels4Toggle.setOnClickListener(new Channels4Click(this));
+        this.channels4Toggle.setOnClickListener(new SetChannels4Listener(this));
         this.channels4Toggle.setToggleState(false);
         n4 += 96;
         this.channels8Toggle = this.addToggle(n4, 475, 74, "8");
-        this.channels8Toggle.setOnClickListener(new Channels8Click(this));
+        this.channels8Toggle.setOnClickListener(new SetChannels8Listener(this));
         this.channels8Toggle.setToggleState(false);
         n4 += 96;
         this.channels10Toggle = this.addToggle(n4, 475, 74, "10");
@@ -194,7 +194,7 @@ implements Scalable, Bindable, MixerState.StateListener {
      * The message is set whether or not the overlay is shown.
      */
     @Override
-    public void onInfoReceived(boolean bl, String string) {
+    public void onInfoText(boolean bl, String string) {
         this.overlay.setVisibility(bl ? 0 : 4);
         this.messageView.setMessage(string);
     }
@@ -210,7 +210,7 @@ implements Scalable, Bindable, MixerState.StateListener {
     }
 
     @Override
-    public void onModeReceived(int n) {
+    public void onInfoL(int n) {
         this.setMode(n);
     }
 

@@ -48,7 +48,7 @@ implements Activatable, Refreshable {
         this.totalWidth = n;
         this.halfWidth = this.totalWidth / 2;
         this.engine = MixerState.getInstance();
-        this.engine.selectPage(22);
+        this.engine.getTrackAt(22);
         this.pageContainer = new RelativeLayout(this.getContext());
         // Tabs sit 48 px apart, matching their 48 px height.
         this.setupTab = this.addTab("SETUP", 11);
