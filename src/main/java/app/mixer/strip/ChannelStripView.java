@@ -159,7 +159,7 @@ public class ChannelStripView extends RelativeLayout implements Scalable, Toggle
         MixerState.Bar track = this.track = this.engine.getRow(1, channel);
         track.moduleListeners.add(this);
 
-        // This copies the track's current state into the buttons. The apply methods only set
+        // This copies the track's current state into the buttons. These methods only set
         // toggle states and send nothing to the device.
         onSelectedChanged(track.getChild(0).selected);
         onEnabledChanged(track.enabled);
