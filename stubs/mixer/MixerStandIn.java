@@ -388,7 +388,7 @@ public class MixerStandIn {
 
     Blob section2(Blob b, int at, int i) {
         return b.flag(at, 2, i, 30).i32(at + 4, 2, i, 31)
-                .f(at + 8, 2, i, 1).f(at + 12, 2, i, 3).f(at + 16, 2, i, 2).f(at + 20, 2, i, 0);
+                .f(at + 8, 2, i, 2).f(at + 12, 2, i, 3).f(at + 16, 2, i, 0).f(at + 20, 2, i, 1);
     }
 
     Blob inputPeq(Blob b, int at, int i) {
@@ -420,22 +420,16 @@ public class MixerStandIn {
                 .bytes();
     }
 
-    // The app's sends-view parser reads the flag bytes as (selected, active, checked).
     byte[] sendsView(int i) {
-        Blob b = new Blob(168);
-        for (int k = 0; k < 14; k++) {
-            int at = 12 * k, s = k < 4 ? 7 + k : 11 + k - 4;
-            b.f(at, s, i, 0).f(at + 4, s, i, 1).flag(at + 8, s, i, 31).flag(at + 9, s, i, 30).flag(at + 10, s, i, 32);
-        }
-        return b.bytes();
+        return new Blob(168).sends(0, 7, i, 4).sends(48, 11, i, 10).bytes();
     }
 
     // Output o (0 main, 2..11 mixes): fader, pan, third float, pair link, on, name, flags.
     Blob outputStrip(Blob b, int at, int o) {
         return b.f(at, 43, o, 0).f(at + 4, 43, o, 1).f(at + 8, 43, o, 2)
                 .flag(at + 12, 43, o, 35).flag(at + 13, 43, o, 30).text(at + 14, 32, name(43, o, 31))
-                .flag(at + 46, 43, o, 32).flag(at + 47, 43, o, 33).flag(at + 48, 43, o, 37)
-                .flag(at + 49, 43, o, 34).flag(at + 50, 43, o, 36).u8(at + 51, 43, o, 40);
+                .flag(at + 46, 43, o, 32).flag(at + 47, 43, o, 33).flag(at + 48, 43, o, 34)
+                .flag(at + 49, 43, o, 36).flag(at + 50, 43, o, 37).u8(at + 51, 43, o, 40);
     }
 
     Blob outputGeq(Blob b, int at, int o) {
@@ -463,11 +457,11 @@ public class MixerStandIn {
         return outputPeq(b, 220, o).sends(388, 47, o, 4).bytes();
     }
 
-    // The fader views' output record: fader, pan, third float, pair link, on, name, 32, 33, 34.
+    // The fader views' output record: fader, pan, third float, pair link, on, name, 32, 33, 34, 36.
     Blob outputRecord(Blob b, int at, int o) {
         return b.f(at, 43, o, 0).f(at + 4, 43, o, 1).f(at + 8, 43, o, 2)
                 .flag(at + 12, 43, o, 35).flag(at + 13, 43, o, 30).text(at + 14, 32, name(43, o, 31))
-                .flag(at + 46, 43, o, 32).flag(at + 47, 43, o, 33).flag(at + 48, 43, o, 34);
+                .flag(at + 46, 43, o, 32).flag(at + 47, 43, o, 33).flag(at + 48, 43, o, 34).flag(at + 49, 43, o, 36);
     }
 
     byte[] inputsView() {

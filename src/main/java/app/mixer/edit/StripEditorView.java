@@ -187,12 +187,12 @@ public class StripEditorView extends RelativeLayout implements MixerState.Toggle
 			{
 				LinearScaleAdapter adapter = ChannelStrip.FADER_RANGE;
 				// The sends page grows by width and loses the halfWidth offset. Its leftMargin,
-				// 102 + scale + 1, equals the strip's.
+				// 102 + scale + 103, is just past the strip's right edge.
 				int w = 714 + (showSendsPage ? width : 0), h = 606;
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
 				int scale = !showSendsPage ? halfWidth : 0;
 				
-				params.leftMargin = 102 + scale + 1;
+				params.leftMargin = 102 + scale + 103;
 				params.topMargin = 7;
 				view.setLayoutParams(params);
 			}

@@ -24,7 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the program the way Robolectric hosts it: the application and MainActivity from the manifest on a
  * landscape xhdpi screen, with the mixer's address set to this machine, the main looper idled in step with real
- * time, and a screenshot of the window written to target/start.png. Run by start.sh (see README); not a test.
+ * time, CONNECT clicked (unless -Dstart.connect=false), and a screenshot of the window written to
+ * target/start.png. Run by start.sh (see README); not a test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp-land-xhdpi")
@@ -38,6 +39,10 @@ public class StartApp {
 
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity activity = controller.get();
+		if (Boolean.parseBoolean(System.getProperty("start.connect", "true"))) {
+			run(500);
+			activity.mixerView.connectButton.performClick();
+		}
 		run(Long.getLong("start.seconds", 5) * 1000);
 
 		View root = activity.getWindow().getDecorView();
