@@ -211,6 +211,9 @@ public class MixerStandIn {
             System.out.println(set + " player command -> 70/0/5");
             send(70, 0, 5, playerInfo());
         } else if (s == 80) {
+            if (p == 14) {
+                values.put(key(80, 0, 11), 0f); // STOP ends what REC (80/0/11) started
+            }
             System.out.println(set + " recorder command -> 80/0/2, 80/0/1");
             send(80, 0, 2, recorderInfo());
             send(80, 0, 1, recorderList());
@@ -544,11 +547,11 @@ public class MixerStandIn {
     }
 
     byte[] recorderInfo() {
-        return new Blob(1132).u8(1, 104, 0, 16).text(548, 256, name(80, 0, 31)).bytes(); // stopped, no files
+        return new Blob(1132).flag(0, 80, 0, 11).u8(1, 80, 0, 18).text(548, 256, name(80, 0, 31)).bytes(); // no files
     }
 
     byte[] recorderRuntime() {
-        return new Blob(20).bytes();
+        return new Blob(20).flag(0, 80, 0, 11).bytes();
     }
 
     byte[] recorderList() {

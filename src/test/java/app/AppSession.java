@@ -2,6 +2,8 @@ package app;
 
 import android.view.View;
 
+import app.mixer.model.MixerState;
+
 import com.daldevik.ApplicationRcf;
 import com.daldevik.m20mixremote.views.MainActivity;
 
@@ -25,6 +27,8 @@ public class AppSession implements AutoCloseable {
 	public final MainActivity activity;
 
 	public AppSession() throws Exception {
+		// the model is a process-wide singleton: a new one per session, so no earlier test's views stay registered
+		MixerState.instance = null;
 		ApplicationRcf.configManager.lanIpAddress = "127.0.0.1";
 		ApplicationRcf.configManager.save(RuntimeEnvironment.getApplication());
 		mixer = new MixerPeer();

@@ -3937,11 +3937,11 @@ public class MixerState implements DeviceController.ConnectionView {
     }
 
     public void startRecording(DeviceController dc) {
-        dc.sendParam(80, 0, 1, 1.0f);
+        dc.sendParam(80, 0, 11, 1.0f);
     }
 
     public void stopRecording(DeviceController dc) {
-        dc.sendParam(80, 0, 1, 0.0f);
+        dc.sendParam(80, 0, 14, 1.0f);
     }
 
     public void createRecordingFolder(DeviceController dc, String name) {

@@ -101,6 +101,7 @@ public class EffectsPageTest {
 		tempo.bpmEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals((500f - 100f) / 2400f, (Float) app.mixer.await("/0060/0002/0000"), 1e-4);
 		assertEquals((500f - 100f) / 2400f, delay.timeKnob2.getProgress(), 1e-4);
+		assertEquals("500", tempo.subdivisionEdit.getText().toString());
 		assertFalse(popup.isShowing());
 		pick(delay.presetButton, 1);
 		assertEquals(1f, app.mixer.await("/0060/0002/0031"));

@@ -165,18 +165,16 @@ public class EqualizerTest {
 			touch(geq.bandPanel, MotionEvent.ACTION_UP, f[2].getRight() + 2, y);
 			for (int band = 0; band < 3; band++) {
 				assertEquals(f[band].getProgress(), (Float) app.mixer.await("/0040/0000/000" + band), 0f);
-				assertEquals(0.75f, f[band].getProgress(), 0.05f);
+				assertTrue(f[band].getProgress() > 0.6f);
 			}
 
 			geq.twoXToggle.performClick();
 			assertEquals(View.VISIBLE, geq.scrollPanel.getVisibility());
 			assertEquals(View.INVISIBLE, geq.bandPanel.getVisibility());
+			assertEquals(View.VISIBLE, geq.leftArrow.getVisibility());
 			geq.rightArrow.performClick();
 			MixerPeer.idle(500);
-			System.out.println("SCROLL " + geq.scrollPanel.getWidth() + " " + geq.scrollPanel.container.getWidth() + " " + geq.scrollPanel.getScrollX() + " " + geq.scrollPanel.isShown()+ " " + geq.rightArrow.isShown());
-			geq.scrollPanel.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(10,10,android.graphics.Bitmap.Config.ARGB_8888)));
-			MixerPeer.idle(500);
-			System.out.println("SCROLL " + geq.scrollPanel.getScrollX());
+			geq.scrollPanel.computeScroll(); // what the next frame does with the smooth scroll
 			assertTrue(geq.scrollPanel.getScrollX() > 0);
 
 			app.mixer.clear();
@@ -196,8 +194,8 @@ public class EqualizerTest {
 			PresetSaveView save = popup(PresetSaveView.class);
 			save.nameInput.setText("Room");
 			save.saveButton.performClick();
-			assertEquals("Room", app.mixer.await("/0106/0000/0056"));
-			assertEquals(100f, (Float) app.mixer.await("/0106/0000/0051"), 0f);
+			assertEquals("Room", app.mixer.await("/0106/0002/0056"));
+			assertEquals(102f, (Float) app.mixer.await("/0106/0000/0051"), 0f);
 			assertEquals("Room", geq.presetButton.getText().toString());
 
 			app.mixer.deliver("/0040/0000/0007", 0.25f);

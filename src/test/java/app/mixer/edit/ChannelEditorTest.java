@@ -103,19 +103,20 @@ public class ChannelEditorTest {
 		assertFalse(p.getPhantom());
 		confirm("enable_phantom");
 		sent("/0000/0002/0001", 1f);
-		assertTrue(p.getPhantom());
+		click(p.phantomRow.toggle);
+		sent("/0000/0002/0001", 0f);
 		click(p.sourceButtons[1]);
 		confirm("changing_source");
 		sent("/0006/0002/0033", 1f);
 		assertTrue(p.sourceButtons[1].checked);
 
 		app.mixer.deliver("/0000/0002/0000", 0.2f);
-		app.mixer.deliver("/0000/0002/0001", 0f);
+		app.mixer.deliver("/0000/0002/0001", 1f);
 		app.mixer.deliver("/0044/0002/0002", 7f);
 		app.mixer.deliver("/0006/0002/0033", 2f);
 		app.mixer.deliver("/0006/0002/0034", 0f);
 		assertEquals(0.2f, p.gain010Knob.getProgress(), 0f);
-		assertFalse(p.getPhantom());
+		assertTrue(p.getPhantom());
 		assertTrue(p.sourceButtons[2].checked);
 		assertFalse(p.linkToggle.checked);
 		assertEquals("07", p.thirdButtons[2].getText().toString());

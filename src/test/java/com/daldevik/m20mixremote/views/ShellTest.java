@@ -18,6 +18,7 @@ import app.AppSession;
 import app.MixerPeer;
 import app.mixer.model.DeviceController.ConnectionState;
 import app.mixer.model.DeviceController.OnlineState;
+import app.mixer.model.MixerState;
 import app.mixer.widget.MeterView;
 import app.settings.ConnectPanel;
 import app.ui.knob.ConnectView;
@@ -31,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +44,11 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w1024dp-h768dp-land-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShellTest {
+
+	@Before
+	public void freshModel() {
+		MixerState.instance = null;
+	}
 
 	@Test
 	public void startScalesTheDesignAndShowsTheConnectScreenOverTheMainView() throws Exception {
@@ -87,7 +94,7 @@ public class ShellTest {
 			app.mixer.deliver("/0102/0000/0000", AppSession.globalInfo("1.0.158"));
 			assertEquals(ConnectionState.Connected, app.activity.mixerConnection.connectionState);
 			assertEquals("Receiving data...", view.operationLabel.getText().toString());
-			app.mixer.await("/0101/0019/0001");
+			app.mixer.await("/0101/0000/0005");
 			MixerPeer.idle(1700);
 			assertEquals(View.INVISIBLE, view.getVisibility());
 			assertSame(app.activity.mixerPanel, app.activity.activeView);
