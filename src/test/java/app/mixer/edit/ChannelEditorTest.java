@@ -56,6 +56,7 @@ public class ChannelEditorTest {
 	@After
 	public void close() throws Exception {
 		app.close();
+		MixerState.instance = null;
 	}
 
 	@Test

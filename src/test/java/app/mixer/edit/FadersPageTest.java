@@ -60,7 +60,7 @@ public class FadersPageTest {
 		assertEquals("DCA 4", strip(28).getChannelText().toString());
 
 		click(panel.fxButton);
-		assertEquals(4, list().items.length);
+		assertEquals(4, list().items.length);System.out.println("LABELS " + java.util.Arrays.toString(list().items) + " " + panel.titleText.getText());
 		pick(1);
 		sent("/0101/0001/0101", 0f);
 		assertEquals("FX2 - " + panel.console.labels[1], panel.titleText.getText().toString());
