@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 
 import app.AppSession;
+import app.MixerPeer;
 import app.dynamics.ui.CompressorStripView;
 import app.dynamics.ui.CompressorView;
 import app.dynamics.ui.DelayPanel;
@@ -280,7 +281,7 @@ public class ChannelEditorTest {
 	private void click(View view) throws Exception {
 		app.mixer.clear();
 		view.performClick();
-		app.mixer.idle(20);
+		MixerPeer.idle(20);
 	}
 
 	private void turn(KnobView2 knob, float progress) {
@@ -311,7 +312,7 @@ public class ChannelEditorTest {
 
 	/** OK on the confirmation dialog shown under the tag. */
 	private void confirm(String tag) throws Exception {
-		app.mixer.idle(100);
+		MixerPeer.idle(100);
 		DialogFragment dialog = (DialogFragment) app.activity.getSupportFragmentManager().findFragmentByTag(tag);
 		click(dialog.getDialog().findViewById(2));
 	}

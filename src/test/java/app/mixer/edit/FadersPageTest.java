@@ -59,15 +59,19 @@ public class FadersPageTest {
 		assertEquals(View.VISIBLE, strip(28).getVisibility());
 		assertEquals("DCA 4", strip(28).getChannelText().toString());
 
+		app.mixer.deliver("/0060/0001/0032", 4f);
 		click(panel.fxButton);
-		assertEquals(4, list().items.length);System.out.println("LABELS " + java.util.Arrays.toString(list().items) + " " + panel.titleText.getText());
+		assertEquals(4, list().items.length);
+		assertEquals("Room", list().items[1]);
 		pick(1);
 		sent("/0101/0001/0101", 0f);
-		assertEquals("FX2 - " + panel.console.labels[1], panel.titleText.getText().toString());
+		assertEquals("FX2 - Room", panel.titleText.getText().toString());
 		assertEquals("FX2 SEND", panel.editStripView.nameText.getText().toString());
 		assertEquals(View.GONE, strip(28).getVisibility());
 		app.mixer.deliver("/0008/0000/0000", 0.5f);
+		app.mixer.deliver("/0061/0001/0000", 0.4f);
 		assertEquals(0.5f, strip(1).fader.getProgress(), 0f);
+		assertEquals(0.4f, panel.editStripView.fader.getProgress(), 0f);
 
 		app.mixer.deliver("/0043/0002/0035", 1f);
 		click(panel.mixButton);
@@ -77,7 +81,9 @@ public class FadersPageTest {
 		assertEquals(26, panel.editStripView.getPage());
 		assertEquals(3, panel.editStripView.getChannel());
 		app.mixer.deliver("/0013/0000/0000", 0.25f);
+		app.mixer.deliver("/0043/0004/0000", 0.6f);
 		assertEquals(0.25f, strip(1).fader.getProgress(), 0f);
+		assertEquals(0.6f, panel.editStripView.fader.getProgress(), 0f);
 
 		click(panel.inputsButton);
 		sent("/0101/0000/0100", 0f);
@@ -168,12 +174,14 @@ public class FadersPageTest {
 		pick(2);
 		click(panel.editStripView.editButton);
 		assertSame(activity.groupPanel, activity.activeView);
+		assertEquals(3, activity.groupPanel.editStrip.getChannel());
 		activity.resetMixerPanel();
 
 		click(panel.fxButton);
 		pick(3);
 		click(panel.editStripView.editButton);
 		assertSame(activity.meterPanel, activity.activeView);
+		assertTrue(activity.meterPanel.fx34Toggle.checked);
 	}
 
 	@Test
@@ -189,13 +197,22 @@ public class FadersPageTest {
 	}
 
 	@Test
-	public void linkedInputsHideThePartnerStrip() throws Exception {
+	public void linkedInputsHideThePartnerAndTrackLabelsFollowTheMixer() throws Exception {
 		app.mixer.deliver("/0006/0002/0034", 1f);
 		assertEquals(View.GONE, strip(4).getVisibility());
 		assertEquals("03-04", strip(3).getChannelText().toString());
 		app.mixer.deliver("/0006/0002/0034", 0f);
 		assertEquals(View.VISIBLE, strip(4).getVisibility());
-		assertEquals("17", strip(17).getChannelText().toString());
+
+		MixerState console = panel.console;
+		console.indices[1] = console.indices[2] = 1;
+		app.mixer.deliver("/0006/0016/0034", 1f);
+		assertEquals("TK3-4", strip(17).getChannelText().toString());
+		console.indices[2] = 2;
+		for (MixerState.PairListener l : console.pairListeners) {
+			l.onPair(18, 2);
+		}
+		assertEquals("TK3-MT", strip(17).getChannelText().toString());
 	}
 
 	@Test
