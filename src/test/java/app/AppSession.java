@@ -1,8 +1,14 @@
 package app;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
 
 import app.mixer.model.MixerState;
+import app.ui.knob.KnobView2;
+import app.ui.knob.PresetSaveView;
+import app.ui.knob.SelectionList;
 
 import com.daldevik.ApplicationRcf;
 import com.daldevik.m20mixremote.views.MainActivity;
@@ -48,6 +54,42 @@ public class AppSession implements AutoCloseable {
 		}
 		mixer.clear();
 		return this;
+	}
+
+	/** Clicks a view as a user does, after forgetting what was sent before. */
+	public void click(View view) throws Exception {
+		mixer.clear();
+		view.performClick();
+		MixerPeer.idle(20);
+	}
+
+	/** Turns a knob as a finger drag does, after forgetting what was sent before. */
+	public void turn(KnobView2 knob, float progress) {
+		mixer.clear();
+		knob.getKnob().updateProgress(progress, true);
+	}
+
+	/** Asserts that the app sent the value to the address. */
+	public void sent(String address, Object value) throws Exception {
+		assertEquals(address, value, mixer.await(address));
+	}
+
+	/** The content of the popup window shown last. */
+	public View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Picks an entry of the open dropdown list. */
+	public void pick(int position) throws Exception {
+		click(((SelectionList) popup()).list.findViewWithTag(position));
+	}
+
+	/** Saves a preset under a typed name into the first user slot. */
+	public void save(View saveButton, String name) throws Exception {
+		click(saveButton);
+		PresetSaveView view = (PresetSaveView) popup();
+		view.nameInput.setText(name);
+		click(view.saveButton);
 	}
 
 	/** The global-info blob with the firmware version at byte 166 and the user at 150. */

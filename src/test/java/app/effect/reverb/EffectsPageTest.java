@@ -36,7 +36,6 @@ public class EffectsPageTest {
 
 	@Before
 	public void openEffects() throws Exception {
-		MixerState.instance = null;
 		app = new AppSession().connect();
 		app.activity.secondaryPage.performClick();
 		fx = app.activity.meterPanel;

@@ -13,14 +13,12 @@ import android.view.inputmethod.EditorInfo;
 import app.AppSession;
 import app.MixerPeer;
 import app.mixer.eq.EqualizerPanel;
-import app.mixer.model.MixerState;
 import app.mixer.widget.VolumeFader;
 import app.ui.knob.BiquadFilter.FilterType;
 import app.ui.knob.PresetSaveView;
 import app.ui.knob.SelectionList;
 import app.ui.knob.SliderEditor;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w1024dp-h768dp-land-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EqualizerTest {
-
-	@Before
-	public void freshModel() {
-		MixerState.instance = null;
-	}
 
 	@Test
 	public void inputPeqSelectsDragsAndEditsBands() throws Exception {

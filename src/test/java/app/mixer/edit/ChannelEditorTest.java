@@ -18,14 +18,11 @@ import app.dynamics.ui.DelayPanel;
 import app.dynamics.ui.DelayPanel2;
 import app.dynamics.ui.GateView;
 import app.dynamics.ui.PresetPanel;
-import app.mixer.model.MixerState;
 import app.mixer.strip.ChannelStripGroup;
 import app.mixer.strip.ChannelStripView;
 import app.ui.knob.KnobView2;
 import app.ui.knob.MiniStrip;
 import app.ui.knob.PasteDataDialog2;
-import app.ui.knob.PresetSaveView;
-import app.ui.knob.SelectionList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +46,6 @@ public class ChannelEditorTest {
 
 	@Before
 	public void open() throws Exception {
-		MixerState.instance = null;
 		app = new AppSession().connect();
 		editor = edit(3);
 	}
@@ -57,25 +53,24 @@ public class ChannelEditorTest {
 	@After
 	public void close() throws Exception {
 		app.close();
-		MixerState.instance = null;
 	}
 
 	@Test
 	public void arrowsStepBetweenChannelsAndBackReturnsToOverview() throws Exception {
 		DelayPanel preamp = this.<CompressorStripView>page(editor.preampButton).stripView;
-		click(app.activity.mixerPanel.nextButton);
+		app.click(app.activity.mixerPanel.nextButton);
 		assertEquals(4, editor.stripView.getChannel());
-		sent("/0101/0003/0116", 0f);
+		app.sent("/0101/0003/0116", 0f);
 		app.mixer.deliver("/0000/0003/0000", 0.6f);
 		app.mixer.deliver("/0000/0002/0000", 0.3f);
 		assertEquals(0.6f, preamp.gain010Knob.getProgress(), 0f);
-		click(app.activity.mixerPanel.prevButton);
+		app.click(app.activity.mixerPanel.prevButton);
 		assertEquals(3, editor.stripView.getChannel());
 		assertEquals(0.3f, preamp.gain010Knob.getProgress(), 0f);
 
 		View sends = page(editor.sendsButton);
 		assertTrue(sends.getLeft() >= editor.stripView.getRight());
-		click(editor.stripView.editButton);
+		app.click(editor.stripView.editButton);
 		assertEquals(View.INVISIBLE, editor.getVisibility());
 		assertNull(app.activity.mixerPanel.editStrip);
 	}
@@ -83,33 +78,33 @@ public class ChannelEditorTest {
 	@Test
 	public void preampSendsEachControlAndShowsTheMixer() throws Exception {
 		DelayPanel p = this.<CompressorStripView>page(editor.preampButton).stripView;
-		turn(p.gain010Knob, 0.5f);
-		sent("/0000/0002/0000", 0.5f);
-		turn(p.freqKnob, 0.25f);
-		sent("/0001/0002/0000", 0.25f);
-		click(p.onOffRow.toggle);
-		sent("/0001/0002/0030", 1f);
-		click(p.phaseRow.toggle);
-		sent("/0000/0002/0002", 1f);
-		turn(p.delayKnob, 0.75f);
-		sent("/0006/0002/0003", 0.75f);
-		turn(p.playerTrimKnob, 0.6f);
-		sent("/0006/0002/0004", 0.6f);
-		click(p.linkToggle);
-		sent("/0006/0002/0034", 1f);
-		click(p.thirdButtons[1]);
-		pick(4);
-		sent("/0044/0003/0001", 5f);
+		app.turn(p.gain010Knob, 0.5f);
+		app.sent("/0000/0002/0000", 0.5f);
+		app.turn(p.freqKnob, 0.25f);
+		app.sent("/0001/0002/0000", 0.25f);
+		app.click(p.onOffRow.toggle);
+		app.sent("/0001/0002/0030", 1f);
+		app.click(p.phaseRow.toggle);
+		app.sent("/0000/0002/0002", 1f);
+		app.turn(p.delayKnob, 0.75f);
+		app.sent("/0006/0002/0003", 0.75f);
+		app.turn(p.playerTrimKnob, 0.6f);
+		app.sent("/0006/0002/0004", 0.6f);
+		app.click(p.linkToggle);
+		app.sent("/0006/0002/0034", 1f);
+		app.click(p.thirdButtons[1]);
+		app.pick(4);
+		app.sent("/0044/0003/0001", 5f);
 
-		click(p.phantomRow.toggle);
+		app.click(p.phantomRow.toggle);
 		assertFalse(p.getPhantom());
 		confirm("enable_phantom");
-		sent("/0000/0002/0001", 1f);
-		click(p.phantomRow.toggle);
-		sent("/0000/0002/0001", 0f);
-		click(p.sourceButtons[1]);
+		app.sent("/0000/0002/0001", 1f);
+		app.click(p.phantomRow.toggle);
+		app.sent("/0000/0002/0001", 0f);
+		app.click(p.sourceButtons[1]);
 		confirm("changing_source");
-		sent("/0006/0002/0033", 1f);
+		app.sent("/0006/0002/0033", 1f);
 		assertTrue(p.sourceButtons[1].checked);
 
 		app.mixer.deliver("/0000/0002/0000", 0.2f);
@@ -127,17 +122,17 @@ public class ChannelEditorTest {
 	@Test
 	public void gateSendsKnobsAndFollowsCurveAndMeter() throws Exception {
 		GateView g = this.<DelayPanel2>page(editor.gateButton).delayKnob;
-		click(g.onOffSwitch);
-		sent("/0002/0002/0030", 1f);
+		app.click(g.onOffSwitch);
+		app.sent("/0002/0002/0030", 1f);
 		assertTrue(g.gateCurve.curveOn);
-		turn(g.attackKnob, 0.1f);
-		sent("/0002/0002/0000", 0.1f);
-		turn(g.releaseKnob, 0.2f);
-		sent("/0002/0002/0001", 0.2f);
-		turn(g.thresholdKnob, 0.5f);
-		sent("/0002/0002/0002", 0.5f);
-		turn(g.rangeKnob, 0.5f);
-		sent("/0002/0002/0003", 0.5f);
+		app.turn(g.attackKnob, 0.1f);
+		app.sent("/0002/0002/0000", 0.1f);
+		app.turn(g.releaseKnob, 0.2f);
+		app.sent("/0002/0002/0001", 0.2f);
+		app.turn(g.thresholdKnob, 0.5f);
+		app.sent("/0002/0002/0002", 0.5f);
+		app.turn(g.rangeKnob, 0.5f);
+		app.sent("/0002/0002/0003", 0.5f);
 		assertEquals(-50f, g.gateCurve.scale, 0.01f);
 		assertEquals(30f, g.gateCurve.rangeOffset, 0.01f);
 
@@ -148,21 +143,21 @@ public class ChannelEditorTest {
 	@Test
 	public void dynamicsSendsCompressorAndDeEsser() throws Exception {
 		CompressorView c = this.<PresetPanel>page(editor.dynamicsButton).selector;
-		click(c.onOffButton);
-		sent("/0003/0002/0030", 1f);
+		app.click(c.onOffButton);
+		app.sent("/0003/0002/0030", 1f);
 		assertTrue(c.curveView.curveOn);
 		KnobView2[] knobs = { c.attackSlider, c.releaseSlider, c.thresholdSlider, c.ratioSlider, c.postGainSlider,
 				c.frequencySlider };
 		for (int i = 0; i < knobs.length; i++) {
-			turn(knobs[i], 0.3f);
-			sent("/0003/0002/000" + i, 0.3f);
+			app.turn(knobs[i], 0.3f);
+			app.sent("/0003/0002/000" + i, 0.3f);
 		}
 		assertEquals(c.thresholdSlider.getValue(), c.curveView.scale, 0f);
 		assertEquals(c.ratioSlider.getValue(), c.curveView.ratio, 0f);
-		click(c.deEsserToggle);
-		sent("/0003/0002/0032", 1f);
-		click(c.filterTypeButtons[1]);
-		sent("/0003/0002/0033", 1f);
+		app.click(c.deEsserToggle);
+		app.sent("/0003/0002/0032", 1f);
+		app.click(c.filterTypeButtons[1]);
+		app.sent("/0003/0002/0033", 1f);
 
 		app.mixer.deliver("/0100/0000/0000", meters(20 + 2, 50));
 		assertTrue(c.meter.level > 0 && c.meter.level <= 0.4);
@@ -173,20 +168,20 @@ public class ChannelEditorTest {
 	@Test
 	public void gateAndCompressorPresetsRecallAndSaveWithTheChannelIndex() throws Exception {
 		GateView g = this.<DelayPanel2>page(editor.gateButton).delayKnob;
-		click(g.presetButton);
-		pick(2);
-		sent("/0002/0002/0031", 2f);
-		save(g.onOffToggle, "Snare");
-		sent("/0106/0000/0016", "Snare");
-		sent("/0106/0002/0011", 100f);
-		sent("/0002/0002/0031", 100f);
+		app.click(g.presetButton);
+		app.pick(2);
+		app.sent("/0002/0002/0031", 2f);
+		app.save(g.onOffToggle, "Snare");
+		app.sent("/0106/0000/0016", "Snare");
+		app.sent("/0106/0002/0011", 100f);
+		app.sent("/0002/0002/0031", 100f);
 		assertEquals("Snare", g.presetButton.getText().toString());
 
 		CompressorView c = this.<PresetPanel>page(editor.dynamicsButton).selector;
-		save(c.miniToggle, "Vox");
-		sent("/0106/0000/0026", "Vox");
-		sent("/0106/0002/0021", 100f);
-		sent("/0003/0002/0031", 100f);
+		app.save(c.miniToggle, "Vox");
+		app.sent("/0106/0000/0026", "Vox");
+		app.sent("/0106/0002/0021", 100f);
+		app.sent("/0003/0002/0031", 100f);
 	}
 
 	@Test
@@ -195,47 +190,47 @@ public class ChannelEditorTest {
 		MiniStrip fx1 = group.strips.get(0), mix8 = group.strips.get(11);
 		app.mixer.clear();
 		fx1.fader.applyProgress(0.4f, true);
-		sent("/0007/0002/0000", 0.4f);
-		click(mix8.prePostButton);
-		sent("/0018/0002/0031", 1f);
-		click(mix8.soloButton);
-		sent("/0018/0002/0032", 1f);
+		app.sent("/0007/0002/0000", 0.4f);
+		app.click(mix8.prePostButton);
+		app.sent("/0018/0002/0031", 1f);
+		app.click(mix8.soloButton);
+		app.sent("/0018/0002/0032", 1f);
 		ChannelStripView s = group.channelStripView;
-		click(s.prePostToggle);
-		sent("/0006/0002/0031", 1f);
-		click(s.preFilterToggle);
-		sent("/0001/0002/0030", 1f);
-		click(s.gateToggle);
-		sent("/0002/0002/0030", 1f);
-		click(s.compressorToggle);
-		sent("/0003/0002/0030", 1f);
-		click(s.equalizerToggle);
-		sent("/0004/0002/0030", 1f);
-		click(s.presetButton);
-		pick(5);
-		sent("/0006/0002/0040", 5f);
-		save(s.saveMiniToggle, "Drums");
-		sent("/0106/0005/0046", "Drums");
-		sent("/0106/0002/0041", 5f);
-		sent("/0006/0002/0040", 5f);
+		app.click(s.prePostToggle);
+		app.sent("/0006/0002/0031", 1f);
+		app.click(s.preFilterToggle);
+		app.sent("/0001/0002/0030", 1f);
+		app.click(s.gateToggle);
+		app.sent("/0002/0002/0030", 1f);
+		app.click(s.compressorToggle);
+		app.sent("/0003/0002/0030", 1f);
+		app.click(s.equalizerToggle);
+		app.sent("/0004/0002/0030", 1f);
+		app.click(s.presetButton);
+		app.pick(5);
+		app.sent("/0006/0002/0040", 5f);
+		app.save(s.saveMiniToggle, "Drums");
+		app.sent("/0106/0005/0046", "Drums");
+		app.sent("/0106/0002/0041", 5f);
+		app.sent("/0006/0002/0040", 5f);
 		assertEquals("Drums", s.presetButton.getText().toString());
 	}
 
 	@Test
 	public void copyAndPasteTellTheMixer() throws Exception {
 		ChannelStripView s = this.<ChannelStripGroup>page(editor.sendsButton).channelStripView;
-		click(s.copyButton);
-		sent("/0106/0002/0044", 1f);
+		app.click(s.copyButton);
+		app.sent("/0106/0002/0044", 1f);
 		edit(5);
-		click(s.pasteButton);
-		PasteDataDialog2 paste = (PasteDataDialog2) popup();
+		app.click(s.pasteButton);
+		PasteDataDialog2 paste = (PasteDataDialog2) app.popup();
 		assertTrue(paste.messageText.getText().toString().contains("channel 03"));
-		click(paste.gateButton);
-		click(paste.okButton);
-		sent("/0106/0004/0045", 13f);
+		app.click(paste.gateButton);
+		app.click(paste.okButton);
+		app.sent("/0106/0004/0045", 13f);
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-		click(s.pasteButton);
-		click(((PasteDataDialog2) popup()).cancelButton);
+		app.click(s.pasteButton);
+		app.click(((PasteDataDialog2) app.popup()).cancelButton);
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}
 
@@ -266,7 +261,7 @@ public class ChannelEditorTest {
 	}
 
 	private StripEditorView edit(int channel) throws Exception {
-		click(app.activity.mixerPanel.stripScroller.getStrip(channel).editButton);
+		app.click(app.activity.mixerPanel.stripScroller.getStrip(channel).editButton);
 		StripEditorView view = app.activity.mixerPanel.editPanel;
 		assertEquals(channel, view.stripView.getChannel());
 		return view;
@@ -274,47 +269,15 @@ public class ChannelEditorTest {
 
 	@SuppressWarnings("unchecked")
 	private <T> T page(View button) throws Exception {
-		click(button);
+		app.click(button);
 		return (T) editor.childView;
-	}
-
-	private void click(View view) throws Exception {
-		app.mixer.clear();
-		view.performClick();
-		MixerPeer.idle(20);
-	}
-
-	private void turn(KnobView2 knob, float progress) {
-		app.mixer.clear();
-		knob.getKnob().updateProgress(progress, true);
-	}
-
-	private void sent(String address, Object value) throws Exception {
-		assertEquals(address, value, app.mixer.await(address));
-	}
-
-	private View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
-	/** Picks an entry of the open dropdown list. */
-	private void pick(int position) throws Exception {
-		click(((SelectionList) popup()).list.findViewWithTag(position));
-	}
-
-	/** Saves under a typed name into the first user slot. */
-	private void save(View saveButton, String name) throws Exception {
-		click(saveButton);
-		PresetSaveView view = (PresetSaveView) popup();
-		view.nameInput.setText(name);
-		click(view.saveButton);
 	}
 
 	/** OK on the confirmation dialog shown under the tag. */
 	private void confirm(String tag) throws Exception {
 		MixerPeer.idle(100);
 		DialogFragment dialog = (DialogFragment) app.activity.getSupportFragmentManager().findFragmentByTag(tag);
-		click(dialog.getDialog().findViewById(2));
+		app.click(dialog.getDialog().findViewById(2));
 	}
 
 	/** A meter blob with one linear value (gate reduction 0-19, compressor 20-35). */

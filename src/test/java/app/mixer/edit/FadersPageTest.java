@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -24,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -42,7 +40,6 @@ public class FadersPageTest {
 
 	@Before
 	public void open() throws Exception {
-		MixerState.instance = null;
 		ApplicationRcf.configManager.fadersDoubleTap = true;
 		app = new AppSession().connect();
 		activity = app.activity;
@@ -60,11 +57,11 @@ public class FadersPageTest {
 		assertEquals("DCA 4", strip(28).getChannelText().toString());
 
 		app.mixer.deliver("/0060/0001/0032", 4f);
-		click(panel.fxButton);
+		app.click(panel.fxButton);
 		assertEquals(4, list().items.length);
 		assertEquals("Room", list().items[1]);
-		pick(1);
-		sent("/0101/0001/0101", 0f);
+		app.pick(1);
+		app.sent("/0101/0001/0101", 0f);
 		assertEquals("FX2 - Room", panel.titleText.getText().toString());
 		assertEquals("FX2 SEND", panel.editStripView.nameText.getText().toString());
 		assertEquals(View.GONE, strip(28).getVisibility());
@@ -74,10 +71,10 @@ public class FadersPageTest {
 		assertEquals(0.4f, panel.editStripView.fader.getProgress(), 0f);
 
 		app.mixer.deliver("/0043/0002/0035", 1f);
-		click(panel.mixButton);
+		app.click(panel.mixButton);
 		assertEquals(7, list().items.length);
-		pick(1);
-		sent("/0101/0002/0102", 0f);
+		app.pick(1);
+		app.sent("/0101/0002/0102", 0f);
 		assertEquals(26, panel.editStripView.getPage());
 		assertEquals(3, panel.editStripView.getChannel());
 		app.mixer.deliver("/0013/0000/0000", 0.25f);
@@ -85,9 +82,9 @@ public class FadersPageTest {
 		assertEquals(0.25f, strip(1).fader.getProgress(), 0f);
 		assertEquals(0.6f, panel.editStripView.fader.getProgress(), 0f);
 
-		click(panel.inputsButton);
-		sent("/0101/0000/0100", 0f);
-		click(panel.nextButton);
+		app.click(panel.inputsButton);
+		app.sent("/0101/0000/0100", 0f);
+		app.click(panel.nextButton);
 		app.mixer.idle(300);
 		panel.stripScroller.computeScroll();
 		assertEquals(panel.stripScroller.getWidth(), panel.stripScroller.getScrollX());
@@ -99,37 +96,37 @@ public class FadersPageTest {
 		app.mixer.deliver("/0006/0002/0000", 0.5f);
 		assertEquals("-12.50 dB", s.levelText.getText().toString());
 		s.fader.listener.onTopTap(s.fader);
-		sent("/0006/0002/0000", s.fader.getProgress());
+		app.sent("/0006/0002/0000", s.fader.getProgress());
 		assertEquals("-11.00 dB", s.levelText.getText().toString());
 		app.mixer.clear();
 		s.fader.listener.onBottomTap(s.fader);
-		sent("/0006/0002/0000", s.fader.getProgress());
+		app.sent("/0006/0002/0000", s.fader.getProgress());
 		assertEquals("-12.00 dB", s.levelText.getText().toString());
 		app.mixer.clear();
 		s.fader.listener.onDoubleTap(s.fader);
-		sent("/0006/0002/0000", 13 / 17f);
+		app.sent("/0006/0002/0000", 13 / 17f);
 		assertEquals("0.00 dB", s.levelText.getText().toString());
 
-		click(s.muteButton);
-		sent("/0006/0002/0030", 1f);
-		click(s.soloButton);
-		sent("/0006/0002/0032", 1f);
-		click(s.pan);
-		SliderEditor editor = (SliderEditor) popup();
+		app.click(s.muteButton);
+		app.sent("/0006/0002/0030", 1f);
+		app.click(s.soloButton);
+		app.sent("/0006/0002/0032", 1f);
+		app.click(s.pan);
+		SliderEditor editor = (SliderEditor) app.popup();
 		editor.valueInput.setText("-50");
 		editor.valueInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		sent("/0006/0002/0001", 0.25f);
+		app.sent("/0006/0002/0001", 0.25f);
 
 		s.nameText.requestFocus();
 		s.nameText.setText("Kick");
 		s.nameText.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		sent("/0006/0002/0035", "Kick");
+		app.sent("/0006/0002/0035", "Kick");
 		assertFalse(s.nameText.hasFocus());
 
-		click(panel.mixButton);
-		pick(0);
-		click(s.prePostButton);
-		sent("/0011/0002/0031", 1f);
+		app.click(panel.mixButton);
+		app.pick(0);
+		app.click(s.prePostButton);
+		app.sent("/0011/0002/0031", 1f);
 	}
 
 	@Test
@@ -152,34 +149,34 @@ public class FadersPageTest {
 		assertEquals("2", s.muteGroupText.getText().toString());
 		assertTrue(s.meterOne.level > 0);
 
-		click(panel.mixButton);
-		pick(0);
+		app.click(panel.mixButton);
+		app.pick(0);
 		app.mixer.deliver("/0011/0002/0031", 1f);
 		assertTrue(s.prePostButton.checked);
 	}
 
 	@Test
 	public void editOpensTheChannelEditorOrTheLayersPage() throws Exception {
-		click(strip(3).editButton);
+		app.click(strip(3).editButton);
 		assertEquals(View.VISIBLE, panel.editPanel.getVisibility());
 		assertEquals(3, panel.editPanel.stripView.getChannel());
-		click(panel.editPanel.stripView.editButton);
+		app.click(panel.editPanel.stripView.editButton);
 		assertNull(panel.editStrip);
 
-		click(strip(25).editButton);
+		app.click(strip(25).editButton);
 		assertSame(activity.optionsPanel, activity.activeView);
 		activity.resetMixerPanel();
 
-		click(panel.mixButton);
-		pick(2);
-		click(panel.editStripView.editButton);
+		app.click(panel.mixButton);
+		app.pick(2);
+		app.click(panel.editStripView.editButton);
 		assertSame(activity.groupPanel, activity.activeView);
 		assertEquals(3, activity.groupPanel.editStrip.getChannel());
 		activity.resetMixerPanel();
 
-		click(panel.fxButton);
-		pick(3);
-		click(panel.editStripView.editButton);
+		app.click(panel.fxButton);
+		app.pick(3);
+		app.click(panel.editStripView.editButton);
 		assertSame(activity.meterPanel, activity.activeView);
 		assertTrue(activity.meterPanel.fx34Toggle.checked);
 	}
@@ -188,9 +185,9 @@ public class FadersPageTest {
 	public void attachFollowsTheChannelSelectedOnTheMixer() throws Exception {
 		app.mixer.deliver("/0104/0000/0050", 4f);
 		assertNull(panel.editStrip);
-		click(panel.attachButton);
+		app.click(panel.attachButton);
 		assertTrue(panel.attachButton.checked);
-		click(activity.groupPage);
+		app.click(activity.groupPage);
 		app.mixer.deliver("/0104/0000/0050", 4f);
 		assertSame(panel, activity.activeView);
 		assertEquals(5, panel.editStrip.getChannel());
@@ -219,17 +216,17 @@ public class FadersPageTest {
 	public void mainStripDrivesTheMainBusAndOpensTheMainPanel() throws Exception {
 		ChannelStrip main = activity.editStrip;
 		main.fader.applyProgress(0.5f, true);
-		sent("/0043/0000/0000", 0.5f);
-		click(main.muteButton);
-		sent("/0043/0000/0030", 1f);
+		app.sent("/0043/0000/0000", 0.5f);
+		app.click(main.muteButton);
+		app.sent("/0043/0000/0030", 1f);
 		app.mixer.deliver("/0043/0000/0000", 0.25f);
 		app.mixer.deliver("/0100/0000/0000", meters(43, 100));
 		assertEquals(0.25f, main.fader.getProgress(), 0f);
 		assertTrue(main.meterSend.level > 0);
 
-		click(main.editButton);
+		app.click(main.editButton);
 		assertSame(activity.channelStrip, activity.activeView);
-		click(main.editButton);
+		app.click(main.editButton);
 		assertSame(panel, activity.activeView);
 	}
 
@@ -237,26 +234,8 @@ public class FadersPageTest {
 		return panel.stripScroller.getStrip(channel);
 	}
 
-	private void click(View view) throws Exception {
-		app.mixer.clear();
-		view.performClick();
-		app.mixer.idle(20);
-	}
-
-	private void sent(String address, Object value) throws Exception {
-		assertEquals(address, value, app.mixer.await(address));
-	}
-
-	private View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
 	private SelectionList list() {
-		return (SelectionList) popup();
-	}
-
-	private void pick(int position) throws Exception {
-		click(list().list.findViewWithTag(position));
+		return (SelectionList) app.popup();
 	}
 
 	/** A meter blob with one dB value (0-19 inputs, 42-43 main). */

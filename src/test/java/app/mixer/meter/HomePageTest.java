@@ -34,7 +34,6 @@ public class HomePageTest {
 
 	@Before
 	public void openHome() throws Exception {
-		MixerState.instance = null;
 		app = new AppSession().connect();
 		app.activity.routingPage.performClick();
 		home = app.activity.routingPanel;

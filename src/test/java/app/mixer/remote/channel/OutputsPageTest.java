@@ -18,12 +18,9 @@ import app.dynamics.ui.EffectPanelView;
 import app.equalizer.ui.PresetStripView;
 import app.mixer.eq.EqualizerPanel;
 import app.mixer.eq.SimpleStripPanel;
-import app.mixer.model.MixerState;
 import app.ui.knob.ChannelStrip;
 import app.ui.knob.KnobView2;
 import app.ui.knob.PasteDataDialog;
-import app.ui.knob.PresetSaveView;
-import app.ui.knob.SelectionList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,11 +44,10 @@ public class OutputsPageTest {
 
 	@Before
 	public void open() throws Exception {
-		MixerState.instance = null;
 		app = new AppSession().connect();
 		page = app.activity.groupPanel;
-		click(app.activity.groupPage);
-		sent("/0101/0000/0105", 0f);
+		app.click(app.activity.groupPage);
+		app.sent("/0101/0000/0105", 0f);
 	}
 
 	@After
@@ -63,9 +59,9 @@ public class OutputsPageTest {
 	public void mixStripsSendFaderAndMuteShowMetersAndJoinLinkedPairs() throws Exception {
 		ChannelStrip mix3 = page.stripPanel.getStrip(3);
 		mix3.fader.applyProgress(0.5f, true);
-		sent("/0043/0004/0000", 0.5f);
-		click(mix3.muteButton);
-		sent("/0043/0004/0030", 1f);
+		app.sent("/0043/0004/0000", 0.5f);
+		app.click(mix3.muteButton);
+		app.sent("/0043/0004/0030", 1f);
 		app.mixer.deliver("/0100/0000/0000", meters(0, 32 + 2, 100));
 		assertTrue(mix3.meterOne.level > 0);
 
@@ -79,21 +75,21 @@ public class OutputsPageTest {
 		StripPanel panel = edit(8);
 		assertTrue(panel.childView instanceof PresetStripView);
 		assertTrue(view(panel.channelButton) instanceof EffectPanelView);
-		sent("/0101/0009/0121", 0f);
+		app.sent("/0101/0009/0121", 0f);
 		assertTrue(view(panel.dynamicsButton) instanceof CompressorPanelView);
-		sent("/0101/0009/0124", 0f);
+		app.sent("/0101/0009/0124", 0f);
 		app.mixer.deliver("/0043/0010/0035", 1f);
-		click(page.rightButton);
+		app.click(page.rightButton);
 		assertEquals(9, panel.editStrip.getChannel());
 		assertEquals(View.INVISIBLE, panel.eqButton.getVisibility());
 		assertEquals(View.INVISIBLE, panel.dynamicsButton.getVisibility());
 		assertTrue(panel.childView instanceof EffectPanelView);
-		click(page.rightButton);
+		app.click(page.rightButton);
 		assertEquals(9, panel.editStrip.getChannel());
-		click(page.leftButton);
+		app.click(page.leftButton);
 		assertEquals(8, panel.editStrip.getChannel());
 
-		click(panel.editStrip.editButton);
+		app.click(panel.editStrip.editButton);
 		assertSame(app.activity.mixerPanel, app.activity.activeView);
 		assertEquals(26, app.activity.mixerPanel.editStripView.getPage());
 		assertEquals(8, app.activity.mixerPanel.editStripView.getChannel());
@@ -103,10 +99,10 @@ public class OutputsPageTest {
 	public void attachFollowsTheMixSelectedOnTheMixer() throws Exception {
 		app.mixer.deliver("/0104/0000/0050", 105f + 4);
 		assertEquals(View.INVISIBLE, page.editPanel.getVisibility());
-		click(page.attachButton);
+		app.click(page.attachButton);
 		assertTrue(page.attachButton.checked);
 		app.mixer.deliver("/0043/0006/0035", 1f);
-		click(app.activity.mainPage);
+		app.click(app.activity.mainPage);
 		app.mixer.deliver("/0104/0000/0050", 105f + 5);
 		assertSame(page, app.activity.activeView);
 		assertEquals(View.VISIBLE, page.editPanel.getVisibility());
@@ -120,75 +116,75 @@ public class OutputsPageTest {
 		name.requestFocus();
 		name.setText("Wedge");
 		name.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		sent("/0043/0004/0031", "Wedge");
-		turn(c.delayKnob, 0.4f);
-		sent("/0043/0004/0002", 0.4f);
-		click(c.apflPrePostToggle);
-		sent("/0043/0004/0032", 1f);
-		click(c.apflOnToggle);
-		sent("/0043/0004/0033", 1f);
-		click(c.sendPrePostToggle);
-		sent("/0043/0004/0036", 1f);
-		click(c.sendOnToggle);
-		sent("/0043/0004/0037", 1f);
-		click(page.rightButton);
-		click(c.linkToggle);
-		sent("/0043/0005/0035", 1f);
+		app.sent("/0043/0004/0031", "Wedge");
+		app.turn(c.delayKnob, 0.4f);
+		app.sent("/0043/0004/0002", 0.4f);
+		app.click(c.apflPrePostToggle);
+		app.sent("/0043/0004/0032", 1f);
+		app.click(c.apflOnToggle);
+		app.sent("/0043/0004/0033", 1f);
+		app.click(c.sendPrePostToggle);
+		app.sent("/0043/0004/0036", 1f);
+		app.click(c.sendOnToggle);
+		app.sent("/0043/0004/0037", 1f);
+		app.click(page.rightButton);
+		app.click(c.linkToggle);
+		app.sent("/0043/0005/0035", 1f);
 		assertEquals(View.GONE, page.stripPanel.getStrip(4).getVisibility());
 		assertEquals(3, page.editPanel.editStrip.getChannel());
 
 		c = channel(mainLr().channelButton);
-		click(c.monoToggle);
-		sent("/0043/0000/0034", 1f);
+		app.click(c.monoToggle);
+		app.sent("/0043/0000/0034", 1f);
 	}
 
 	@Test
 	public void channelViewPresetsAndCopyPaste() throws Exception {
 		ChannelStripView c = channel(edit(3).channelButton);
-		click(c.presetButton);
-		pick(2);
-		sent("/0043/0004/0040", 2f);
-		save(c.saveMiniToggle, "Wedge");
-		sent("/0106/0002/0086", "Wedge");
-		sent("/0106/0004/0081", 2f);
-		sent("/0043/0004/0040", 2f);
+		app.click(c.presetButton);
+		app.pick(2);
+		app.sent("/0043/0004/0040", 2f);
+		app.save(c.saveMiniToggle, "Wedge");
+		app.sent("/0106/0002/0086", "Wedge");
+		app.sent("/0106/0004/0081", 2f);
+		app.sent("/0043/0004/0040", 2f);
 		assertEquals("Wedge", c.presetButton.getText().toString());
 
-		click(c.copyButton);
-		sent("/0106/0004/0084", 1f);
-		click(page.rightButton);
-		click(c.pasteButton);
-		PasteDataDialog paste = (PasteDataDialog) popup();
+		app.click(c.copyButton);
+		app.sent("/0106/0004/0084", 1f);
+		app.click(page.rightButton);
+		app.click(c.pasteButton);
+		PasteDataDialog paste = (PasteDataDialog) app.popup();
 		assertTrue(paste.messageText.getText().toString().contains("channel 03"));
-		click(paste.peq8Toggle);
-		click(paste.okButton);
-		sent("/0106/0005/0085", 2f);
+		app.click(paste.peq8Toggle);
+		app.click(paste.okButton);
+		app.sent("/0106/0005/0085", 2f);
 		assertFalse(popupShowing());
-		click(c.pasteButton);
-		click(((PasteDataDialog) popup()).cancelButton);
+		app.click(c.pasteButton);
+		app.click(((PasteDataDialog) app.popup()).cancelButton);
 		assertFalse(popupShowing());
 	}
 
 	@Test
 	public void dynamicsViewSendsLimiterPresetsCurveAndMeter() throws Exception {
 		CompressorPanel d = this.<CompressorPanelView>view(edit(3).dynamicsButton).compressorView;
-		click(d.onOffToggle);
-		sent("/0042/0004/0030", 1f);
+		app.click(d.onOffToggle);
+		app.sent("/0042/0004/0030", 1f);
 		assertTrue(d.transferGraph.curveOn);
 		KnobView2[] knobs = { d.attackSlider, d.releaseSlider, d.thresholdSlider, d.ratioSlider };
 		for (int i = 0; i < knobs.length; i++) {
-			turn(knobs[i], 0.3f);
-			sent("/0042/0004/000" + i, 0.3f);
+			app.turn(knobs[i], 0.3f);
+			app.sent("/0042/0004/000" + i, 0.3f);
 		}
 		assertEquals(d.thresholdSlider.getValue(), d.transferGraph.scale, 0f);
 		assertEquals(d.ratioSlider.getValue(), d.transferGraph.ratio, 0f);
-		click(d.presetButton);
-		pick(1);
-		sent("/0042/0004/0031", 1f);
-		save(d.saveToggle, "Vocal");
-		sent("/0106/0000/0066", "Vocal");
-		sent("/0106/0004/0061", 100f);
-		sent("/0042/0004/0031", 100f);
+		app.click(d.presetButton);
+		app.pick(1);
+		app.sent("/0042/0004/0031", 1f);
+		app.save(d.saveToggle, "Vocal");
+		app.sent("/0106/0000/0066", "Vocal");
+		app.sent("/0106/0004/0061", 100f);
+		app.sent("/0042/0004/0031", 100f);
 		app.mixer.deliver("/0100/0000/0000", meters(13, 2 + 2, 50));
 		assertTrue(d.levelMeter.level > 0);
 	}
@@ -199,15 +195,15 @@ public class OutputsPageTest {
 		assertTrue(lr.childView instanceof PresetStripView);
 		assertTrue(view(lr.eqButton) instanceof EqualizerPanel);
 		assertTrue(view(lr.dynamicsButton) instanceof CompressorPanelView);
-		sent("/0101/0000/0124", 0f);
+		app.sent("/0101/0000/0124", 0f);
 		assertTrue(view(lr.peqButton) instanceof PresetStripView);
 		assertTrue(view(lr.channelButton) instanceof EffectPanelView);
-		sent("/0101/0000/0121", 0f);
+		app.sent("/0101/0000/0121", 0f);
 		assertTrue(lr.channelButton.checked && !lr.peqButton.checked);
 
-		click(lr.attachButton);
+		app.click(lr.attachButton);
 		assertTrue(lr.attachButton.checked && page.attachButton.checked);
-		click(app.activity.groupPage);
+		app.click(app.activity.groupPage);
 		app.mixer.deliver("/0104/0000/0050", 100f);
 		assertSame(lr, app.activity.activeView);
 	}
@@ -241,14 +237,14 @@ public class OutputsPageTest {
 	}
 
 	private StripPanel edit(int mix) throws Exception {
-		click(page.stripPanel.getStrip(mix).editButton);
+		app.click(page.stripPanel.getStrip(mix).editButton);
 		assertEquals(View.VISIBLE, page.editPanel.getVisibility());
 		assertEquals(mix, page.editPanel.editStrip.getChannel());
 		return page.editPanel;
 	}
 
 	private SimpleStripPanel mainLr() throws Exception {
-		click(app.activity.editStrip.editButton);
+		app.click(app.activity.editStrip.editButton);
 		assertSame(app.activity.channelStrip, app.activity.activeView);
 		return app.activity.channelStrip;
 	}
@@ -259,43 +255,13 @@ public class OutputsPageTest {
 
 	@SuppressWarnings("unchecked")
 	private <T> T view(View button) throws Exception {
-		click(button);
+		app.click(button);
 		Object panel = button.getParent().getParent();
 		return (T) (panel instanceof StripPanel ? ((StripPanel) panel).childView : ((SimpleStripPanel) panel).childView);
 	}
 
-	private void click(View view) throws Exception {
-		app.mixer.clear();
-		view.performClick();
-		app.mixer.idle(20);
-	}
-
-	private void turn(KnobView2 knob, float progress) {
-		app.mixer.clear();
-		knob.getKnob().updateProgress(progress, true);
-	}
-
-	private void sent(String address, Object value) throws Exception {
-		assertEquals(address, value, app.mixer.await(address));
-	}
-
-	private View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
 	private boolean popupShowing() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing();
-	}
-
-	private void pick(int position) throws Exception {
-		click(((SelectionList) popup()).list.findViewWithTag(position));
-	}
-
-	private void save(View saveButton, String name) throws Exception {
-		click(saveButton);
-		PresetSaveView view = (PresetSaveView) popup();
-		view.nameInput.setText(name);
-		click(view.saveButton);
 	}
 
 	/** A meter blob with one value: dB channel (mask byte 0) or level channel (mask byte 13). */

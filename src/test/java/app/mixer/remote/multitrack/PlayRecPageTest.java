@@ -9,10 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.AppSession;
-import app.mixer.model.MixerState;
 import app.mixer.osc.Message;
 import app.ui.knob.RecordNameView;
-import app.ui.knob.SelectionList;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -40,10 +38,9 @@ public class PlayRecPageTest {
 
 	@Before
 	public void open() throws Exception {
-		MixerState.instance = null;
 		app = new AppSession().connect();
 		page = app.activity.sendsPanel;
-		click(app.activity.sendsPage);
+		app.click(app.activity.sendsPage);
 	}
 
 	@After
@@ -53,14 +50,14 @@ public class PlayRecPageTest {
 
 	@Test
 	public void setupSendsModeAndChannelsAndFollowsTheMixer() throws Exception {
-		click(page.setupTab);
+		app.click(page.setupTab);
 		RecorderSettingsView setup = (RecorderSettingsView) page.currentView;
 		assertEquals(View.INVISIBLE, setup.channels8Toggle.getVisibility());
-		click(setup.multiStereoToggle);
-		sent("/0104/0000/0019", 2f);
-		click(setup.channels8Toggle);
-		sent("/0104/0000/0016", 8f);
-		sent("/0104/0000/0019", 2f);
+		app.click(setup.multiStereoToggle);
+		app.sent("/0104/0000/0019", 2f);
+		app.click(setup.channels8Toggle);
+		app.sent("/0104/0000/0016", 8f);
+		app.sent("/0104/0000/0019", 2f);
 
 		app.mixer.deliver("/0104/0000/0016", 16f);
 		app.mixer.deliver("/0104/0000/0019", 1f);
@@ -72,17 +69,17 @@ public class PlayRecPageTest {
 	@Test
 	public void playerTransportSeekAutoAndDisplay() throws Exception {
 		PlayerView player = ((PlayerContainer) page.currentView).playerView;
-		sent("/0101/0000/0005", 0f);
+		app.sent("/0101/0000/0005", 0f);
 		int[] params = { 13, 12, 14, 11 };
 		for (int k = 0; k < 4; k++) {
-			click(before(player.playPauseButton, 3 - k));
-			sent("/0070/0000/00" + params[k], 1f);
+			app.click(before(player.playPauseButton, 3 - k));
+			app.sent("/0070/0000/00" + params[k], 1f);
 		}
 		player.progressSlider.sliderListener.onDragStart(player.progressSlider, 10f);
 		player.progressSlider.sliderListener.onDragEnd(player.progressSlider, 42.7f);
-		sent("/0070/0000/0015", 0.42f);
-		click(player.autoToggle);
-		sent("/0070/0000/0017", 0f);
+		app.sent("/0070/0000/0015", 0.42f);
+		app.click(player.autoToggle);
+		app.sent("/0070/0000/0017", 0f);
 
 		app.mixer.deliver("/0070/0000/0005", playerInfo(1, "/usb1/music/live", "song.wav", 200, 75, true));
 		assertEquals("Folder: /live", player.folderLabel.getText().toString());
@@ -90,50 +87,50 @@ public class PlayRecPageTest {
 		assertEquals("-02:05", player.timeLabel.getText().toString());
 		assertTrue(player.playPauseButton.checked);
 		assertTrue(player.autoToggle.checked);
-		click(player.timeLabel);
+		app.click(player.timeLabel);
 		assertEquals("01:15", player.timeLabel.getText().toString());
 	}
 
 	@Test
 	public void playerChoosesDeviceAndBrowsesFolders() throws Exception {
 		PlayerView player = ((PlayerContainer) page.currentView).playerView;
-		click(player.deviceButton);
-		pick(2);
-		sent("/0070/0000/0018", 2f);
+		app.click(player.deviceButton);
+		app.pick(2);
+		app.sent("/0070/0000/0018", 2f);
 		assertEquals("USB Key 3", player.deviceButton.getText().toString());
 
 		app.mixer.deliver("/0070/0000/0003", songList("/usb1/music/live", "a", "b", "x.wav"));
-		click(player.fileList.container.getChildAt(player.fileList.getFolderViewIndex(1)));
-		sent("/0070/0000/0016", 1f);
+		app.click(player.fileList.container.getChildAt(player.fileList.getFolderViewIndex(1)));
+		app.sent("/0070/0000/0016", 1f);
 		assertEquals(View.VISIBLE, player.fileList.parentFolderItem.getVisibility());
-		click(player.fileList.parentFolderItem);
-		sent("/0070/0000/0016", -1f);
-		click(player.fileList.getFileView(0));
-		sent("/0070/0000/0019", 0f);
+		app.click(player.fileList.parentFolderItem);
+		app.sent("/0070/0000/0016", -1f);
+		app.click(player.fileList.getFileView(0));
+		app.sent("/0070/0000/0019", 0f);
 	}
 
 	@Test
 	public void recorderRecordsStopsChoosesDeviceNamesAndShowsProgress() throws Exception {
-		click(page.recTab);
+		app.click(page.recTab);
 		RecorderPanel recorder = ((RecorderPage) page.currentView).panel;
-		sent("/0101/0000/0006", 0f);
+		app.sent("/0101/0000/0006", 0f);
 		for (Message m : app.mixer.received()) {
 			assertFalse(m.text, m.text.startsWith("/0080/0000/0011"));
 		}
-		click(recorder.recordToggle);
-		sent("/0080/0000/0011", 1f);
+		app.click(recorder.recordToggle);
+		app.sent("/0080/0000/0011", 1f);
 		assertTrue(recorder.recordToggle.checked);
-		click(before(recorder.recordToggle, 1));
-		sent("/0080/0000/0014", 1f);
+		app.click(before(recorder.recordToggle, 1));
+		app.sent("/0080/0000/0014", 1f);
 		assertFalse(recorder.recordToggle.checked);
-		click(recorder.deviceButton);
-		pick(1);
-		sent("/0080/0000/0018", 1f);
-		click(recorder.fileNameLabel);
+		app.click(recorder.deviceButton);
+		app.pick(1);
+		app.sent("/0080/0000/0018", 1f);
+		app.click(recorder.fileNameLabel);
 		RecordNameView name = (RecordNameView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		name.nameField.setText("take 1");
-		click(name.setButton);
-		sent("/0080/0000/0031", "take_1");
+		app.click(name.setButton);
+		app.sent("/0080/0000/0031", "take_1");
 
 		app.mixer.deliver("/0080/0000/0002", recorderInfo(1, 1, "take_1", 3725, 30000));
 		app.mixer.deliver("/0080/0000/0001", recorderList("r1.wav", "r2.wav"));
@@ -146,26 +143,10 @@ public class PlayRecPageTest {
 		assertEquals("002 - r2.wav", recorder.fileList.getFileView(1).getText().toString());
 	}
 
-	private void click(View view) throws Exception {
-		app.mixer.clear();
-		view.performClick();
-		app.mixer.idle(20);
-	}
-
-	private void sent(String address, Object value) throws Exception {
-		assertEquals(address, value, app.mixer.await(address));
-	}
-
 	/** The view added the given number of places before this one in its parent. */
 	private static View before(View view, int places) {
 		ViewGroup parent = (ViewGroup) view.getParent();
 		return parent.getChildAt(parent.indexOfChild(view) - places);
-	}
-
-	/** Picks an entry of the open dropdown list. */
-	private void pick(int position) throws Exception {
-		SelectionList list = (SelectionList) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		click(list.list.findViewWithTag(position));
 	}
 
 	private static ByteBuffer blob(int size) {

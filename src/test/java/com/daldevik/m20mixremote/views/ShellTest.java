@@ -18,7 +18,6 @@ import app.AppSession;
 import app.MixerPeer;
 import app.mixer.model.DeviceController.ConnectionState;
 import app.mixer.model.DeviceController.OnlineState;
-import app.mixer.model.MixerState;
 import app.mixer.widget.MeterView;
 import app.settings.ConnectPanel;
 import app.ui.knob.ConnectView;
@@ -32,7 +31,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,11 +42,6 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w1024dp-h768dp-land-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShellTest {
-
-	@Before
-	public void freshModel() {
-		MixerState.instance = null;
-	}
 
 	@Test
 	public void startScalesTheDesignAndShowsTheConnectScreenOverTheMainView() throws Exception {
