@@ -228,7 +228,7 @@ public class MixerStandIn {
     // The app has set the value already; the echo confirms it. Action codes are not echoed (106/I/44
     // would select a channel in the app).
     static boolean echoes(int s, int p) {
-        return s != 100 && !(s == 106 && (p == 1 || p == 41 || p == 44 || p == 81 || p == 84));
+        return s != 100 && !(s == 106 && (p == 1 || p == 41 || p == 44 || p == 45 || p == 81 || p == 84 || p == 85));
     }
 
     void request(String address, int i, int p) {
@@ -427,12 +427,9 @@ public class MixerStandIn {
         return new Blob(168).sends(0, 7, i, 4).sends(48, 11, i, 10).bytes();
     }
 
-    // Output o (0 main, 2..11 mixes): fader, pan, third float, pair link, on, name, flags.
+    // Output o (0 main, 2..11 mixes): the output record, then 37 and 40.
     Blob outputStrip(Blob b, int at, int o) {
-        return b.f(at, 43, o, 0).f(at + 4, 43, o, 1).f(at + 8, 43, o, 2)
-                .flag(at + 12, 43, o, 35).flag(at + 13, 43, o, 30).text(at + 14, 32, name(43, o, 31))
-                .flag(at + 46, 43, o, 32).flag(at + 47, 43, o, 33).flag(at + 48, 43, o, 34)
-                .flag(at + 49, 43, o, 36).flag(at + 50, 43, o, 37).u8(at + 51, 43, o, 40);
+        return outputRecord(b, at, o).flag(at + 50, 43, o, 37).u8(at + 51, 43, o, 40);
     }
 
     Blob outputGeq(Blob b, int at, int o) {
@@ -477,7 +474,7 @@ public class MixerStandIn {
             int at = 1168 + 56 * k;
             b.text(at, 32, name(6, 24 + k, 35)).f(at + 48, 51, k, 0).flag(at + 52, 51, k, 30);
         }
-        outputRecord(b, 1600, 0).flag(1650, 43, 0, 37).u8(1651, 43, 0, 40);
+        outputStrip(b, 1600, 0);
         for (int i = 0; i < 20; i++) {
             b.flag(1652 + i, 0, i, 1);
         }

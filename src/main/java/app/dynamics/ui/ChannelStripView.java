@@ -25,6 +25,7 @@ import app.mixer.widget.ViewFactory;
 import app.ui.knob.Knob;
 import app.ui.knob.KnobView;
 import app.ui.knob.KnobView2;
+import app.ui.knob.NameEditorActionListener;
 
 /**
  * Strip with a preset header, name field, send and APFL toggles, link/mono and a delay knob. State
@@ -90,7 +91,7 @@ public class ChannelStripView extends ChannelStripBase implements MixerState.Tog
 
     ViewFactory.addImageView(bodyLayout, R.drawable.channel_name_display, 180, 48, 266, 30);
     ViewFactory.placeInLayout(bodyLayout, nameField, 180, LayoutParams.WRAP_CONTENT, 266, 43);
-    nameField.setOnEditorActionListener(new ChannelNameEditorListener(this));
+    nameField.setOnEditorActionListener(new NameEditorActionListener(this));
     nameField.setOnFocusChangeListener(new ChannelNameFocusListener(this));
     presetNameField = nameField;
 

@@ -141,8 +141,8 @@ public class DelayPanel extends ChannelStripBase implements MixerState.EffectLis
 	}
 
 	/**
-	 * Registers for the row's changes and the pair links (addToggleListener replays the links),
-	 * then replays the row's stored values. saveState undoes the registrations.
+	 * Registers for the row's changes and replays its stored values, then registers for the pair
+	 * links, which addToggleListener replays. saveState undoes the registrations.
 	 */
 	@Override
 	public void onStateLoaded() {

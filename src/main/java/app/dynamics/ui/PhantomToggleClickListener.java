@@ -20,8 +20,8 @@ public class PhantomToggleClickListener    implements View.OnClickListener {
     public void onClick(View v) {
         DelayPanel delayPanel = this.owner;
         boolean enable = !delayPanel.phantomRow.toggle.checked;
-        // This branch only shows the dialog and leaves the toggle unchanged, so whatever handles
-        // the "enable_phantom" dialog has to apply it.
+        // This branch only shows the dialog and leaves the toggle unchanged; the dialog's OK
+        // applies it.
         if (enable) {
 
             DelayPanel.PhantomConfirmDialog dialog = new DelayPanel.PhantomConfirmDialog();

@@ -39,7 +39,6 @@ public class SelectClickListener implements View.OnClickListener {
 					// Changing the select moves the type to that select's default position. null
 					// is passed as the source here instead of the owner.
 					owner.engine.setPosition(owner.paramSink, null, owner.getSelectDefaultTypeId());
-					owner.sendType(owner.getSelectDefaultTypeId());
 				}
 				menu.dismiss();
 			}

@@ -468,17 +468,6 @@ public abstract class SendEffectView extends LinearLayout implements MixerState.
 		if (this.engine != null) {
 			// Passes this view as the source of the change.
 			this.engine.setPosition(this.paramSink, this, getTypeId());
-			sendType(getTypeId());
-		}
-	}
-
-	/**
-	 * Sends the type as parameter 32 through the row's address, like the slots, preset and select.
-	 */
-	public void sendType(int typeId) {
-		MixerState.Address address = this.engine.address;
-		if (address != null) {
-			this.paramSink.sendParam(address.group, address.index, 32, (float) typeId);
 		}
 	}
 

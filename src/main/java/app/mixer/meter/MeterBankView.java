@@ -162,10 +162,11 @@ public class MeterBankView extends RelativeLayout implements Bindable {
     public void bind() {
         for (int i = 0; i < this.listeners.size(); i++) {
             int[] cell = this.cells.get(i);
-            if (this.listeners.get(i) instanceof MeterView)
+            if (this.listeners.get(i) instanceof MeterView) {
                 this.engine.attachEntry((MeterView) this.listeners.get(i), cell[0], cell[1], cell[2]);
-            else
+            } else {
                 this.engine.attachBoolListener((ActiveStateListener) this.listeners.get(i), cell[0], cell[1], cell[2]);
+            }
         }
     }
 
@@ -173,10 +174,11 @@ public class MeterBankView extends RelativeLayout implements Bindable {
     public void unbind() {
         for (int i = 0; i < this.listeners.size(); i++) {
             int[] cell = this.cells.get(i);
-            if (this.listeners.get(i) instanceof MeterView)
+            if (this.listeners.get(i) instanceof MeterView) {
                 this.engine.removeListener((MeterView) this.listeners.get(i), cell[0], cell[1], cell[2]);
-            else
+            } else {
                 this.engine.getCell(cell[0], cell[1], cell[2]).boolListeners.remove(this.listeners.get(i));
+            }
         }
     }
 

@@ -137,12 +137,11 @@ public class RoutingPanel extends RelativeLayout implements MixerState.FrameList
 
     @Override
     public void bind() {
-        // Registered after construction: frame callbacks call meter.setValues, so the meter must
-        // already exist.
         for (int i = 0; i < this.leds.size(); i++) {
             int[] cell = this.ledCells.get(i);
             this.routingBus.addNoteListener(this.leds.get(i), cell[0], cell[1], cell[2]);
         }
+        // Registered last: frame callbacks call meter.setValues, so the meter must already exist.
         this.routingBus.arrayObservers.add(this);
     }
 

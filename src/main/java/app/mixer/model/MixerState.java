@@ -8,8 +8,8 @@ import app.effect.reverb.ReverbPanel;
 import app.mixer.ItemIndex;
 import app.mixer.NumberedEntry;
 import app.mixer.Preset;
-import app.mixer.audio.FaderScale;
 import app.mixer.remote.protocol.util.ByteReader;
+import app.mixer.widget.VolumeFader;
 import com.daldevik.ApplicationRcf;
 
 import java.util.ArrayList;
@@ -25,11 +25,11 @@ public class MixerState implements DeviceController.ConnectionView {
 
     // Relative position (0..1) of the value 0.0 within the fader scale table
     static {
-        // The search below assumes FaderScale.levels is sorted ascending and linearly interpolates
+        // The search below assumes VolumeFader.defaultTable is sorted ascending and linearly interpolates
         // 0.0 between the two entries around it. For example, levels {-60, -10, 10} stop at index
         // 1, since levels[2] > 0. That gives fraction = (0 - -10) / (10 - -10) + 1 = 1.5 and
         // position = 1.5 / 2 = 0.75.
-        double[] levels = FaderScale.levels;
+        double[] levels = VolumeFader.defaultTable;
         double last = levels[levels.length - 1];
         double position = 0.0;
         // If every level is at or below 0.0, the zero point sits at the top of the scale. If
@@ -1054,8 +1054,8 @@ public class MixerState implements DeviceController.ConnectionView {
       iPos += 1;
       iPos += 1;
 
-      // Sub outputs are applied only to row 26. They go to row diddelBus + 6, columns 21 to 24;
-      // bus 2, for example, writes row 8.
+      // Sub outputs are applied only to row 26. They go to row diddelBus + 4, columns 21 to 24;
+      // bus 2, for example, writes row 6.
       if(pos == 26) {
         Column layerCell = getCell(diddelBus + 4, i + 21, 0);
         ParamWriter.writeValues(layer_gain, layerCell, null, layer_balance, null);
@@ -2559,7 +2559,6 @@ public class MixerState implements DeviceController.ConnectionView {
         public float pivotY = 0.5f;
         public int blendMode = 666;
         public ArrayList<AnimListener> animationListeners = new ArrayList<>();
-        public boolean flipped = false;
         public boolean blink = false, locked = false, frozen = false;
         public float opacity = 0.0f;
         public int layer = 666;
@@ -2575,10 +2574,8 @@ public class MixerState implements DeviceController.ConnectionView {
         public ArrayList<PanListener> panListeners = new ArrayList<>();
         public ArrayList<DetailListener> slotListeners = new ArrayList<>();
         public ArrayList<ModuleListener> moduleListeners = new ArrayList<>();
-        public Column cachedChild;
         public boolean equalizerOn = false;
         public int state = 666, sizeValue = 0;
-        public int depth = 666;
 
         public static class EnvelopeStage {
             public float position;
@@ -2807,7 +2804,6 @@ public class MixerState implements DeviceController.ConnectionView {
             this.binding = mapping;
             this.address = address;
             label = MixerState.getInstance().getStripName(this.owner.index, this.index);
-            cachedChild = null;
             // Paired rows are linked to the row that follows them
             parent = DeviceController.isSpecialSlot(this.owner.index, this.index) ? MixerState.getInstance().getRow(this.owner.index, this.index + 1) : noPartner;
         }
@@ -2954,14 +2950,16 @@ public class MixerState implements DeviceController.ConnectionView {
         }
 
         /**
-         * The index is sent with parameter 32 only when the row has a binding. Without one, only
-         * local state and listeners change.
+         * The index is sent with parameter 32 through the row's binding, or through its address
+         * where it has none.
          */
         public void setPosition(DeviceController dc, LevelListener caller, int index) {
             setFilter(index, caller);
             KeyBinding binding = this.binding;
             if (binding != null)
                 dc.sendParam(binding.keyCode, binding.modifiers, 32, (float) index);
+            else if (address != null)
+                dc.sendParam(address.group, address.index, 32, (float) index);
         }
 
         /**
@@ -2979,13 +2977,6 @@ public class MixerState implements DeviceController.ConnectionView {
                 set(position, cell);
             }
             return cell;
-        }
-
-        public Column getMainChild() {
-            if (cachedChild == null) {
-                cachedChild = MixerState.getInstance().getCell(owner.index, index, 0);
-            }
-            return cachedChild;
         }
 
         // Output rows (0 and 26) use the eight-band EQ group 41, input rows group 4.
@@ -3946,10 +3937,6 @@ public class MixerState implements DeviceController.ConnectionView {
 
     public void createRecordingFolder(DeviceController dc, String name) {
         dc.sendStringParam(80, 0, 30, name);
-    }
-
-    public void renameRecordingFile(DeviceController dc, String name) {
-        dc.sendStringParam(80, 0, 31, name);
     }
 
     public interface BoolListener2 {

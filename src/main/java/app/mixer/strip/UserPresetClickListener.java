@@ -58,7 +58,7 @@ public class UserPresetClickListener implements View.OnClickListener
                     if (value >= 0)
                     {
                         // A null title is replaced with an empty string, so sendStringParam and
-                        // setLabel never get null.
+                        // setLabelForValue never get null.
                         if (title == null)
                             title = "";
                         // First the label is sent and stored in the shared config, then the value

@@ -80,9 +80,7 @@ public class ConnectView extends FrameLayout {
 		this.progressSpinner.setVisibility(View.INVISIBLE);
 		ViewFactory.placeInLayout(panel, progressSpinner, 37, 37, 494, 528);
 		
-        String connectionMode = ApplicationRcf.configManager.lanIpAddress;
-        if (connectionMode.equals("192.168.20.1")) connectionMode = "WI-FI";
-        else if (connectionMode.equals("192.168.42.1")) connectionMode = "USB TETHERING";
+        String connectionMode = modeLabel(ApplicationRcf.configManager.lanIpAddress);
 		this.actionButton = ViewFactory.createButton(panel, R.drawable.button_medium, ApplicationRcf.helveticaNeue, 16, Color.WHITE, 150, 48, 571, 707, connectionMode);
 		ViewFactory.placeWithMargins(panel, this.actionButton, 150, 48, 571, 707, 1024, 748);
 		actionButton.setTextColor(getResources().getColorStateList(R.color.button_textcolor));
@@ -117,6 +115,12 @@ public class ConnectView extends FrameLayout {
 		versionText.setText(String.format(Locale.US, "%1$s build %2$d", info.versionName, info.versionCode));
 		
 		addView(panel);
+	}
+
+	public static String modeLabel(String connectionMode) {
+		if (connectionMode.equals("192.168.20.1")) connectionMode = "WI-FI";
+		else if (connectionMode.equals("192.168.42.1")) connectionMode = "USB TETHERING";
+		return connectionMode;
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class ConnectionSettingsClickListener implements View.OnClickListener {
                 if (address != null) {
                     ApplicationRcf.configManager.lanIpAddress = address;
                     ApplicationRcf.configManager.save(connectView.getContext());
-                    connectView.actionButton.setText(address.equals(connectionSettingsView.wifiAddress) ? "WI-FI" : address.equals(connectionSettingsView.usbAddress) ? "USB TETHERING" : address);
+                    connectView.actionButton.setText(ConnectView.modeLabel(address));
                 }
                 popup.dismiss();
             }

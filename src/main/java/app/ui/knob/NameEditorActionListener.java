@@ -2,18 +2,19 @@ package app.ui.knob;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 /**
- * Ends name editing on the IME Done action. Clearing the focus lets ChannelFocusListener commit
- * the name; the keyboard is then hidden.
+ * Ends name editing on the IME Done action. Clearing the focus lets the field's focus listener
+ * commit the name; the keyboard is then hidden.
  */
 public class NameEditorActionListener implements TextView.OnEditorActionListener {
-    public final ChannelStrip strip;
+    public final View strip;
 
-    public NameEditorActionListener(ChannelStrip strip) {
+    public NameEditorActionListener(View strip) {
         this.strip = strip;
     }
 

@@ -39,7 +39,7 @@ public class FolderNameClickListener implements View.OnClickListener {
 					panel.model.createRecordingFolder(panel.getManager(), folderName);
 				}
 				if (fileName != null && !fileName.isEmpty()) {
-					panel.model.renameRecordingFile(panel.getManager(), fileName);
+					RecorderPanel.showRecordingMessage(panel, fileName);
 				}
 				popup.dismiss();
 			}

@@ -31,7 +31,7 @@ public interface OscPacket {
 			}
 			return new OscBundle(packets.toArray(new OscPacket[0]), timetag);
 		}
-		String tags = in.hasRemaining()? readString(in) : ",";
+		String tags = readString(in);
 		Object[] values = new Object[tags.length() - 1];
 		for (int i = 1; i < tags.length(); ++i) {
 			switch (tags.charAt(i)) {

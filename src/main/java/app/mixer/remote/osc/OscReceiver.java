@@ -85,7 +85,6 @@ public class OscReceiver implements Runnable {
 	 * Closes the socket, so that a blocked receive returns, and stops the dispatcher.
 	 */
 	public void stop() {
-		running = false;
 		socket.close();
 		if (dispatcherThread != null) {
 			dispatcherThread.interrupt();

@@ -3,10 +3,9 @@ package app.util.text.input;
 import android.widget.EditText;
 
 /**
- * Sets up a text field: its gravity first, then its input type.
+ * Interpolation for the value curves, and the setup of text fields (gravity first, then input type).
  */
 public class ParamWriter {
-    // Returns (hi - lo) * t + base.
     public static float interpolate(float hi, float lo, float t, float base) {
         return (hi - lo) * t + base;
     }

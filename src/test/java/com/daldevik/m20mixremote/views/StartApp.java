@@ -1,16 +1,14 @@
 package com.daldevik.m20mixremote.views;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
+
+import app.MixerPeer;
 
 import com.daldevik.ApplicationRcf;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +38,10 @@ public class StartApp {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity activity = controller.get();
 		if (Boolean.parseBoolean(System.getProperty("start.connect", "true"))) {
-			run(500);
+			MixerPeer.idle(500);
 			activity.mixerView.connectButton.performClick();
 		}
-		run(Long.getLong("start.seconds", 5) * 1000);
+		MixerPeer.idle(Long.getLong("start.seconds", 5) * 1000);
 
 		View root = activity.getWindow().getDecorView();
 		Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -52,13 +50,5 @@ public class StartApp {
 			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		controller.pause().stop().destroy();
-	}
-
-	/** Idles the main looper in step with real time, so that sockets, timers and posted tasks run. */
-	static void run(long millis) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
 	}
 }
