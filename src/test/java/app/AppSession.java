@@ -33,8 +33,15 @@ public class AppSession implements AutoCloseable {
 	public final MainActivity activity;
 
 	public AppSession() throws Exception {
+		this(true);
+	}
+
+	/** With newModel false, the app starts again on the model that the session before left, as a relaunch does. */
+	public AppSession(boolean newModel) throws Exception {
 		// the model is a process-wide singleton: a new one per session, so no earlier test's views stay registered
-		MixerState.instance = null;
+		if (newModel) {
+			MixerState.instance = null;
+		}
 		ApplicationRcf.configManager.lanIpAddress = "127.0.0.1";
 		ApplicationRcf.configManager.save(RuntimeEnvironment.getApplication());
 		mixer = new MixerPeer();

@@ -27,7 +27,7 @@ public class FilterTypeClickListener implements View.OnClickListener {
       // owner now holds.
       int value = owner.getFilterType();
       bar.setWave(value, owner);
-      manager.sendParam(3, bar.getLastSlot(), 33, (float) value);
+      manager.sendParam(3, bar.getLastSlot(), 33, value);
     }
   }
 }

@@ -31,7 +31,7 @@ public class LinkStereoClickListener implements View.OnClickListener {
 			// Only channel 26 writes the link into the console state and sends it to the device.
 			if (channel == 26) {
 				console.setSolo(channel, group, linkStereoChannels, strip);
-				manager.sendParam(43, DeviceController.offsetIndex(channel, bus), 35, linkStereoChannels ? 1.0f : 0.0f);
+				manager.sendParam(43, DeviceController.offsetIndex(channel, group), 35, linkStereoChannels ? 1.0f : 0.0f);
 			}
 			// When this strip is on the bus right after the group and linking was turned on, the
 			// outputs page moves its editor off that bus, which the link hides; the context must be

@@ -45,7 +45,7 @@ public class PresetSelectorClickListener implements View.OnClickListener {
           // Read after setPreset so the id matches the new selection.
           int value = owner.getPresetId();
           bar.setStep(value, owner);
-          manager.sendParam(3, bar.getLastSlot(), 31, (float) value);
+          manager.sendParam(3, bar.getLastSlot(), 31, value);
         }
         // The popup closes whether or not anything was sent.
         popup.dismiss();

@@ -45,7 +45,7 @@ public class ThirdOptionPickerListener implements View.OnClickListener {
 					DeviceController manager = c.manager;
 					parent.setValueAt(i, value, c);
 					// Row i doubles as the parameter index in the message.
-					manager.sendParam(44, parent.getLastSlot(), i, (float) value);
+					manager.sendParam(44, parent.getLastSlot(), i, value);
 				}
 				}
 					// Closes on every pick, whether or not anything was sent.

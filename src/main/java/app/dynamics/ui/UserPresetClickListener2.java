@@ -40,7 +40,7 @@ public class UserPresetClickListener2 implements View.OnClickListener {
           // Read after setPreset so the id matches the new selection.
           int value = owner.getPresetId();
           bar.setBlendMode(value, owner);
-          manager.sendParam(42, bar.getIndexCount(), 31, (float) value);
+          manager.sendParam(42, bar.getIndexCount(), 31, value);
         }
 
         // The popup closes whether or not anything was sent.

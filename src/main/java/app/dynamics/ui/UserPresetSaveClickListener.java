@@ -68,10 +68,10 @@ public class UserPresetSaveClickListener implements View.OnClickListener {
 						MixerState engine = MixerState.getInstance();
 						engine.effectCache.setLabelForValue(value, name);
 						manager.sendParam(106, bar.getIndexCount(), 61,
-								(float) value);
+								value);
 						bar.setBlendMode(value, owner);
 						manager.sendParam(42, bar.getIndexCount(),
-								31, (float) value);
+								31, value);
 					}
 				}
 

@@ -38,29 +38,36 @@ public class EditStripListener extends ChannelStrip.StripChangeListener
 		}
 		// A page 26 strip jumps to the group panel and selects the strip for the same channel
 		// there. Scroller strips are indexed channel - 1.
-		if (strip.getPage() == 26) {
+		if (strip.getPage() == 26)
+		{
 			// The context must be MainActivity, or the cast throws ClassCastException.
 			final MainActivity mainActivity = (MainActivity) panel.getContext();
 			int track = strip.getChannel();
 			app.mixer.remote.channel.StripScroller scroller = mainActivity.groupPanel.stripPanel;
 			ChannelStrip.ChannelStripCallback callback = scroller.editListener;
 			// Without a callback, selection is skipped but the group page is still shown.
-			if (callback != null) {
+			if (callback != null)
+			{
 				ArrayList<ChannelStrip> strips = scroller.strips;
 				callback.onStripSelected(strips.get(track - 1));
 			}
 
 			mainActivity.showPage(mainActivity.groupPanel,
 					mainActivity.groupPage);
-		} else if (DeviceController.isAuxRange(strip.getPage())) {
+		}
+		else if (DeviceController.isAuxRange(strip.getPage()))
+		{
 			final MainActivity mainActivity = (MainActivity) panel.getContext();
 			int bus = strip.getPage();
 			FxSectionView fxPanel = mainActivity.meterPanel;
 			// Aux pages 2-3 reveal the first pair and 4-5 the second. Other aux pages open the
 			// meter panel unchanged.
-			if (bus == 2 || bus == 3) {
+			if (bus == 2 || bus == 3)
+			{
 				fxPanel.showFx12(true);
-			} else if (bus == 4 || bus == 5) {
+			}
+			else if (bus == 4 || bus == 5)
+			{
 				fxPanel.showFx34(true);
 			}
 

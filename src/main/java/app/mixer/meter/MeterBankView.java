@@ -9,7 +9,6 @@ import android.widget.TextView;
 import app.mixer.model.DeviceController;
 import app.mixer.model.MixerState;
 import app.ui.knob.ChannelStrip;
-import app.ui.knob.Bindable;
 import app.ui.knob.LinearScaleAdapter;
 import app.mixer.widget.MeterView;
 import app.mixer.widget.ViewFactory;
@@ -17,14 +16,13 @@ import app.mixer.widget.ViewFactory;
 import com.daldevik.ApplicationRcf;
 import com.daldevik.m20mixremote.R;
 
-import java.util.ArrayList;
 import java.util.Locale;
 
 /**
  * Meter overview: 20 input strips on the top row, with FX RETURNS, FX SENDS, MAIN OUT and MIX OUTS
  * side by side below them.
  */
-public class MeterBankView extends RelativeLayout implements Bindable {
+public class MeterBankView extends RelativeLayout {
     public static int HEIGHT = 606;
     public static int LEFT_MARGIN = 8 + 15;
     /**
@@ -91,9 +89,9 @@ public class MeterBankView extends RelativeLayout implements Bindable {
             ViewFactory.addImageView(this, R.drawable.meter_back, METER_WIDTH, METER_HEIGHT, auxIndex, auxRowY);
             addLabel(auxIndex, auxRowY, formatted);
             MeterView peak = addMeterControl(auxIndex + 2, auxRowY, 2, 0);
-            addBinding(peak, 1, 20 + number, 0);
-            addBinding(addMeterControl(auxIndex + 12, auxRowY, 2, 1), 1, number + 20, 1);
-            addBinding(new ActiveStateListener(addLabel(auxIndex, auxRowY, formatted)), 1, number + 20, 0);
+            this.engine.attachEntry(peak, 1, 20 + number, 0);
+            this.engine.attachEntry(addMeterControl(auxIndex + 12, auxRowY, 2, 1), 1, number + 20, 1);
+            this.engine.attachBoolListener(new ActiveStateListener(addLabel(auxIndex, auxRowY, formatted)), 1, number + 20, 0);
             auxIndex += ROW_SPACING;
             channel = number;
         }
@@ -145,41 +143,8 @@ public class MeterBankView extends RelativeLayout implements Bindable {
      */
     public final void addChannelStrip(int leftX, int rowY, int meterGroup, int meterId, int meterPart, int labelGroup, int labelId, String text) {
         ViewFactory.addImageView(this, R.drawable.meter_back, METER_WIDTH, METER_HEIGHT, leftX, rowY);
-        addBinding(addMeterControl(leftX, rowY, 1, 0), meterGroup, meterId, meterPart);
-        addBinding(new ActiveStateListener(addLabel(leftX, rowY, text)), labelGroup, labelId, 0);
-    }
-
-    /**
-     * Records a meter (MeterView) or a label flag (ActiveStateListener) with its cell; bind
-     * attaches them all and unbind detaches them.
-     */
-    public final void addBinding(Object listener, int group, int id, int part) {
-        this.listeners.add(listener);
-        this.cells.add(new int[] { group, id, part });
-    }
-
-    @Override
-    public void bind() {
-        for (int i = 0; i < this.listeners.size(); i++) {
-            int[] cell = this.cells.get(i);
-            if (this.listeners.get(i) instanceof MeterView) {
-                this.engine.attachEntry((MeterView) this.listeners.get(i), cell[0], cell[1], cell[2]);
-            } else {
-                this.engine.attachBoolListener((ActiveStateListener) this.listeners.get(i), cell[0], cell[1], cell[2]);
-            }
-        }
-    }
-
-    @Override
-    public void unbind() {
-        for (int i = 0; i < this.listeners.size(); i++) {
-            int[] cell = this.cells.get(i);
-            if (this.listeners.get(i) instanceof MeterView) {
-                this.engine.removeListener((MeterView) this.listeners.get(i), cell[0], cell[1], cell[2]);
-            } else {
-                this.engine.getCell(cell[0], cell[1], cell[2]).boolListeners.remove(this.listeners.get(i));
-            }
-        }
+        this.engine.attachEntry(addMeterControl(leftX, rowY, 1, 0), meterGroup, meterId, meterPart);
+        this.engine.attachBoolListener(new ActiveStateListener(addLabel(leftX, rowY, text)), labelGroup, labelId, 0);
     }
 
     public final MeterView addMeterControl(int leftX, int rowY, int orientation, int sideIndex) {
@@ -227,8 +192,6 @@ public class MeterBankView extends RelativeLayout implements Bindable {
     public static int WIDTH = 816;
 
     public int contentLeft;
-    public final ArrayList<Object> listeners = new ArrayList<>();
-    public final ArrayList<int[]> cells = new ArrayList<>();
 
 
     static {

@@ -7,19 +7,17 @@ import android.widget.TextView;
 
 import app.mixer.model.DeviceController;
 import app.mixer.model.MixerState;
-import app.ui.knob.Bindable;
 import app.ui.knob.ChannelStrip;
 import app.ui.knob.LinearScaleAdapter;
 import app.mixer.widget.ViewFactory;
 
-import java.util.ArrayList;
 import java.util.Locale;
 
 /**
  * Shows routing LEDs under a spectrum meter. Inputs 01–20 fill the top row; FX returns, mix outs
  * and main out share the row below.
  */
-public class RoutingPanel extends RelativeLayout implements MixerState.FrameListener, Bindable {
+public class RoutingPanel extends RelativeLayout implements MixerState.FrameListener {
     public RtaScaleView meter;
     public final MixerState routingBus;
 
@@ -56,11 +54,6 @@ public class RoutingPanel extends RelativeLayout implements MixerState.FrameList
     public int leftX = (816 - panelWidth) / 2;
     public long lastUpdateTime = System.nanoTime();
     public float[] levels = null;
-    /**
-     * The LED of each label with its cell (group, id, part), attached in bind and detached in unbind.
-     */
-    public final ArrayList<LedListener> leds = new ArrayList<>();
-    public final ArrayList<int[]> ledCells = new ArrayList<>();
 
     static {
         LinearScaleAdapter scale = ChannelStrip.FADER_RANGE;
@@ -133,30 +126,8 @@ public class RoutingPanel extends RelativeLayout implements MixerState.FrameList
         addNamedOutputLabel(l, t, 0, 0, "LEFT");
         addNamedOutputLabel(l + outputSpacing, t, 0, 0, "RIGHT");
         addSectionLabel((v - 90) / 2 + l, t, "MAIN OUT");
-    }
-
-    @Override
-    public void bind() {
-        for (int i = 0; i < this.leds.size(); i++) {
-            int[] cell = this.ledCells.get(i);
-            this.routingBus.addNoteListener(this.leds.get(i), cell[0], cell[1], cell[2]);
-        }
         // Registered last: frame callbacks call meter.setValues, so the meter must already exist.
         this.routingBus.arrayObservers.add(this);
-    }
-
-    @Override
-    public void unbind() {
-        for (int i = 0; i < this.leds.size(); i++) {
-            int[] cell = this.ledCells.get(i);
-            this.routingBus.getCell(cell[0], cell[1], cell[2]).floatListeners.remove(this.leds.get(i));
-        }
-        this.routingBus.arrayObservers.remove(this);
-    }
-
-    public final void addLed(LedListener led, int group, int id, int part) {
-        this.leds.add(led);
-        this.ledCells.add(new int[] { group, id, part });
     }
 
     // Decays the held levels according to the time elapsed since the last update.
@@ -223,18 +194,18 @@ public class RoutingPanel extends RelativeLayout implements MixerState.FrameList
 
     public final void addOutputLabel(int x, int y, int group, int inputId, String text) {
         // The trailing 0 is passed the same way for every label on this panel.
-        addLed(new LedListener(createLabel(x, y, text)), group, inputId, 0);
+        this.routingBus.addNoteListener(new LedListener(createLabel(x, y, text)), group, inputId, 0);
     }
 
     public final void addNamedOutputLabel(int x, int y, int group, int id, String text) {
         // The 63-wide label is centred on x + 30, which also puts its left edge at x - 1.
         TextView label = ViewFactory.addTextView(this, 16.0f, -1, labelTextSize, (x + 30) - (labelTextSize / 2), y + 8);
         label.setText(text);
-        addLed(new LedListener(label), group, id, 0);
+        this.routingBus.addNoteListener(new LedListener(label), group, id, 0);
     }
 
     public final void addInputLabel(int x, int y, int group, int inputId, String text) {
-        addLed(new LedListener(createLabel(x, y, text)), group, inputId, 0);
+        this.routingBus.addNoteListener(new LedListener(createLabel(x, y, text)), group, inputId, 0);
     }
 
     public final void refreshMeter() {

@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * An OSC message: an address and its Float, String or byte[] arguments.
+ * An OSC message: an address and its Float, String or byte[] arguments. A null String goes out as "".
  */
 public class Message implements OscPacket {
 	public final String text;
@@ -27,15 +27,15 @@ public class Message implements OscPacket {
 		DataOutputStream out = new DataOutputStream(bytes);
 		StringBuilder tags = new StringBuilder(",");
 		for (Object value : values) {
-			tags.append(value instanceof Float? 'f' : value instanceof String? 's' : 'b');
+			tags.append(value instanceof Float? 'f' : value instanceof byte[]? 'b' : 's');
 		}
 		writeString(out, text);
 		writeString(out, tags.toString());
 		for (Object value : values) {
 			if (value instanceof Float) {
 				out.writeFloat((Float) value);
-			} else if (value instanceof String) {
-				writeString(out, (String) value);
+			} else if (!(value instanceof byte[])) {
+				writeString(out, value == null ? "" : (String) value);
 			} else {
 				byte[] blob = (byte[]) value;
 				out.writeInt(blob.length);

@@ -124,7 +124,7 @@ public class SingleChoiceListView extends ScrollView implements Scalable {
 	{
 		TextView ret = null;
 		// Item views are at even child indices because dividers sit between them.
-		if(index>=0 && index<items.length){
+		if(index>=0 && index<=items.length){
 			// items are separated by dividers
 			ret = (TextView)container.getChildAt(index*2);
 		}

@@ -122,6 +122,13 @@ public class FadersPageTest {
 		s.nameText.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		app.sent("/0006/0002/0035", "Kick");
 		assertFalse(s.nameText.hasFocus());
+		app.mixer.clear();
+		s.nameText.requestFocus();
+		s.nameText.setText("");
+		s.nameText.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		s.fader.applyProgress(0.5f, true);
+		app.sent("/0006/0002/0035", "");
+		app.sent("/0006/0002/0000", 0.5f);
 
 		app.click(panel.mixButton);
 		app.pick(0);

@@ -1,7 +1,6 @@
 package app.mixer.meter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -79,40 +78,33 @@ public class HomePageTest {
 		assertTrue(String.valueOf(held), held > 0 && held < first);
 		assertTrue(rta.meter.responseValues[101] > 0.1f);
 		app.mixer.deliver("/0006/0004/0032", 1f);
-		assertEquals(GOLDENROD, background(rta.leds.get(4).indicator));
-		assertEquals(0, background(rta.leds.get(3).indicator));
+		assertEquals(GOLDENROD, led(5));
+		assertEquals(0, led(4));
 	}
 
-	@Test
-	public void switchingViewsReleasesTheOldListeners() throws Exception {
-		MeterBankView bank = (MeterBankView) home.childView;
-		MeterView meter = (MeterView) binding(bank, new int[] { 1, 1, 0 }, false);
-		assertTrue(state.animationListeners.contains(meter));
-		home.rtaButton.performClick();
-		RoutingPanel rta = (RoutingPanel) home.childView;
-		assertFalse(state.animationListeners.contains(meter));
-		assertFalse(state.getCell(1, 1, 0).stops.contains(meter));
-		assertTrue(state.getCell(1, 1, 0).boolListeners.isEmpty());
-		assertEquals(1, state.getCell(1, 1, 0).floatListeners.size());
-		home.meterButton.performClick();
-		assertTrue(home.childView instanceof MeterBankView && home.childView != bank);
-		assertFalse(state.arrayObservers.contains(rta));
-		assertTrue(state.getCell(1, 1, 0).floatListeners.isEmpty());
-		assertEquals(1, state.getCell(1, 1, 0).boolListeners.size());
-	}
-
-	/** The meter (or, with label, the label flag) that the bank bound to the cell. */
-	private static Object binding(MeterBankView bank, int[] cell, boolean label) {
-		for (int i = 0; i < bank.cells.size(); i++) {
-			if (Arrays.equals(cell, bank.cells.get(i)) && (bank.listeners.get(i) instanceof MeterView) != label) {
-				return bank.listeners.get(i);
+	/** The meter (or, with label, the label flag) that the bank attached to the cell. */
+	private Object binding(MeterBankView bank, int[] cell, boolean label) {
+		MixerState.Column column = state.getCell(cell[0], cell[1], cell[2]);
+		for (Object l : label ? column.boolListeners : column.stops) {
+			if (label ? l instanceof MeterBankView.ActiveStateListener : ((MeterView) l).getParent() == bank) {
+				return l;
 			}
 		}
 		throw new AssertionError(Arrays.toString(cell));
 	}
 
-	private static int labelColor(MeterBankView bank, int[] cell) {
+	private int labelColor(MeterBankView bank, int[] cell) {
 		return background(((MeterBankView.ActiveStateListener) binding(bank, cell, true)).label);
+	}
+
+	/** The background of the input channel's LED on the RTA page. */
+	private int led(int channel) {
+		for (Object l : state.getCell(1, channel, 0).floatListeners) {
+			if (l instanceof RoutingPanel.LedListener) {
+				return background(((RoutingPanel.LedListener) l).indicator);
+			}
+		}
+		throw new AssertionError(channel);
 	}
 
 	private static int background(TextView label) {

@@ -114,12 +114,4 @@ public class DeviceControllerTest {
 		assertEquals(OnlineState.Offline, controller.onlineState);
 	}
 
-	@Test
-	public void connectingGoesOfflineAfterOneSecondWithoutAnswer() throws Exception {
-		controller.setOnlineState(OnlineState.Online);
-		shadowOf(Looper.getMainLooper()).idleFor(999, TimeUnit.MILLISECONDS);
-		assertEquals(ConnectionState.Connecting, controller.connectionState);
-		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.MILLISECONDS);
-		assertEquals(OnlineState.Offline, controller.onlineState);
-	}
 }

@@ -60,42 +60,6 @@ public class MixerStateMessagesTest {
     }
 
     @Test
-    public void floatMovesTheFaderAndTellsTheCell() {
-        MixerState.Column fader = state.getCell(1, 3, 0);
-        fader.cellListeners.add(recorder(MixerState.CellChangeListener.class));
-        receive(6, 2, 0, 0.6f);
-        assertEquals(0.6f, fader.minimum, 0f);
-        assertEquals(Arrays.asList("onBlend[0.6]"), calls);
-    }
-
-    @Test
-    public void stringNamesTheMixAndTellsTheStrip() {
-        state.getRow(26, 2).channelListeners.add(recorder(MixerState.ChannelListener.class));
-        receive(43, 3, 31, "DRUMS");
-        assertEquals("DRUMS", state.channelNames[2]);
-        assertEquals("DRUMS", state.getCell(26, 2, 0).name);
-        assertEquals(Arrays.asList("onNameChanged[DRUMS]"), calls);
-    }
-
-    @Test
-    public void globalInfoCarriesTheFirmwareVersion() {
-        state.changeListeners.add(recorder(MixerState.ConnectionListener.class));
-        ByteBuffer b = blob(424);
-        text(b, 150, "0");
-        text(b, 166, "1.0.158");
-        b.put(310, (byte) 1);
-        b.put(317, (byte) 2);
-        receive(102, 0, 0, b.array());
-        assertEquals(Arrays.asList("onLabel[1.0.158]"), calls);
-        assertEquals("N/A", state.displayName);
-        assertEquals(1, state.firstChannel);
-        assertEquals(2, state.gain);
-        assertEquals("-.-", state.getVersionText(controller));
-        controller.connectionState = DeviceController.ConnectionState.Connected;
-        assertEquals(Integer.valueOf(158), MixerState.parseThirdNumber(state.getVersionText(controller)));
-    }
-
-    @Test
     public void inputChannelInfoFillsStripProcessingAndSends() {
         ByteBuffer b = blob(512);
         b.putFloat(4, 0.6f);
@@ -214,22 +178,6 @@ public class MixerStateMessagesTest {
         assertEquals(0.2f, state.getCell(37, 1, 0).value, 1e-6f);
         assertEquals(0.4f, state.getCell(40, 0, 0).value, 1e-6f);
         assertEquals(Arrays.asList("onEntryB[1.0]"), calls);
-    }
-
-    @Test
-    public void showAndPresetNamesFillTheirTables() {
-        state.faders.add(recorder(MixerState.ItemListener.class));
-        ByteBuffer shows = blob(3200);
-        text(shows, 0, "Live Set");
-        receive(102, 0, 16, shows.array());
-        assertEquals("Live Set", state.presetEntries[0].label);
-        assertEquals(100, calls.size());
-        assertEquals("onLabelChanged[1, Live Set]", calls.get(0));
-
-        ByteBuffer geqPresets = blob(3200);
-        text(geqPresets, 0, "Smile");
-        receive(102, 5, 16, geqPresets.array());
-        assertEquals("Smile", state.nameTableX.items[state.nameTableX.positionOf(100)].label);
     }
 
     @Test

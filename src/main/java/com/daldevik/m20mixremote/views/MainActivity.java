@@ -529,6 +529,11 @@ public class MainActivity extends FragmentActivity implements Measurable, Messag
 	{
 		super.onDestroy();
 		mixerConnection.setOnlineState(OnlineState.Offline);
+		// MainViewBuilder registered this activity with the model, which outlives it.
+		mixerModel.trackListeners.remove(this);
+		mixerModel.changeListeners.remove(this);
+		mixerModel.effectListeners.remove(this);
+		mixerModel.objectCache.remove(this);
 	}
 
 	@Override

@@ -129,7 +129,7 @@ public class OutputsPageTest {
 		app.sent("/0043/0004/0037", 1f);
 		app.click(page.rightButton);
 		app.click(c.linkToggle);
-		app.sent("/0043/0005/0035", 1f);
+		app.sent("/0043/0004/0035", 1f);
 		assertEquals(View.GONE, page.stripPanel.getStrip(4).getVisibility());
 		assertEquals(3, page.editPanel.editStrip.getChannel());
 

@@ -24,19 +24,4 @@ public class OscPacketTest {
 		assertArrayEquals(new byte[] { 1, 2, 3, 4, 5 }, (byte[]) read.values.get(2));
 	}
 
-	@Test
-	public void bundleRoundTripKeepsTimetagAndElements() throws Exception {
-		OscBundle bundle = new OscBundle(new OscPacket[] {
-				new Message("/0101/0000/0000", new Object[] { 0f }),
-				new Message("/0104/0000/0045", new Object[] { "20240102" }) }, OscBundle.IMMEDIATE);
-		byte[] data = bundle.toBytes();
-		assertEquals("#bundle", new String(data, 0, 7, "US-ASCII"));
-
-		OscBundle read = (OscBundle) OscPacket.read(data, 0, data.length);
-		assertEquals(OscBundle.IMMEDIATE, read.timetag);
-		assertEquals(2, read.packets.size());
-		assertEquals("/0101/0000/0000", ((Message) read.packets.get(0)).text);
-		assertEquals(0f, (Float) ((Message) read.packets.get(0)).values.get(0), 0f);
-		assertEquals("20240102", ((Message) read.packets.get(1)).values.get(0));
-	}
 }

@@ -93,6 +93,10 @@ public class ShellTest {
 			assertSame(app.activity.mixerPanel, app.activity.activeView);
 			assertEquals(OnlineState.Online, app.activity.mixerConnection.onlineState);
 		}
+		// started again in the same process: the model keeps no listener of the closed activity
+		try (AppSession app = new AppSession(false).connect()) {
+			assertSame(app.activity.mixerPanel, app.activity.activeView);
+		}
 	}
 
 	@Test

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the program the way Robolectric hosts it: the application and MainActivity from the manifest on a
  * landscape xhdpi screen, with the mixer's address set to this machine, the main looper idled in step with real
- * time, CONNECT clicked (unless -Dstart.connect=false), and a screenshot of the window written to
+ * time, CONNECT clicked, and a screenshot of the window written to
  * target/start.png. Run by start.sh (see README); not a test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,11 +37,9 @@ public class StartApp {
 
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity activity = controller.get();
-		if (Boolean.parseBoolean(System.getProperty("start.connect", "true"))) {
-			MixerPeer.idle(500);
-			activity.mixerView.connectButton.performClick();
-		}
-		MixerPeer.idle(Long.getLong("start.seconds", 5) * 1000);
+		MixerPeer.idle(500);
+		activity.mixerView.connectButton.performClick();
+		MixerPeer.idle(5000);
 
 		View root = activity.getWindow().getDecorView();
 		Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
