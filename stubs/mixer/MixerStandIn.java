@@ -3,9 +3,10 @@
 //
 // It listens on 127.0.0.1:8000 and answers to the sender's address on port 9000. It stores every
 // value and name the app sets and echoes each set back, answers each request /101/I/P with the
-// /102/I/P blob the app's decoders read (built from the stored values, defaults where nothing was
-// set), and sends the meter blob every 100 ms once a client is known (the app's only keep-alive).
-// OSC framing is big-endian; blob bodies are little-endian C structs (see notes/protocol.md).
+// /102/I/P blob the app's decoders read (built from the stored values; a value never set reads as
+// a freshly reset mixer holds it, see reset), and sends the meter blob every 100 ms once a client
+// is known (the app's only keep-alive). OSC framing is big-endian; blob bodies are little-endian C
+// structs (see notes/protocol.md).
 //
 // Start:  java stubs/mixer/MixerStandIn.java [--old-firmware]
 //   --old-firmware   report firmware 1.0.157 instead of 1.0.158, so the app's check (build >= 158)
@@ -288,7 +289,19 @@ public class MixerStandIn {
     }
 
     float value(int s, int i, int p) {
-        return values.getOrDefault(key(s, i, p), 0f);
+        return values.getOrDefault(key(s, i, p), reset(s, i, p));
+    }
+
+    // What a freshly reset mixer holds where that is not 0: pans (P1) centred, PEQ band gains (P 4k+2)
+    // and GEQ bands flat, FX3/FX4's select (60/I/33) on Delay.
+    static float reset(int s, int i, int p) {
+        return switch (s) {
+            case 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 43, 47, 48, 49, 50 -> p == 1 ? .5f : 0;
+            case 4, 41 -> p < (s == 4 ? 16 : 32) && p % 4 == 2 ? .5f : 0;
+            case 40 -> p < 30 ? .5f : 0;
+            case 60 -> i > 1 && p == 33 ? 1 : 0;
+            default -> 0;
+        };
     }
 
     String name(int s, int i, int p) {
