@@ -2,19 +2,27 @@
 // the app: a plain program that speaks the app's OSC over UDP on loopback only.
 //
 // It listens on 127.0.0.1:8000 and answers to the sender's address on port 9000. It stores every
-// value and name the app sets and echoes each set back, answers each request /101/I/P with the
-// /102/I/P blob the app's decoders read (built from the stored values; a value never set reads as
-// a freshly reset mixer holds it, see reset), and sends the meter blob every 100 ms once a client
-// is known (the app's only keep-alive). OSC framing is big-endian; blob bodies are little-endian C
-// structs (see notes/protocol.md).
+// value and name the app sets and echoes each set back (a player or recorder command gets that
+// device's report instead), answers each request /101/I/P with the /102/I/P blob the app's decoders
+// read (built from the stored values; a value never set reads as a freshly reset mixer holds it,
+// see reset), and sends the meter blob every 100 ms once a client is known (the app's only
+// keep-alive). OSC framing is big-endian; blob bodies are little-endian C structs (see
+// notes/protocol.md).
 //
-// Start:  java stubs/mixer/MixerStandIn.java [--old-firmware]
+// The player's device holds the --media folder (nothing without it): the player browses it and
+// reports the picked file, play, pause, stop and position; the recorder reports REC/STOP and its
+// file name. No audio plays and nothing runs in time; the meters are silent (nothing is plugged in)
+// and no RTA frames are sent.
+//
+// Start:  java stubs/mixer/MixerStandIn.java [--old-firmware] [--media DIR]
 //   --old-firmware   report firmware 1.0.157 instead of 1.0.158, so the app's check (build >= 158)
 //                    refuses the mixer
+//   --media DIR      the folder the player's device holds
 // Stop:   Ctrl-C or SIGTERM.
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -48,25 +56,35 @@ public class MixerStandIn {
     final DatagramSocket socket;
     volatile InetAddress client;
     volatile byte[] meterMask = DEFAULT_METER_MASK;
+    // The player: the folder its device holds (null: none), the folder browsed, the picked file (its
+    // folder and index, -1 for none), state (0 stopped, 1 playing, 2 paused) and position (0..1).
+    final File media;
+    File folder, songFolder;
+    int song = -1, state;
+    float position;
 
-    MixerStandIn(String version) throws SocketException {
+    MixerStandIn(String version, File media) throws SocketException {
         this.version = version;
+        this.media = folder = songFolder = media;
         this.socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), LISTEN_PORT));
     }
 
     public static void main(String[] args) throws Exception {
         String version = "1.0.158";
-        for (String arg : args) {
-            if (arg.equals("--old-firmware")) {
+        File media = null;
+        for (int k = 0; k < args.length; k++) {
+            if (args[k].equals("--old-firmware")) {
                 version = "1.0.157";
+            } else if (args[k].equals("--media") && k + 1 < args.length) {
+                media = new File(args[++k]);
             } else {
-                System.err.println("usage: java stubs/mixer/MixerStandIn.java [--old-firmware]");
-                System.exit(arg.equals("--help") ? 0 : 2);
+                System.err.println("usage: java stubs/mixer/MixerStandIn.java [--old-firmware] [--media DIR]");
+                System.exit(2);
             }
         }
         MixerStandIn mixer;
         try {
-            mixer = new MixerStandIn(version);
+            mixer = new MixerStandIn(version, media);
         } catch (SocketException e) {
             System.err.println("cannot bind 127.0.0.1:" + LISTEN_PORT + ": " + e.getMessage());
             System.exit(1);
@@ -126,7 +144,6 @@ public class MixerStandIn {
             for (char tag : in.string().substring(1).toCharArray()) {
                 switch (tag) {
                     case 'f' -> args.add(Float.intBitsToFloat(in.int32()));
-                    case 'i' -> args.add((float) in.int32());
                     case 's' -> args.add(in.string());
                     case 'b' -> args.add(in.blob());
                     default -> throw new IllegalArgumentException("type tag " + tag);
@@ -209,8 +226,10 @@ public class MixerStandIn {
         }
         String set = address + (arg instanceof String ? " s \"" + arg + "\"" : " f " + arg);
         if (s == 70) {
-            System.out.println(set + " player command -> 70/0/5");
+            player(p, value(s, i, p));
+            System.out.println(set + " player command -> 70/0/5, 70/0/3");
             send(70, 0, 5, playerInfo());
+            send(70, 0, 3, playerSongList());
         } else if (s == 80) {
             if (p == 14) {
                 values.put(key(80, 0, 11), 0f); // STOP ends what REC (80/0/11) started
@@ -223,6 +242,29 @@ public class MixerStandIn {
             sendMessage(address, arg);
         } else {
             System.out.println(set + " stored");
+        }
+    }
+
+    // 11 play/pause, 12 next, 13 previous, 14 stop, 15 seek (0..1), 16 folder (-1: up), 19 file;
+    // AUTO (17) and the device (18) are reported as stored.
+    void player(int p, float v) {
+        switch (p) {
+            case 11 -> state = song < 0 ? 0 : state == 1 ? 2 : 1;
+            case 12, 13 -> {
+                song = Math.min(list(songFolder, false).length - 1, Math.max(0, song + (p == 12 ? 1 : -1)));
+                position = 0;
+            }
+            case 14 -> {
+                state = 0;
+                position = 0;
+            }
+            case 15 -> position = v;
+            case 16 -> folder = v >= 0 ? list(folder, true)[(int) v] : folder.equals(media) ? folder : folder.getParentFile();
+            case 19 -> {
+                songFolder = folder;
+                song = (int) v;
+                position = 0;
+            }
         }
     }
 
@@ -260,7 +302,7 @@ public class MixerStandIn {
             case 6 -> recorderInfo();
             case 10 -> groupInfo(i, 0, name(6, 24 + i, 35), 56);
             case 16 -> presetNames(i);
-            case 29 -> new Blob(20).bytes(); // player runtime: nothing plays here
+            case 29 -> new Blob(20).int32(0, state).int32(4, song).int32(12, (int) (100 * position)).bytes();
             case 30 -> playerSongList();
             case 32 -> recorderRuntime();
             case 33 -> recorderList();
@@ -548,12 +590,41 @@ public class MixerStandIn {
         return b.bytes();
     }
 
-    byte[] playerInfo() {
-        return new Blob(880).u8(4, 70, 0, 18).flag(868, 70, 0, 17).bytes(); // no songs, nothing playing
+    // The sub-folders or the files of dir, by name; none without a media folder.
+    File[] list(File dir, boolean folders) {
+        File[] found = dir == null ? new File[0] : dir.listFiles(f -> f.isDirectory() == folders);
+        Arrays.sort(found);
+        return found;
     }
 
+    // dir as the device names it (the app drops the first two segments).
+    String path(File dir) {
+        return dir == null ? "" : "/mnt/usb/" + media.toPath().relativize(dir.toPath());
+    }
+
+    byte[] playerInfo() {
+        Blob b = new Blob(880).int32(0, state).u8(4, 70, 0, 18).text(592, 256, path(folder))
+                .int32(848, list(folder, true).length).int32(852, list(folder, false).length)
+                .int32(588, song).int32(860, (int) (100 * position)).flag(868, 70, 0, 17);
+        if (song >= 0) {
+            b.text(69, 256, path(songFolder)).text(325, 256, list(songFolder, false)[song].getName());
+        }
+        return b.bytes();
+    }
+
+    // The browsed folder's sub-folders, then its files, then its path.
     byte[] playerSongList() {
-        return new Blob(8 + 32).bytes(); // two empty lists and no current song
+        File[][] lists = {list(folder, true), list(folder, false)};
+        Blob b = new Blob(8 + 32 * (lists[0].length + lists[1].length + 1))
+                .int32(0, lists[0].length).int32(4, lists[1].length);
+        int at = 8;
+        for (File[] names : lists) {
+            for (File f : names) {
+                b.text(at, 32, f.getName());
+                at += 32;
+            }
+        }
+        return b.text(at, 32, path(folder)).bytes();
     }
 
     byte[] recorderInfo() {
