@@ -401,7 +401,9 @@ public class DelayPanel extends ChannelStripBase implements MixerState.EffectLis
 			confirmPopup.okButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					onConfirm();
+					if (panel != null) {
+						onConfirm();
+					}
 					dismiss();
 				}
 			});

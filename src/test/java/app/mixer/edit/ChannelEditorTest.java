@@ -120,6 +120,18 @@ public class ChannelEditorTest {
 	}
 
 	@Test
+	public void confirmationKeptThroughARecreatedActivityClosesOnOk() throws Exception {
+		app.click(this.<CompressorStripView>page(editor.preampButton).stripView.phantomRow.toggle);
+		MixerPeer.idle(100);
+		app.controller.recreate();
+		MixerPeer.idle(100);
+		DialogFragment dialog = (DialogFragment) app.controller.get().getSupportFragmentManager().findFragmentByTag("enable_phantom");
+		app.click(dialog.getDialog().findViewById(2));
+		MixerPeer.idle(100);
+		assertFalse(dialog.isAdded());
+	}
+
+	@Test
 	public void gateSendsKnobsAndFollowsCurveAndMeter() throws Exception {
 		GateView g = this.<DelayPanel2>page(editor.gateButton).delayKnob;
 		app.click(g.onOffSwitch);
