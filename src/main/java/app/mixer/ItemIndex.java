@@ -25,11 +25,11 @@ public class ItemIndex {
             count++;
             allEntries.add(new NumberedEntry(count - 1, labels[count - 1], count, false));
         }
-        // placeholder ids start at 100 when named items are given
+        // placeholder ids start at 100, or right after the named ids if those reach 100, when named items are given
         if (labels == null) {
             firstPlaceholderId = 0;
         } else {
-            firstPlaceholderId = 100;
+            firstPlaceholderId = Math.max(100, this.itemCount);
         }
         for (int n = 0; n < placeholderCount; n++) {
             // Example: 3 labels and 2 placeholders give ids 100 and 101 with numbers 4 and 5.
