@@ -86,8 +86,8 @@ public class MixerState implements DeviceController.ConnectionView {
 
 	public void onGlobalInfo(byte[] data) {
 		// Shorter messages are logged and dropped without touching any state.
-		if (data.length < 338) {
-			Log.d("onBlobMessage", String.format("Bad Global Info message data length:%1$d (expected %2$d)", data.length, 338));
+		if (data.length < 421) {
+			Log.d("onBlobMessage", String.format("Bad Global Info message data length:%1$d (expected %2$d)", data.length, 421));
 			return;
 		}
 		ByteReader.readShort(data, 0);
