@@ -311,9 +311,19 @@ public class MixerState implements DeviceController.ConnectionView {
         public float width = 0.0F;
         public boolean filterEnabled = false;
         public float filterCutoff = 0.0F;
+        public float filterResonance;
         public ArrayList<FilterListener> filterListeners = new ArrayList<>();
         public float compressorThreshold = 0.0F;
         public float compressorAttack = 0.01F;
+        public float compressorRelease;
+        public float compressorRatio;
+        public float compressorKnee;
+        public float compressorGain;
+        public boolean compressorAuto;
+        public int compressorMode;
+        public boolean compressorEnabled;
+        public int compressorSidechain;
+        public ArrayList<CompressorListener> compressorListeners = new ArrayList<>();
         public boolean gateEnabled = false;
         public float gateThreshold = 0.0F;
 
