@@ -252,6 +252,8 @@ public class MixerState implements DeviceController.ConnectionView {
         public boolean soloed = false;
         public boolean phaseInverted = false;
         public float pan = 0.0F;
+        public float width;
+        public int route;
         public ArrayList<StripListener> stripListeners = new ArrayList<>();
         public boolean filterEnabled = false;
         public float filterDrive = 0.0F;
@@ -281,6 +283,7 @@ public class MixerState implements DeviceController.ConnectionView {
         public float[] sendLevels = new float[10];
         public ArrayList<SendListener> sendListeners = new ArrayList<>();
         public int group = 666;
+        public ArrayList<ColumnListener> columnListeners = new ArrayList<>();
         public ArrayList<ChannelListener> channelListeners = new ArrayList<>();
         public boolean hidden = false;
         public boolean enabled = false;
@@ -302,6 +305,11 @@ public class MixerState implements DeviceController.ConnectionView {
          * column changes.
          */
         public Column linkedColumn;
+
+        public Column(Bar owner, int index) {
+            this.owner = owner;
+            this.index = index;
+        }
 
         // Each setter mirrors the change to the linked column and notifies every listener except the caller.
         public void setDisabled(boolean disabled, ChannelListener source) {
