@@ -147,7 +147,7 @@ public class ViewFactory {
 	public static EditText addWrapEditText(RelativeLayout parent, Typeface font, int style,
 			float fontSize, int textColor, int width, int x, int y,	CharSequence text) {
 		return addEditText(parent, font, style, fontSize, textColor, width, 
-				RelativeLayout.LayoutParams.WRAP_CONTENT, x, y, null);
+				RelativeLayout.LayoutParams.WRAP_CONTENT, x, y, text);
 	}
 	
 	public static Button addButton(RelativeLayout parent, int background,
