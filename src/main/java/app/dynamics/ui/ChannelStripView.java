@@ -85,7 +85,7 @@ public class ChannelStripView extends ChannelStripBase implements MixerState.Tog
     EditText nameField = new EditText(getContext());
     ViewFactory.styleTextView(nameField, getContext(), ApplicationRcf.arial, 0, 14, 0xffffffff, null);
     nameField.setBackgroundDrawable(null);
-    nameField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+    nameField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     nameField.setSingleLine();
     nameField.setPadding(0, 0, 0, 0);
 

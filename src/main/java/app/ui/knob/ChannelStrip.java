@@ -380,7 +380,7 @@ public class ChannelStrip extends RelativeLayout implements MixerState.CellChang
         EditText nameTextView = new EditText(getContext());
         ViewFactory.styleTextView(nameTextView, getContext(), ApplicationRcf.arialBold, Typeface.BOLD, 14, nameColor, null);
         nameTextView.setBackgroundDrawable(null);
-        nameTextView.setInputType(EditorInfo.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        nameTextView.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         nameTextView.setSingleLine();
         nameTextView.setPadding(0, 0, 0, 0);
         ViewFactory.placeInLayout(this, nameTextView, 102, -2, 0, 154);

@@ -2,6 +2,7 @@ package app.ui.knob;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -70,8 +71,7 @@ public class ConnectionSettingsView extends RelativeLayout {
         this.addressInput = ViewFactory.addEditText(this, ApplicationRcf.helveticaNeue, 0, 14.0f, ContextCompat.getColor(getContext(), R.color.edittext_textcolor), 160, 30, 0, unit * 2, address);
         // 19 is Gravity.CENTER_VERTICAL combined with LEFT.
         this.addressInput.setGravity(19);
-        // 524288 is InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS.
-        this.addressInput.setInputType(524288);
+        this.addressInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         this.addressInput.setId(1);
         ((LayoutParams) this.addressInput.getLayoutParams()).addRule(14, -1);
         this.tetherButton = createButton("TETHER 2", 0, unit * 1 - 10);
