@@ -64,7 +64,7 @@ public class DialogView extends RelativeLayout implements Scalable
 
 		okButton = createButton(okText, 0, 0);
 		// cancelButton is laid out LEFT_OF this id, so OK needs its id before that rule is added.
-		okButton.setId(0);
+		okButton.setId(2);
 		{
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)okButton.getLayoutParams();
 			layoutParams.addRule(RelativeLayout.BELOW, messageView.getId());
