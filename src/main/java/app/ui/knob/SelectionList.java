@@ -54,7 +54,7 @@ public class SelectionList extends FrameLayout {
 			selected[x] = x == selection;
 		this.dividerHeight = 1;
 		this.itemHeight = toPixels(36);
-		this.listener = null;
+		this.listener = listener;
 
 		root = new RelativeLayout(getContext());
 
