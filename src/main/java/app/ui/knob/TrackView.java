@@ -21,9 +21,8 @@ public class TrackView extends View
 	{
 		super(context);
 		this.progress = 0.0f;
-		// track stays null here. setTrack must run before measuring or drawing, because both read
-		// the bitmap's size.
-		this.track = null;
+		// Measuring and drawing both read the bitmap's size.
+		this.track = track;
 		this.min = min;
 		this.max = max;
 	}
