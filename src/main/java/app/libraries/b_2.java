@@ -1,19 +1,17 @@
 package app.libraries;
 
-import c.b.b.j.f_2;
-import c.b.b.j.s;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 import java.util.Set;
 
-public final class b_2 implements f_2 {
+public final class b_2 implements ComponentFactory<h> {
   public static final b_2 a = new b_2();
 
   @Override
-  public Object a(c.b.b.j.e_2 container) {
-    // The container must be an s; any other e_2 throws ClassCastException here.
-    s containerWrapper = (s) container;
+  public h create(ComponentContainer container) {
     Set<LibraryVersion> libraries =
-        containerWrapper.d(LibraryVersion.class);
+        container.setOf(LibraryVersion.class);
     // lazily creates the shared registry (double-checked locking)
     d_2 registrar = d_2.b;
     if (registrar == null) {

@@ -2,11 +2,9 @@ package app.libraries;
 
 import static org.junit.Assert.assertEquals;
 
-import c.b.b.j.s;
-
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.Set;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentRuntime;
+import com.google.firebase.components.Dependency;
 
 import org.junit.Test;
 
@@ -14,10 +12,12 @@ public class UserAgentTest {
 
   @Test
   public void buildsNameVersionListAndAppendsTheRegistry() {
-    Set<LibraryVersion> held = new LinkedHashSet<>();
-    held.add(new AutoValue_LibraryVersion("fire-core", "19.3.0"));
-    held.add(new AutoValue_LibraryVersion("fire-android", "30"));
-    h publisher = (h) b_2.a.a(new s(Collections.singletonMap(LibraryVersion.class, held)));
+    ComponentRuntime runtime = ComponentRuntime.builder(Runnable::run)
+        .addComponent(Component.intoSet(new AutoValue_LibraryVersion("fire-core", "19.3.0"), LibraryVersion.class))
+        .addComponent(Component.intoSet(new AutoValue_LibraryVersion("fire-android", "30"), LibraryVersion.class))
+        .addComponent(Component.builder(h.class).add(Dependency.setOf(LibraryVersion.class)).factory(b_2.a).build())
+        .build();
+    h publisher = runtime.get(h.class);
     assertEquals("fire-core/19.3.0 fire-android/30", publisher.a());
 
     d_2.b.a.add(new AutoValue_LibraryVersion("kotlin", "1.4"));
