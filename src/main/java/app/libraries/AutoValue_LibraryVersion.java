@@ -23,13 +23,13 @@ public final class AutoValue_LibraryVersion extends LibraryVersion {
 
   @Override
   @Nonnull
-  public String a() {
+  public String getLibraryName() {
     return libraryName;
   }
 
   @Override
   @Nonnull
-  public String b() {
+  public String getVersion() {
     return version;
   }
 
@@ -38,12 +38,12 @@ public final class AutoValue_LibraryVersion extends LibraryVersion {
     if (o == this) {
       return true;
     }
-    // Compares through a() and b(), so any LibraryVersion with the same name and version is equal,
+    // Compares through getLibraryName() and getVersion(), so any LibraryVersion with the same name and version is equal,
     // not only this class.
     if (o instanceof LibraryVersion) {
       LibraryVersion that = (LibraryVersion) o;
-      return (this.libraryName.equals(that.a()))
-           && (this.version.equals(that.b()));
+      return (this.libraryName.equals(that.getLibraryName()))
+           && (this.version.equals(that.getVersion()));
     }
     return false;
   }

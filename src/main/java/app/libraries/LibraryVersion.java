@@ -5,13 +5,13 @@ import com.google.auto.value.AutoValue;
 import javax.annotation.Nonnull;
 
 /**
- * a() returns the library name and b() the version; neither is null.
+ * Neither the library name nor the version is null.
  */
 @AutoValue
 public abstract class LibraryVersion {
   @Nonnull
-  public abstract String a();
+  public abstract String getLibraryName();
 
   @Nonnull
-  public abstract String b();
+  public abstract String getVersion();
 }

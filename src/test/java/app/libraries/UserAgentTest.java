@@ -15,16 +15,16 @@ public class UserAgentTest {
     ComponentRuntime runtime = ComponentRuntime.builder(Runnable::run)
         .addComponent(Component.intoSet(new AutoValue_LibraryVersion("fire-core", "19.3.0"), LibraryVersion.class))
         .addComponent(Component.intoSet(new AutoValue_LibraryVersion("fire-android", "30"), LibraryVersion.class))
-        .addComponent(Component.builder(h.class).add(Dependency.setOf(LibraryVersion.class)).factory(b_2.a).build())
+        .addComponent(Component.builder(UserAgentPublisher.class).add(Dependency.setOf(LibraryVersion.class)).factory(UserAgentPublisherFactory.INSTANCE).build())
         .build();
-    h publisher = runtime.get(h.class);
-    assertEquals("fire-core/19.3.0 fire-android/30", publisher.a());
+    UserAgentPublisher publisher = runtime.get(UserAgentPublisher.class);
+    assertEquals("fire-core/19.3.0 fire-android/30", publisher.getUserAgent());
 
-    d_2.b.a.add(new AutoValue_LibraryVersion("kotlin", "1.4"));
+    LibraryVersionRegistry.instance.versions.add(new AutoValue_LibraryVersion("kotlin", "1.4"));
     try {
-      assertEquals("fire-core/19.3.0 fire-android/30 kotlin/1.4", publisher.a());
+      assertEquals("fire-core/19.3.0 fire-android/30 kotlin/1.4", publisher.getUserAgent());
     } finally {
-      d_2.b.a.clear();
+      LibraryVersionRegistry.instance.versions.clear();
     }
   }
 }

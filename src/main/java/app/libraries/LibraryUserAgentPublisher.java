@@ -4,26 +4,26 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Set;
 
-public class c_2 implements h {
-  public final String a;
-  public final d_2 b;
+public class LibraryUserAgentPublisher implements UserAgentPublisher {
+  public final String userAgent;
+  public final LibraryVersionRegistry registry;
 
-  public c_2(Set<LibraryVersion> libraries, d_2 registrar) {
-    this.a = b(libraries);
-    this.b = registrar;
+  public LibraryUserAgentPublisher(Set<LibraryVersion> libraries, LibraryVersionRegistry registrar) {
+    this.userAgent = toUserAgent(libraries);
+    this.registry = registrar;
   }
 
   /**
    * Joins entries as name/version separated by single spaces, in the set's iteration order; an
    * empty set gives an empty string.
    */
-  public static String b(Set<LibraryVersion> libraries) {
+  public static String toUserAgent(Set<LibraryVersion> libraries) {
     StringBuilder builder = new StringBuilder();
     for (Iterator<LibraryVersion> iter = libraries.iterator(); iter.hasNext(); ) {
       LibraryVersion library = iter.next();
-      builder.append(library.a());
+      builder.append(library.getLibraryName());
       builder.append('/');
-      builder.append(library.b());
+      builder.append(library.getVersion());
       if (iter.hasNext()) {
         builder.append(' ');
       }
@@ -32,22 +32,22 @@ public class c_2 implements h {
   }
 
   @Override
-  public String a() {
+  public String getUserAgent() {
     Set<LibraryVersion> registered;
     // The unmodifiable set is a live view of the registry, not a copy.
-    synchronized (b.a) {
-      registered = Collections.unmodifiableSet(b.a);
+    synchronized (registry.versions) {
+      registered = Collections.unmodifiableSet(registry.versions);
     }
     // With nothing registered, only the string built at construction is returned; otherwise
     // registered entries follow after one space.
     if (registered.isEmpty()) {
-      return a;
+      return userAgent;
     } else {
       Set<LibraryVersion> current;
-      synchronized (b.a) {
-        current = Collections.unmodifiableSet(b.a);
+      synchronized (registry.versions) {
+        current = Collections.unmodifiableSet(registry.versions);
       }
-      return a + ' ' + b(current);
+      return userAgent + ' ' + toUserAgent(current);
     }
   }
 }

@@ -3,6 +3,6 @@ package app.libraries;
 /**
  * Publishes the user-agent string of the registered libraries.
  */
-public interface h {
-  String a();
+public interface UserAgentPublisher {
+  String getUserAgent();
 }
