@@ -39,13 +39,13 @@ public class GateCurveView extends GateCurveView2 {
     }
 
     @Override
-    public void drawOverlay(Canvas canvas, float f, float f2) {
-        drawThresholdLine(canvas, f, f2, scale, this.thresholdPaint);
-        float f3 = this.rangeOffset;
+    public void drawOverlay(Canvas canvas, float scaleX, float scaleY) {
+        drawThresholdLine(canvas, scaleX, scaleY, scale, this.thresholdPaint);
+        float range = this.rangeOffset;
         // The dashed line is drawn only for a positive range. At 0 it would lie on the threshold
         // line.
-        if (f3 > 0.0f) {
-            drawThresholdLine(canvas, f, f2, scale - f3, this.dashPaint);
+        if (range > 0.0f) {
+            drawThresholdLine(canvas, scaleX, scaleY, scale - range, this.dashPaint);
         }
     }
 

@@ -80,23 +80,23 @@ public class FxSectionView extends RelativeLayout
         return button;
     }
 
-    public final void showFx12(boolean bl) {
+    public final void showFx12(boolean refresh) {
         // Returning early keeps a new page from being built over the one already showing;
         // otherwise each call creates a new panel.
         if (this.fx12Toggle.checked) {
             return;
         }
-        this.switchChild(new Fx12Panel(this.getContext(), this.getManager()), this.fx12Toggle, bl);
+        this.switchChild(new Fx12Panel(this.getContext(), this.getManager()), this.fx12Toggle, refresh);
     }
 
-    public final void showFx34(boolean bl) {
+    public final void showFx34(boolean refresh) {
         if (this.fx34Toggle.checked) {
             return;
         }
-        this.switchChild(new Fx34Panel(this.getContext(), this.getManager()), this.fx34Toggle, bl);
+        this.switchChild(new Fx34Panel(this.getContext(), this.getManager()), this.fx34Toggle, refresh);
     }
 
-    public final void switchChild(View view, ToggleButton toggleButton, boolean bl) {
+    public final void switchChild(View view, ToggleButton toggleButton, boolean refresh) {
         // Logging is best effort. Any exception, such as a context that is not MainActivity, is
         // swallowed.
         try {
@@ -120,14 +120,14 @@ public class FxSectionView extends RelativeLayout
         }
         // The context must implement Measurable and the new view must implement Bindable, or a
         // ClassCastException is thrown.
-        float f = ((Measurable)this.getContext()).measure();
+        float scale = ((Measurable)this.getContext()).measure();
         this.setChildViewParams(view);
-        ViewFactory.scaleViewTree(view, f, true);
+        ViewFactory.scaleViewTree(view, scale, true);
         this.addView(view);
         ((Bindable)view).bind();
         this.currentChild = view;
         // setActive passes false because it calls refresh itself right afterwards.
-        if (bl) {
+        if (refresh) {
             this.refresh();
         }
     }
@@ -145,7 +145,7 @@ public class FxSectionView extends RelativeLayout
             return;
         }
         if (this.currentChild != null && this.currentChild instanceof Refreshable) {
-            ((Refreshable)((Object)this.currentChild)).refresh();
+            ((Refreshable)this.currentChild).refresh();
         }
     }
 
@@ -159,12 +159,12 @@ public class FxSectionView extends RelativeLayout
     }
 
     @Override
-    public void setActive(boolean bl) {
-        if (bl == this.active) {
+    public void setActive(boolean active) {
+        if (active == this.active) {
             return;
         }
-        this.active = bl;
-        if (bl) {
+        this.active = active;
+        if (active) {
             // The first activation shows FX 1-2 by default.
             if (this.selectedToggle == null) {
                 this.showFx12(false);

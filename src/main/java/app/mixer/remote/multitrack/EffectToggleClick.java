@@ -14,8 +14,8 @@ implements View.OnClickListener {
     public void onClick(View view) {
         // The toggle flips first, so the value sent is the new state: 1 when checked, else 0.
         this.playerView.autoToggle.toggle();
-        boolean bl = this.playerView.autoToggle.checked;
-        this.playerView.playerData.setLinked(bl, this.playerView);
-        this.playerView.getManager().sendParam(70, 0, 17, (float)(bl ? 1 : 0));
+        boolean auto = this.playerView.autoToggle.checked;
+        this.playerView.playerData.setLinked(auto, this.playerView);
+        this.playerView.getManager().sendParam(70, 0, 17, auto ? 1 : 0);
     }
 }

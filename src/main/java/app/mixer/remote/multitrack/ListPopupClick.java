@@ -20,20 +20,20 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        float f = ((Measurable)this.playerView.getContext()).measure();
+        float scale = ((Measurable)this.playerView.getContext()).measure();
         // The list opens at the display scale with the player's current values and selected index.
-        SelectionList selectionList = new SelectionList(this.playerView.getContext(), f, PlayerView.readDeviceValues(this.playerView), PlayerView.readDeviceIndex(this.playerView), 15, 191, null);
-        final DropdownPopup dropdownPopup = new DropdownPopup(selectionList, f, -2, -2);
+        SelectionList selectionList = new SelectionList(this.playerView.getContext(), scale, PlayerView.readDeviceValues(this.playerView), PlayerView.readDeviceIndex(this.playerView), 15, 191, null);
+        final DropdownPopup dropdownPopup = new DropdownPopup(selectionList, scale, -2, -2);
         selectionList.setListener(new ItemSelectionListener() {
             @Override
-            public void onItemSelected(int n) {
+            public void onItemSelected(int index) {
                 // The selection is stored, read back, and then passed to the player data and the
                 // device before the popup closes.
-                PlayerView.applyDeviceIndex(ListPopupClick.this.playerView, n);
+                PlayerView.applyDeviceIndex(ListPopupClick.this.playerView, index);
                 PlayerView playerView = ListPopupClick.this.playerView;
-                int n2 = PlayerView.readCurrentDevice(playerView);
-                playerView.playerData.setMode(n2, playerView);
-                playerView.getManager().sendParam(70, 0, 18, (float)n2);
+                int device = PlayerView.readCurrentDevice(playerView);
+                playerView.playerData.setMode(device, playerView);
+                playerView.getManager().sendParam(70, 0, 18, device);
                 dropdownPopup.dismiss();
             }
         });

@@ -41,11 +41,11 @@ implements Activatable, Refreshable {
     public ToggleButton currentTab;
     public static final int INITIAL_TAB = 0;
 
-    public TabContainerView(Context context, DeviceController deviceController, int n) {
+    public TabContainerView(Context context, DeviceController deviceController, int width) {
         super(context);
         this.active = false;
         this.manager = deviceController;
-        this.totalWidth = n;
+        this.totalWidth = width;
         this.halfWidth = this.totalWidth / 2;
         this.engine = MixerState.getInstance();
         this.engine.getTrackAt(22);
@@ -59,39 +59,39 @@ implements Activatable, Refreshable {
         this.recTab.setOnClickListener(new RecTabClick(this));
         this.currentView = null;
         this.currentTab = null;
-        ViewFactory.placeInLayout(this, this.pageContainer, n + 1024, 650, 0, 0);
+        ViewFactory.placeInLayout(this, this.pageContainer, width + 1024, 650, 0, 0);
     }
 
     /**
      * The settings page sits at halfWidth + 103. Any other view is sized as a player and shifted
      * another 102 px.
      */
-    private void setChildViewParams(View view2) {
+    private void setChildViewParams(View view) {
         RelativeLayout.LayoutParams layoutParams;
-        if (view2 instanceof RecorderSettingsView) {
+        if (view instanceof RecorderSettingsView) {
             layoutParams = new RelativeLayout.LayoutParams(RecorderSettingsView.panelWidth, RecorderSettingsView.panelHeight);
             layoutParams.leftMargin = this.halfWidth + 103;
             layoutParams.topMargin = 7;
-            view2.setLayoutParams(layoutParams);
+            view.setLayoutParams(layoutParams);
             return;
         }
         layoutParams = new RelativeLayout.LayoutParams(PlayerContainer.playerWidth, PlayerContainer.playerHeight);
         layoutParams.leftMargin = this.halfWidth + 103 + 102;
         layoutParams.topMargin = 7;
-        view2.setLayoutParams(layoutParams);
+        view.setLayoutParams(layoutParams);
     }
 
-    public final ToggleButton addTab(CharSequence charSequence, int n) {
-        ToggleButton toggleButton = ToggleButton.createToggleButton(this.pageContainer, R.drawable.toggle_button_blu_off, R.drawable.toggle_button_blu_on, ApplicationRcf.arialBold, 12.0f, -1, 89, 48, 6, n, charSequence);
+    public final ToggleButton addTab(CharSequence label, int y) {
+        ToggleButton toggleButton = ToggleButton.createToggleButton(this.pageContainer, R.drawable.toggle_button_blu_off, R.drawable.toggle_button_blu_on, ApplicationRcf.arialBold, 12.0f, -1, 89, 48, 6, y, label);
         this.tabs.add(toggleButton);
         return toggleButton;
     }
 
-    public final void showPlayer(boolean bl) {
+    public final void showPlayer(boolean refresh) {
         if (this.playTab.checked) {
             return;
         }
-        this.showChildView(new PlayerContainer(this.getContext(), this.getManager()), this.playTab, bl);
+        this.showChildView(new PlayerContainer(this.getContext(), this.getManager()), this.playTab, refresh);
     }
 
     /**
@@ -99,19 +99,17 @@ implements Activatable, Refreshable {
      * and binding the new one. The new view must be Bindable and the context Measurable, or a cast
      * throws.
      */
-    public final void showChildView(View view2, ToggleButton toggleButton, boolean bl) {
-        boolean bl2;
+    public final void showChildView(View view, ToggleButton toggleButton, boolean refresh) {
         // Logging failures are swallowed so switching pages always proceeds.
         try {
-            ((MainActivity)this.getContext()).logChildViewActivation(view2);
+            ((MainActivity)this.getContext()).logChildViewActivation(view);
         }
         catch (Exception exception) {
         }
         Iterator<ToggleButton> iterator = this.tabs.iterator();
         while (iterator.hasNext()) {
             ToggleButton toggleButton2 = iterator.next();
-            bl2 = toggleButton2 == toggleButton;
-            toggleButton2.setToggleState(bl2);
+            toggleButton2.setToggleState(toggleButton2 == toggleButton);
         }
         this.currentTab = toggleButton;
         if (this.currentView != null) {
@@ -121,14 +119,14 @@ implements Activatable, Refreshable {
             }
             this.currentView = null;
         }
-        float f = ((Measurable)this.getContext()).measure();
-        this.setChildViewParams(view2);
-        ViewFactory.scaleViewTree(view2, f, true);
-        this.addView(view2);
-        ((Bindable)view2).bind();
-        this.currentView = view2;
+        float scale = ((Measurable)this.getContext()).measure();
+        this.setChildViewParams(view);
+        ViewFactory.scaleViewTree(view, scale, true);
+        this.addView(view);
+        ((Bindable)view).bind();
+        this.currentView = view;
         // refresh itself does nothing unless this container is active.
-        if (bl) {
+        if (refresh) {
             this.refresh();
         }
     }
@@ -149,9 +147,9 @@ implements Activatable, Refreshable {
      * right after.
      */
     @Override
-    public void setActive(boolean bl) {
-        if (bl != this.active) {
-            this.active = bl;
+    public void setActive(boolean active) {
+        if (active != this.active) {
+            this.active = active;
             if (this.active) {
                 if (this.currentTab == null) {
                     this.showPlayer(false);
