@@ -63,7 +63,7 @@ Fx12Panel
     public void refresh() {
         // getTrackAt may give null, in which case refresh does nothing.
         if (pageState != null) {
-            pageState.applyDefaults(manager);
+            pageState.sendPageRequests(manager);
         }
 
     }

@@ -80,7 +80,7 @@ Fx34Panel
 
     public void refresh() {
         if (pageState != null) {
-            pageState.applyDefaults(manager);
+            pageState.sendPageRequests(manager);
         }
 
     }

@@ -214,7 +214,7 @@ public class StripScroller extends HorizontalScrollView implements Scalable,
     public void refresh() {
         if (active) {
             if (pageState != null)
-                pageState.applyDefaults(manager);
+                pageState.sendPageRequests(manager);
         }
     }
 

@@ -729,50 +729,50 @@ public class MixerState implements DeviceController.ConnectionView {
 
 	public static class ChannelStrip extends ArrayList<Bar> {
 		public final int index;
-		public final SendDefault[] defaults;
+		public final PageRequest[] pageRequests;
 
 		public ChannelStrip(int index) {
 			super();
 			this.index = index;
-			// Aux strips send with index minus 2 and input strips with index minus 6. Strips 35
-			// and 36 carry two sends each, and unlisted indexes carry none.
+			// Aux strips request with index minus 2 and input strips with index minus 6. Strips 35
+			// and 36 carry two requests each, and unlisted indexes carry none.
 			if (DeviceController.isMono(index)) {
-				defaults = new SendDefault[] {
-						new SendDefault(100, 0),
+				pageRequests = new PageRequest[] {
+						new PageRequest(100, 0),
 				};
 			} else if (DeviceController.isAuxRange(index)) {
-				defaults = new SendDefault[] {
-						new SendDefault(101, index - 2),
+				pageRequests = new PageRequest[] {
+						new PageRequest(101, index - 2),
 				};
 			} else if (DeviceController.isInputRange(index)) {
-				defaults = new SendDefault[] {
-						new SendDefault(102, index - 6),
+				pageRequests = new PageRequest[] {
+						new PageRequest(102, index - 6),
 				};
 			} else if (index == 26) {
-				defaults = new SendDefault[] {
-						new SendDefault(105, 0),
+				pageRequests = new PageRequest[] {
+						new PageRequest(105, 0),
 				};
 			} else if (index == 33) {
-				defaults = new SendDefault[] {
-						new SendDefault(103, 0),
+				pageRequests = new PageRequest[] {
+						new PageRequest(103, 0),
 				};
 			} else if (index == 34) {
-				defaults = new SendDefault[] {
-						new SendDefault(104, 0),
+				pageRequests = new PageRequest[] {
+						new PageRequest(104, 0),
 				};
 			} else if (index == 35) {
-				defaults = new SendDefault[] {
-						new SendDefault(5, 0),
-						new SendDefault(30, 0),
+				pageRequests = new PageRequest[] {
+						new PageRequest(5, 0),
+						new PageRequest(30, 0),
 				};
 			} else if (index == 36) {
-				defaults = new SendDefault[] {
-						new SendDefault(6, 0),
-						new SendDefault(33, 0),
+				pageRequests = new PageRequest[] {
+						new PageRequest(6, 0),
+						new PageRequest(33, 0),
 				};
 			} else {
-				// A null array makes applyDefaults send nothing.
-				defaults = null;
+				// A null array makes sendPageRequests send nothing.
+				pageRequests = null;
 			}
 		}
 
@@ -789,21 +789,21 @@ public class MixerState implements DeviceController.ConnectionView {
 			return row;
 		}
 
-		public void applyDefaults(DeviceController device) {
-			if (defaults != null) {
-				for (SendDefault send : defaults) {
-					// Each default goes out with 101 as the first argument and a value of 0f.
+		public void sendPageRequests(DeviceController device) {
+			if (pageRequests != null) {
+				for (PageRequest send : pageRequests) {
+					// Each request goes out with 101 as the first argument and a value of 0f.
 					device.sendParam(101, send.index, send.param, 0f);
 				}
 			}
 		}
 	}
 
-	public static class SendDefault {
+	public static class PageRequest {
 		public final int param;
 		public final int index;
 
-		public SendDefault(int param, int index) {
+		public PageRequest(int param, int index) {
 			this.param = param;
 			this.index = index;
 		}

@@ -163,7 +163,7 @@ public class StripScroller extends HorizontalScrollView implements MixerState.To
     public void refresh() {
         // Defaults are applied only while active.
         if (active && renderer != null) {
-            renderer.applyDefaults(manager);
+            renderer.sendPageRequests(manager);
         }
     }
 

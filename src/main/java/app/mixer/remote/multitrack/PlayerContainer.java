@@ -38,7 +38,7 @@ public class PlayerContainer extends RelativeLayout implements Refreshable, Bind
 	@Override
 	public void refresh() {
 		if (playerController != null) {
-			playerController.applyDefaults(manager);
+			playerController.sendPageRequests(manager);
 		}
 	}
 

@@ -47,7 +47,7 @@ public class RecorderPage
     public void refresh() {
         MixerState.ChannelStrip handle = recorderHandle;
         // Without a handle, refresh does nothing.
-        if (handle != null) handle.applyDefaults(manager);
+        if (handle != null) handle.sendPageRequests(manager);
     }
 
     public DeviceController getManager() {
