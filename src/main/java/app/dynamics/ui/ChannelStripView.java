@@ -132,7 +132,7 @@ public class ChannelStripView extends ChannelStripBase implements MixerState.Tog
     addKnob(bodyLayout, delayKnob, 515, 132);
 
     // Index -1 means no preset; the button reads "Preset" until state arrives.
-    presetTable = MixerState.getInstance().audioEngine;
+    presetTable = MixerState.getInstance().outputChannelPresets;
     this.setPreset(-1);
 
     // Sets widget visibility before any state is bound.

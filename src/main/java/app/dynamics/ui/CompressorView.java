@@ -174,7 +174,7 @@ public class CompressorView extends ChannelStripBase implements MixerState.Contr
         ViewFactory.placeInLayout(bodyLayout, curveView , 244, 244, 438, 50);
         // presetBank must be set before any onColorChanged call, which maps the stored value
         // through it.
-        presetBank = MixerState.getInstance().nameTableS;
+        presetBank = MixerState.getInstance().compressorPresets;
         // -1 means no preset; the button then shows "Preset".
         setPreset(-1);
     }

@@ -113,7 +113,7 @@ public class GateView extends ChannelStripBase implements MixerState.PanListener
         // Presets come from the shared name table, so labels saved by UserPresetClickListener
         // appear here too.
         MixerState mixerState = MixerState.getInstance();
-        this.presetStore = mixerState.nameTableR;
+        this.presetStore = mixerState.gatePresets;
         // Starts unselected: index -1 shows "Preset", and getPresetId gives 666.
         setPreset(-1);
     }

@@ -50,7 +50,7 @@ public class PresetClickListener implements View.OnClickListener {
 						}
 						// The name is sent and stored before the preset is applied to the channel.
 						manager.sendStringParam(106, presetId, 86, name);
-						MixerState.getInstance().audioEngine.setLabelForValue(presetId, name);
+						MixerState.getInstance().outputChannelPresets.setLabelForValue(presetId, name);
 						int indexCount = state.getIndexCount();
 						float value = presetId;
 						manager.sendParam(106, indexCount, 81, value);

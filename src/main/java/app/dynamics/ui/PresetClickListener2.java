@@ -49,7 +49,7 @@ public class PresetClickListener2 implements View.OnClickListener {
                             }
                             float idx = (float) presetId;
                             manager.sendStringParam(106, presetId - 100, 26, label);
-                            MixerState.getInstance().nameTableS.setLabelForValue(presetId, label);
+                            MixerState.getInstance().compressorPresets.setLabelForValue(presetId, label);
 
                             manager.sendParam(106, bar.getLastSlot(), 21, idx);
                             bar.setStep(presetId, owner);

@@ -51,8 +51,8 @@ public class UserPresetClickListener implements View.OnClickListener {
                             manager.sendStringParam((int) 106, index, (int) 16, name);
                             // The name table is the same store GateView lists presets from, so the
                             // new label shows up there.
-                            MixerState.getInstance().nameTableR.setLabelForValue(target, name);
-                            manager.sendParam((int) 106, state.getLastSlot(), (int) 11, (float) target);
+                            MixerState.getInstance().gatePresets.setLabelForValue(target, name);
+                            manager.sendParam(106, state.getLastSlot(), 11, target);
                             state.setStageIndex(target, gate);
                             manager.sendParam((int) 2, state.getLastSlot(), (int) 31, (float) target);
                         }

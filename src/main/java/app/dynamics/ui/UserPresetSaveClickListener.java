@@ -66,7 +66,7 @@ public class UserPresetSaveClickListener implements View.OnClickListener {
 						manager.sendStringParam(106, index,
 								66, name);
 						MixerState engine = MixerState.getInstance();
-						engine.effectCache.setLabelForValue(value, name);
+						engine.outputDynamicsPresets.setLabelForValue(value, name);
 						manager.sendParam(106, bar.getIndexCount(), 61,
 								value);
 						bar.setBlendMode(value, owner);

@@ -75,7 +75,7 @@ public class PresetStripView extends LinearLayout implements Scalable, SliderCal
 		for (int i = 0;i < channelValues.length;i++)
 			channelValues[i] = new ChannelValues();
 
-		presetTable = extended ? engine.busCache : engine.nameTableV;
+		presetTable = extended ? engine.outputEqPresets : engine.inputEqPresets;
 		setOrientation(LinearLayout.VERTICAL);
 
 		container = new RelativeLayout(getContext());

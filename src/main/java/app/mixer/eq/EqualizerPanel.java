@@ -86,7 +86,7 @@ public class EqualizerPanel extends RelativeLayout
         // getRow(0, 0) must return a row. The constructor uses session below without a check,
         // while later methods allow null.
         session = MixerState.getInstance().getRow(0, 0);
-        presetStore = MixerState.getInstance().nameTableX;
+        presetStore = MixerState.getInstance().graphicEqPresets;
 
         body = new RelativeLayout(getContext());
         ViewFactory.placeWithMargins(this, body, BASE_WIDTH + width, BASE_HEIGHT, 103, 7,

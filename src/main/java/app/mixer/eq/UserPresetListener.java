@@ -51,7 +51,7 @@ public class UserPresetListener implements View.OnClickListener {
                         // Store the name of the user preset on the device and in the local table.
                         String safe = (label != null ? label : "");
                         manager.sendStringParam(106, id - 100, 56, safe);
-                        MixerState.getInstance().nameTableX.setLabelForValue(id, safe);
+                        MixerState.getInstance().graphicEqPresets.setLabelForValue(id, safe);
                         // Then select the preset to be used as currently active curve.
                         manager.sendParam(106, session.getIndexCount(), 51, id);
                         // Applied locally and then sent, in the same way as a picked preset.

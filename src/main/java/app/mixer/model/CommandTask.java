@@ -57,13 +57,13 @@ public class CommandTask implements Runnable {
                     // names on channel 106 are stored with indices starting at 100
                     if (code == 16) {
                         index += 100;
-                        state.nameTableR.setLabelForValue(index, text);
+                        state.gatePresets.setLabelForValue(index, text);
                     } else if (code == 26) {
                         index += 100;
-                        state.nameTableS.setLabelForValue(index, text);
+                        state.compressorPresets.setLabelForValue(index, text);
                     } else if (code == 66) {
                         index += 100;
-                        state.effectCache.setLabelForValue(index, text);
+                        state.outputDynamicsPresets.setLabelForValue(index, text);
                     } else if (code == 36) {
                         // Code 36 names a pair in set 1 and code 76 names one in set 0.
                         index += 100;
@@ -73,7 +73,7 @@ public class CommandTask implements Runnable {
                         state.sendText(0, index, text);
                     } else if (code == 56) {
                         index += 100;
-                        state.nameTableX.setLabelForValue(index, text);
+                        state.graphicEqPresets.setLabelForValue(index, text);
                     }
                 }
                 return;

@@ -342,9 +342,9 @@ public class MixerState implements DeviceController.ConnectionView
 
   public ArrayList<StatusListener> statusListeners;
 
-  public ItemIndex nameTableX;
+  public ItemIndex graphicEqPresets;
 
-  public ItemIndex busCache;
+  public ItemIndex outputEqPresets;
 
   /**
    * A selectable entry holding a label, an enabled flag and a code.

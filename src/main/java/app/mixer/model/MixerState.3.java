@@ -59,13 +59,13 @@ public class MixerState implements DeviceController.ConnectionView {
     public String[] firstNames;
     public String[] secondNames;
     public String activeName;
-    public ItemIndex config;
-    public ItemIndex nameTableR;
-    public ItemIndex nameTableS;
-    public ItemIndex effectCache;
-    public ItemIndex busCache;
-    public ItemIndex nameTableV;
-    public ItemIndex nameTableX;
+    public ItemIndex inputChannelPresets;
+    public ItemIndex gatePresets;
+    public ItemIndex compressorPresets;
+    public ItemIndex outputDynamicsPresets;
+    public ItemIndex outputEqPresets;
+    public ItemIndex inputEqPresets;
+    public ItemIndex graphicEqPresets;
     public ItemIndex engine6;
     public NumberedEntry[] entries;
     public NumberedEntry[] presetEntries;
@@ -308,13 +308,13 @@ public class MixerState implements DeviceController.ConnectionView {
         String[] names = new String[count];
         for (int i = 0; i < count; i++) { names[i] = ByteReader.readString(data, idx, 32); idx += 32; }
         if (groupIndex == 0) { for (int i = 0; i < count; i++) setNumberChoice(i + 1, names[i]); }
-        else if (groupIndex == 1) { for (int i = 0; i < count; i++) { String name = names[i]; nameTableR.setLabelForValue(i + 100, name); } }
-        else if (groupIndex == 2) { for (int i = 0; i < count; i++) { String name = names[i]; nameTableS.setLabelForValue(i + 100, name); } }
-        else if (groupIndex == 6) { for (int i = 0; i < count; i++) { String name = names[i]; effectCache.setLabelForValue(i + 100, name); } }
-        else if (groupIndex == 4) { for (int i = 0; i < count; i++) { String name = names[i]; config.setLabelForValue(i, name); } }
-        else if (groupIndex == 8) { for (int i = 0; i < count; i++) { String name = names[i]; busCache.setLabelForValue(i, name); } }
-        else if (groupIndex == 3) { for (int i = 0; i < count; i++) { String name = names[i]; nameTableV.setLabelForValue(i + 100, name); } }
-        else if (groupIndex == 7) { for (int i = 0; i < count; i++) { String name = names[i]; nameTableX.setLabelForValue(i + 100, name); } }
+        else if (groupIndex == 1) { for (int i = 0; i < count; i++) { String name = names[i]; gatePresets.setLabelForValue(i + 100, name); } }
+        else if (groupIndex == 2) { for (int i = 0; i < count; i++) { String name = names[i]; compressorPresets.setLabelForValue(i + 100, name); } }
+        else if (groupIndex == 6) { for (int i = 0; i < count; i++) { String name = names[i]; outputDynamicsPresets.setLabelForValue(i + 100, name); } }
+        else if (groupIndex == 4) { for (int i = 0; i < count; i++) { String name = names[i]; inputChannelPresets.setLabelForValue(i, name); } }
+        else if (groupIndex == 8) { for (int i = 0; i < count; i++) { String name = names[i]; outputEqPresets.setLabelForValue(i, name); } }
+        else if (groupIndex == 3) { for (int i = 0; i < count; i++) { String name = names[i]; inputEqPresets.setLabelForValue(i + 100, name); } }
+        else if (groupIndex == 7) { for (int i = 0; i < count; i++) { String name = names[i]; graphicEqPresets.setLabelForValue(i + 100, name); } }
         else if (groupIndex == 5) { for (int i = 0; i < count; i++) { String name = names[i]; engine6.setLabelForValue(i + 100, name); } }
     }
 

@@ -20,11 +20,11 @@ public class MixerState implements DcaDevice.ControllerListener {
     public DcaDevice.DcaSlot[] channels;
     public ArrayList<StateListener> playStateListeners;
     public ArrayList<ControlListener> controlListeners;
-    public ItemIndex config;
-    public ItemIndex nameTableV;
-    public ItemIndex nameTableR;
-    public ItemIndex nameTableS;
-    public ItemIndex busCache;
+    public ItemIndex inputChannelPresets;
+    public ItemIndex inputEqPresets;
+    public ItemIndex gatePresets;
+    public ItemIndex compressorPresets;
+    public ItemIndex outputEqPresets;
     public ArrayList<Object> extras;
     public ArrayList<String> extraNames;
     public int firstChannel;
@@ -279,13 +279,13 @@ public class MixerState implements DcaDevice.ControllerListener {
     }
 
     /**
-     * Unassigned values are labelled in busCache, and all others in nameTableV.
+     * Unassigned values are labelled in outputEqPresets, and all others in inputEqPresets.
      */
     public void sendText(int unassigned, int index, String label) {
         if (DcaDevice.isUnassigned(unassigned)) {
-            this.busCache.setLabelForValue(index, label);
+            this.outputEqPresets.setLabelForValue(index, label);
         } else {
-            this.nameTableV.setLabelForValue(index, label);
+            this.inputEqPresets.setLabelForValue(index, label);
         }
     }
 

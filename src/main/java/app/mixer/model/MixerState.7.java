@@ -41,12 +41,12 @@ public class MixerState implements DeviceController.ConnectionView {
 
 	public String displayName;
 	public int firstChannel;
-	public ItemIndex nameTableV;
+	public ItemIndex inputEqPresets;
 	public int bankIndex3;
 	public int bankOffset;
 	public boolean dirty;
-	public ItemIndex nameTableX;
-	public ItemIndex busCache;
+	public ItemIndex graphicEqPresets;
+	public ItemIndex outputEqPresets;
 	public Handler handler;
 	public Runnable refreshTask;
 	public ArrayList<Boolean> flags;
@@ -65,8 +65,8 @@ public class MixerState implements DeviceController.ConnectionView {
 	public ArrayList<FrameListener> arrayObservers = new ArrayList<>();
 	public ArrayList<SyncListener> syncListeners;
 	public int gain;
-	public ItemIndex effectCache;
-	public ItemIndex audioEngine;
+	public ItemIndex outputDynamicsPresets;
+	public ItemIndex outputChannelPresets;
 	public NumberedEntry[] inputChoices;
 	public NumberedEntry[] outputChoices;
 	public String[] labels;

@@ -256,17 +256,17 @@ public class MixerState implements DeviceController.ConnectionView {
 
     public String activeName = "MAIN LR";
 
-    public ItemIndex config = new ItemIndex(null, 100);
-    public ItemIndex nameTableR = new ItemIndex(DeviceController.drumPresetNames, 100);
-    public ItemIndex nameTableS = new ItemIndex(DeviceController.compressorPresetNames, 100);
-    public ItemIndex effectCache = new ItemIndex(DeviceController.limiterPresetNames, 100);
+    public ItemIndex inputChannelPresets = new ItemIndex(null, 100);
+    public ItemIndex gatePresets = new ItemIndex(DeviceController.drumPresetNames, 100);
+    public ItemIndex compressorPresets = new ItemIndex(DeviceController.compressorPresetNames, 100);
+    public ItemIndex outputDynamicsPresets = new ItemIndex(DeviceController.limiterPresetNames, 100);
 
-    public ItemIndex audioEngine= new ItemIndex(null, 100);
-    public ItemIndex nameTableV = new ItemIndex(DeviceController.instrumentPresetNames, 100);
+    public ItemIndex outputChannelPresets= new ItemIndex(null, 100);
+    public ItemIndex inputEqPresets = new ItemIndex(DeviceController.instrumentPresetNames, 100);
 
-    public ItemIndex busCache = new ItemIndex(DeviceController.emptyPresetNames, 100);
+    public ItemIndex outputEqPresets = new ItemIndex(DeviceController.emptyPresetNames, 100);
 
-    public ItemIndex nameTableX = new ItemIndex(DeviceController.emptyNames, 100);
+    public ItemIndex graphicEqPresets = new ItemIndex(DeviceController.emptyNames, 100);
 
 
     public NumberedEntry[] inputChoices  =
@@ -3675,14 +3675,14 @@ public class MixerState implements DeviceController.ConnectionView {
         String[] names = new String[count];
         for (int i = 0; i < count; i++) { names[i] = ByteReader.readString(data, idx, 32); idx += 32; }
         if (groupIndex == 0) { for (int i = 0; i < count; i++) setNumberChoice(i + 1, names[i]); }
-        else if (groupIndex == 1) { for (int i = 0; i < count; i++) { String name = names[i]; nameTableR.setLabelForValue(i + 100, name); } }
-        else if (groupIndex == 2) { for (int i = 0; i < count; i++) { String name = names[i]; nameTableS.setLabelForValue(i + 100, name); } }
-        else if (groupIndex == 6) { for (int i = 0; i < count; i++) { String name = names[i]; effectCache.setLabelForValue(i + 100, name); } }
-        else if (groupIndex == 4) { for (int i = 0; i < count; i++) { String name = names[i]; config.setLabelForValue(i, name); } }
-        else if (groupIndex == 8) { for (int i = 0; i < count; i++) { String name = names[i]; audioEngine.setLabelForValue(i, name); } }
-        else if (groupIndex == 3) { for (int i = 0; i < count; i++) { String name = names[i]; nameTableV.setLabelForValue(i + 100, name); } }
-        else if (groupIndex == 7) { for (int i = 0; i < count; i++) { String name = names[i]; busCache.setLabelForValue(i + 100, name); } }
-        else if (groupIndex == 5) { for (int i = 0; i < count; i++) { String name = names[i]; nameTableX.setLabelForValue(i + 100, name); } }
+        else if (groupIndex == 1) { for (int i = 0; i < count; i++) { String name = names[i]; gatePresets.setLabelForValue(i + 100, name); } }
+        else if (groupIndex == 2) { for (int i = 0; i < count; i++) { String name = names[i]; compressorPresets.setLabelForValue(i + 100, name); } }
+        else if (groupIndex == 6) { for (int i = 0; i < count; i++) { String name = names[i]; outputDynamicsPresets.setLabelForValue(i + 100, name); } }
+        else if (groupIndex == 4) { for (int i = 0; i < count; i++) { String name = names[i]; inputChannelPresets.setLabelForValue(i, name); } }
+        else if (groupIndex == 8) { for (int i = 0; i < count; i++) { String name = names[i]; outputChannelPresets.setLabelForValue(i, name); } }
+        else if (groupIndex == 3) { for (int i = 0; i < count; i++) { String name = names[i]; inputEqPresets.setLabelForValue(i + 100, name); } }
+        else if (groupIndex == 7) { for (int i = 0; i < count; i++) { String name = names[i]; outputEqPresets.setLabelForValue(i + 100, name); } }
+        else if (groupIndex == 5) { for (int i = 0; i < count; i++) { String name = names[i]; graphicEqPresets.setLabelForValue(i + 100, name); } }
     }
 
     public void setBankIndex3(int i) { bankIndex3 = i; }
@@ -4072,13 +4072,13 @@ public class MixerState implements DeviceController.ConnectionView {
     }
 
     /**
-     * Unassigned values are labelled in busCache, and all others in nameTableV.
+     * Unassigned values are labelled in outputEqPresets, and all others in inputEqPresets.
      */
     public void sendText(int unassigned, int index, String label) {
         if (DeviceController.isUnassigned(unassigned)) {
-            this.busCache.setLabelForValue(index, label);
+            this.outputEqPresets.setLabelForValue(index, label);
         } else {
-            this.nameTableV.setLabelForValue(index, label);
+            this.inputEqPresets.setLabelForValue(index, label);
         }
     }
 

@@ -94,9 +94,9 @@ public class ChannelStripView extends RelativeLayout implements Scalable, Toggle
 
         this.channel = 0;
         this.track = null;
-        // This is the shared config from MixerState, so labels written by the save panel show up
+        // This is the shared inputChannelPresets from MixerState, so labels written by the save panel show up
         // in this list.
-        this.presetBank = this.engine.config;
+        this.presetBank = this.engine.inputChannelPresets;
 
         RelativeLayout parent = this;
 
