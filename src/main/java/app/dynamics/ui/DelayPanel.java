@@ -317,7 +317,7 @@ public class DelayPanel extends ChannelStripBase implements MixerState.EffectLis
 		MixerState.Bar state = this.state;
 		if (state != null) {
 			state.setCount(source, this);
-			manager.sendParam(6, state.getLastSlot(), 33, (float) source);
+			manager.sendParam(6, state.getLastSlot(), 33, source);
 		}
 	}
 

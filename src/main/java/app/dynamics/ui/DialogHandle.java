@@ -23,7 +23,7 @@ public class DialogHandle implements PasteDataDialog.PasteListener {
         MixerState.Bar state = this.owner.state;
         if (state != null) {
             // Paste follows copy (parameter 84) on the same channel index.
-            this.owner.manager.sendParam(106, state.getIndexCount(), 85, (float) selected);
+            this.owner.manager.sendParam(106, state.getIndexCount(), 85, selected);
         }
         this.dialog.dismiss();
     }

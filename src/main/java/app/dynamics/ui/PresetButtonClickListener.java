@@ -41,7 +41,7 @@ public class PresetButtonClickListener  implements View.OnClickListener
                     state.setStageIndex(preset, gate);
                     // Sent as parameter 31 of the state's last slot. An unselected preset would go
                     // out as 666 (see getPresetId).
-                    manager.sendParam(2, state.getLastSlot(), 31, (float) preset);
+                    manager.sendParam(2, state.getLastSlot(), 31, preset);
                 }
                 // Dismisses whether or not a state is bound.
                 dropdownPopup.dismiss();

@@ -36,7 +36,7 @@ public class ProcessorPresetClickListener implements View.OnClickListener {
                     int presetId = panel.getPresetId();
                     // The same id is stored on the state and then sent to the device as a float.
                     state.setLayer(presetId, panel);
-                    manager.sendParam(43, state.getIndexCount(), 40, (float) presetId);
+                    manager.sendParam(43, state.getIndexCount(), 40, presetId);
                 }
                 // The popup closes even when there is no state; the preset then changes only on
                 // screen.

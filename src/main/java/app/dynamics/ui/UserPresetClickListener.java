@@ -54,7 +54,7 @@ public class UserPresetClickListener implements View.OnClickListener {
                             MixerState.getInstance().gatePresets.setLabelForValue(target, name);
                             manager.sendParam(106, state.getLastSlot(), 11, target);
                             state.setStageIndex(target, gate);
-                            manager.sendParam((int) 2, state.getLastSlot(), (int) 31, (float) target);
+                            manager.sendParam(2, state.getLastSlot(), 31, target);
                         }
                     }
                     // Runs even without a bound state, so the local selection always follows the

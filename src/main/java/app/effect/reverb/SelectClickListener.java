@@ -34,7 +34,7 @@ public class SelectClickListener implements View.OnClickListener {
 					bar.storeMode(selectId, owner);
 					MixerState.Address address = bar.address;
 					if (address != null) {
-						owner.paramSink.sendParam(address.group, address.index, 33, (float) selectId);
+						owner.paramSink.sendParam(address.group, address.index, 33, selectId);
 					}
 					// Changing the select moves the type to that select's default position. null
 					// is passed as the source here instead of the owner.

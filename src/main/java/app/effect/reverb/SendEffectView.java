@@ -344,7 +344,7 @@ public abstract class SendEffectView extends LinearLayout implements MixerState.
 							if (address != null) {
 								// The preset goes out as parameter 31, and "no preset" is sent as
 								// 666.
-								SendEffectView.this.paramSink.sendParam(address.group, address.index, 31, (float) presetId);
+								SendEffectView.this.paramSink.sendParam(address.group, address.index, 31, presetId);
 							}
 						}
 						popup.dismiss();

@@ -40,7 +40,7 @@ public class PresetPickerListener implements View.OnClickListener {
                     DeviceController manager = panel.manager;
                     int presetId = panel.getPresetId();
                     session.setShape(presetId, panel);
-                    manager.sendParam(40, session.getIndexCount(), 31, (float) presetId);
+                    manager.sendParam(40, session.getIndexCount(), 31, presetId);
                 }
                 popup.dismiss();
             }

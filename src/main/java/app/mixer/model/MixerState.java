@@ -2833,7 +2833,7 @@ public class MixerState implements DeviceController.ConnectionView {
          */
         public void setAlpha(DeviceController dc, DetailListener caller, int localIndex) {
             setOpacity(localIndex, caller);
-            dc.sendParam(getSize(), getIndex(), compareStep(31, 41), (float) localIndex);
+            dc.sendParam(getSize(), getIndex(), compareStep(31, 41), localIndex);
         }
 
         public void setOpacity(int state, DetailListener caller) {
@@ -2957,9 +2957,9 @@ public class MixerState implements DeviceController.ConnectionView {
             setFilter(index, caller);
             KeyBinding binding = this.binding;
             if (binding != null)
-                dc.sendParam(binding.keyCode, binding.modifiers, 32, (float) index);
+                dc.sendParam(binding.keyCode, binding.modifiers, 32, index);
             else if (address != null)
-                dc.sendParam(address.group, address.index, 32, (float) index);
+                dc.sendParam(address.group, address.index, 32, index);
         }
 
         /**
@@ -3915,16 +3915,16 @@ public class MixerState implements DeviceController.ConnectionView {
     }
 
     public void setTrackFolder(DeviceController dc, int index) {
-        dc.sendParam(70, 0, 16, (float) index);
+        dc.sendParam(70, 0, 16, index);
     }
 
     public void setTrackFile(DeviceController dc, int index) {
-        dc.sendParam(70, 0, 19, (float) index);
+        dc.sendParam(70, 0, 19, index);
     }
 
     public void selectRecordDevice(DeviceController dc, int device, CommandListener caller) {
         setChannelCount(device, caller);
-        dc.sendParam(80, 0, 18, (float) device);
+        dc.sendParam(80, 0, 18, device);
     }
 
     public void startRecording(DeviceController dc) {

@@ -49,7 +49,7 @@ public class PasteClickListener implements View.OnClickListener
                 // Paste follows copy (parameter 44) on the same slot; options is the section mask.
                 MixerState.Bar track = PasteClickListener.this.strip.track;
                 if (track != null)
-                    PasteClickListener.this.strip.manager.sendParam(106, track.getLastSlot(), 45, (float) options);
+                    PasteClickListener.this.strip.manager.sendParam(106, track.getLastSlot(), 45, options);
                 popup.dismiss();
             }
 

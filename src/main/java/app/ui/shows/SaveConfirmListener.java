@@ -34,7 +34,7 @@ public class SaveConfirmListener implements View.OnClickListener {
             int valueId = show.getValueId();
             // onSave opens this dialog only with a slot selected. The device takes a 0-based slot,
             // so id 4 becomes 3.0.
-            manager.sendParam(106, 0, 1, (float) (valueId - 1));
+            manager.sendParam(106, 0, 1, valueId - 1);
             if (valueName != null) {
                 status.setNumberChoice(valueId, valueName);
                 manager.sendStringParam(106, valueId - 1, 6, valueName);

@@ -67,7 +67,7 @@ public class ShowsPanel extends BaseShowsPanel implements MixerState.ItemListene
         int valueId = getValueId();
         // Marks the show active locally, then asks the device to load the 0-based slot.
         status.setActiveMode(valueId, this);
-        manager.sendParam(106, 0, 0, (float) (valueId - 1));
+        manager.sendParam(106, 0, 0, valueId - 1);
     }
 
     @Override

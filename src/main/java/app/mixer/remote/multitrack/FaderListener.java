@@ -15,7 +15,7 @@ extends Slider.SliderListener {
         this.playerView.isSeeking = false;
         // Sends the truncated position divided by 100. Example: 42.7 becomes 42, which becomes
         // 0.42.
-        this.playerView.getManager().sendParam(70, 0, 15, (float)((int)f) / 100.0f);
+        this.playerView.getManager().sendParam(70, 0, 15, (int)f / 100.0f);
     }
 
     @Override

@@ -181,13 +181,13 @@ implements Scalable, Bindable, MixerState.StateListener {
      */
     public void notifyChannels() {
         this.engine.setOutputIndex(this.getMultitrackChannels(), this);
-        this.getManager().sendParam(104, 0, 16, (float)this.getMultitrackChannels());
+        this.getManager().sendParam(104, 0, 16, this.getMultitrackChannels());
         this.notifyMode();
     }
 
     public void notifyMode() {
         this.engine.setSourceIndex(this.getMode(), this);
-        this.getManager().sendParam(104, 0, 19, (float)this.getMode());
+        this.getManager().sendParam(104, 0, 19, this.getMode());
     }
 
     /**
