@@ -1,6 +1,7 @@
 package app.dynamics.ui;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -132,11 +133,11 @@ public class CompressorPanel extends ChannelStripBase implements MixerState.Anim
         setPreset(-1);
         // The post gain knob is built but kept INVISIBLE, so it still takes its layout space.
         // onHide hides it again.
-        this.postGainSlider.setVisibility(4);
+        this.postGainSlider.setVisibility(View.INVISIBLE);
     }
 
     public void onHide() {
-        this.postGainSlider.setVisibility(4);
+        this.postGainSlider.setVisibility(View.INVISIBLE);
     }
 
     @Override

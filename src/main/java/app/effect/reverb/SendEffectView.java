@@ -189,8 +189,8 @@ public abstract class SendEffectView extends LinearLayout implements MixerState.
 
 			@Override
 			public void onLabelChanged(KnobView knob, String label, String text) {
-				// 0 is View.VISIBLE, so only a visible knob writes its label to the display.
-				if (knob.getVisibility() == 0) {
+				// Only a visible knob writes its label to the display.
+				if (knob.getVisibility() == View.VISIBLE) {
 					SendEffectView.this.pointList.show(label, text);
 				}
 			}
@@ -212,7 +212,7 @@ public abstract class SendEffectView extends LinearLayout implements MixerState.
 
 			@Override
 			public void onLabelChanged(KnobView knob, String label, String text) {
-				if (knob.getVisibility() == 0) {
+				if (knob.getVisibility() == View.VISIBLE) {
 					SendEffectView.this.pointList.show(label, text);
 				}
 			}
@@ -234,7 +234,7 @@ public abstract class SendEffectView extends LinearLayout implements MixerState.
 
 			@Override
 			public void onLabelChanged(KnobView knob, String label, String text) {
-				if (knob.getVisibility() == 0) {
+				if (knob.getVisibility() == View.VISIBLE) {
 					SendEffectView.this.pointList.show(label, text);
 				}
 			}

@@ -1,6 +1,7 @@
 package app.equalizer.ui;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -346,8 +347,7 @@ public class PresetStripView extends LinearLayout implements Scalable, SliderCal
 		LinearScaleAdapter gainRange = BaseEqualizerView.gainRange;
 		// Set before scaleViewTree runs in setChildView. 714 matches LAYOUT_WIDTH.
 		view.setLayoutParams(new LinearLayout.LayoutParams(714, 558));
-		// 17 is Gravity.CENTER.
-		view.setGravity(17);
+		view.setGravity(Gravity.CENTER);
 	}
 
 	public String getSelectedPresetString()

@@ -204,11 +204,11 @@ public class RtaScaleView extends View implements Scalable {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int mode = MeasureSpec.getMode(widthMeasureSpec);
         int size = MeasureSpec.getSize(widthMeasureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY and Integer.MIN_VALUE is AT_MOST. An exact size is
-        // kept, AT_MOST is capped at the preferred size, and UNSPECIFIED takes the preferred size.
-        if (mode != 1073741824) {
+        // An exact size is kept, AT_MOST is capped at the preferred size, and UNSPECIFIED takes the
+        // preferred size.
+        if (mode != MeasureSpec.EXACTLY) {
             int preferredWidth = getPreferredWidth();
-            if (mode == Integer.MIN_VALUE) {
+            if (mode == MeasureSpec.AT_MOST) {
                 size = Math.min(preferredWidth, size);
             } else {
                 size = preferredWidth;
@@ -216,9 +216,9 @@ public class RtaScaleView extends View implements Scalable {
         }
         int mode2 = MeasureSpec.getMode(heightMeasureSpec);
         int size2 = MeasureSpec.getSize(heightMeasureSpec);
-        if (mode2 != 1073741824) {
+        if (mode2 != MeasureSpec.EXACTLY) {
             int preferredHeigth = getPreferredHeigth();
-            if (mode2 == Integer.MIN_VALUE) {
+            if (mode2 == MeasureSpec.AT_MOST) {
                 size2 = Math.min(preferredHeigth, size2);
             } else {
                 size2 = preferredHeigth;

@@ -2,6 +2,7 @@ package app.mixer.widget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -30,8 +31,7 @@ public class ConfirmPopup extends RelativeLayout implements Scalable {
         this.container.setLayoutParams(params);
         this.container.setPadding(12, 12, 12, 10);
         TextView label = ViewFactory.addTextViewInLayout(this.container, ApplicationRcf.helveticaNeue, 0, 17.0f, -1, 290, -2, 0, 0, message);
-        // 19 is Gravity.CENTER_VERTICAL | Gravity.LEFT (16 | 3).
-        label.setGravity(19);
+        label.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         label.setMinLines(0);
         label.setMaxLines(Integer.MAX_VALUE);
         RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) label.getLayoutParams();
@@ -45,10 +45,9 @@ public class ConfirmPopup extends RelativeLayout implements Scalable {
         this.okButton = ToggleButton.createToggleButton(this.container, R.drawable.toggle_button_blu_off, R.drawable.toggle_button_blu_on, ApplicationRcf.arial, 13.0f, -1, 89, 48, 0, 0, "OK");
         this.okButton.setId(2);
         RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) this.okButton.getLayoutParams();
-        // Rule 3 is BELOW and rule 7 is ALIGN_RIGHT, which puts the button under the label's right
-        // edge.
-        params3.addRule(3, label.getId());
-        params3.addRule(7, label.getId());
+        // This puts the button under the label's right edge.
+        params3.addRule(RelativeLayout.BELOW, label.getId());
+        params3.addRule(RelativeLayout.ALIGN_RIGHT, label.getId());
         // Negative margins push the button past the label's edge into the container padding.
         params3.rightMargin = -17;
         params3.bottomMargin = -9;

@@ -27,12 +27,11 @@ public class LoadingPopup extends RelativeLayout implements Scalable {
         ProgressBar progressBar = new ProgressBar(getContext());
         this.spinner = progressBar;
         progressBar.setIndeterminate(true);
-        // The spinner needs a fixed id so the label can be placed below it with rule 3 (BELOW).
+        // The spinner needs a fixed id so the label can be placed below it.
         this.spinner.setId(1);
         ViewFactory.placeInLayout(this.container, this.spinner, 37, 37, 0, 0);
         RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) this.spinner.getLayoutParams();
-        // Rule 14 is CENTER_HORIZONTAL, and -1 means true.
-        params2.addRule(14, -1);
+        params2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         params2.topMargin = 12;
         params2.bottomMargin = 12;
         TextView label = ViewFactory.addTextViewInLayout(this.container, ApplicationRcf.helveticaNeue, 0, 17.0f, -1, 290, -2, 0, 0, null);
@@ -40,7 +39,7 @@ public class LoadingPopup extends RelativeLayout implements Scalable {
         // The message wraps to any number of lines within the 290 width.
         label.setMaxLines(Integer.MAX_VALUE);
         RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) label.getLayoutParams();
-        params3.addRule(3, this.spinner.getId());
+        params3.addRule(RelativeLayout.BELOW, this.spinner.getId());
         params3.leftMargin = 12;
         params3.topMargin = 14;
         params3.rightMargin = 12;

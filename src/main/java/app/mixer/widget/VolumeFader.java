@@ -194,13 +194,12 @@ public class VolumeFader extends View {
         int h;
         int wmode = View.MeasureSpec.getMode(widthMeasureSpec);
         int wsize = View.MeasureSpec.getSize(widthMeasureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY and Integer.MIN_VALUE is AT_MOST. Any other mode uses
-        // the track's preferred size.
-        if (wmode == 1073741824) {
+        // Any other mode uses the track's preferred size.
+        if (wmode == View.MeasureSpec.EXACTLY) {
             w = wsize;
         } else {
             int prefw = getPreferredWidth();
-            if (wmode == Integer.MIN_VALUE) {
+            if (wmode == View.MeasureSpec.AT_MOST) {
                 w = Math.min(prefw, wsize);
             } else {
                 w = prefw;
@@ -208,11 +207,11 @@ public class VolumeFader extends View {
         }
         int hmode = View.MeasureSpec.getMode(heightMeasureSpec);
         int hsize = View.MeasureSpec.getSize(heightMeasureSpec);
-        if (hmode == 1073741824) {
+        if (hmode == View.MeasureSpec.EXACTLY) {
             h = hsize;
         } else {
             int prefh = getPreferredHeigth();
-            if (hmode == Integer.MIN_VALUE) {
+            if (hmode == View.MeasureSpec.AT_MOST) {
                 h = Math.min(prefh, hsize);
             } else {
                 h = prefh;

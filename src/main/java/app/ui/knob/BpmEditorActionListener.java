@@ -1,6 +1,7 @@
 package app.ui.knob;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -14,8 +15,8 @@ public class BpmEditorActionListener implements TextView.OnEditorActionListener 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled = false;
-        // 6 is EditorInfo.IME_ACTION_DONE; every other action returns false.
-        if (actionId == 6) {
+        // Every other action returns false.
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             TempoControl tempoControl = tempoPanel;
             tempoControl.getClass();
             try {

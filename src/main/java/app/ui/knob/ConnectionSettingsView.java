@@ -3,6 +3,7 @@ package app.ui.knob;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -55,29 +56,26 @@ public class ConnectionSettingsView extends RelativeLayout {
         setLayoutParams(new LayoutParams(-2, -2));
         setPadding(12, 10, 12, 2);
         TextView titleView = ViewFactory.addTextViewInLayout(this, ApplicationRcf.helveticaNeueBold, 1, 15.0f, -1, -2, 30, 0, 0, "Mixer Connection Settings");
-        // 17 is Gravity.CENTER; rule 14 is CENTER_HORIZONTAL and -1 means true.
-        titleView.setGravity(17);
-        ((LayoutParams) titleView.getLayoutParams()).addRule(14, -1);
+        titleView.setGravity(Gravity.CENTER);
+        ((LayoutParams) titleView.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         this.okButton = createButton("OK", 0, unit * 2 - 10);
         // Ids 1 to 6 are distinct within this layout so addRule(0, id) can refer to the buttons.
         this.okButton.setId(2);
         LayoutParams layoutParams = (LayoutParams) this.okButton.getLayoutParams();
-        // Rule 11 is ALIGN_PARENT_RIGHT.
-        layoutParams.addRule(11);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.rightMargin = 0;
         okButton.setOnClickListener(new ConfirmAddressClickListener(this));
 
         this.addressInput = ViewFactory.addEditText(this, ApplicationRcf.helveticaNeue, 0, 14.0f, ContextCompat.getColor(getContext(), R.color.edittext_textcolor), 160, 30, 0, unit * 2, address);
-        // 19 is Gravity.CENTER_VERTICAL combined with LEFT.
-        this.addressInput.setGravity(19);
+        this.addressInput.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         this.addressInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         this.addressInput.setId(1);
-        ((LayoutParams) this.addressInput.getLayoutParams()).addRule(14, -1);
+        ((LayoutParams) this.addressInput.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         this.tetherButton = createButton("TETHER 2", 0, unit * 1 - 10);
         this.tetherButton.setId(3);
         LayoutParams layoutParams2 = (LayoutParams) this.tetherButton.getLayoutParams();
-        layoutParams2.addRule(11);
+        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams2.rightMargin = 10;
         tetherButton.setOnClickListener(new PanelModeOneListener(this));
 
@@ -86,22 +84,22 @@ public class ConnectionSettingsView extends RelativeLayout {
         this.usbButton = createButton("USB TETHERING", 0, unit * 1 - 10);
         this.usbButton.setId(4);
         LayoutParams layoutParams3 = (LayoutParams) this.usbButton.getLayoutParams();
-        layoutParams3.addRule(11);
+        layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams3.rightMargin = 0;
         usbButton.setOnClickListener(new PanelModeTwoListener(this));
 
         this.lanButton = createButton("LAN", 0, unit * 1 - 10);
         this.lanButton.setId(5);
         LayoutParams layoutParams4 = (LayoutParams) this.lanButton.getLayoutParams();
-        // Rule 0 is LEFT_OF: LAN sits left of USB, and Wi-Fi left of LAN.
-        layoutParams4.addRule(0, this.usbButton.getId());
+        // LAN sits left of USB, and Wi-Fi left of LAN.
+        layoutParams4.addRule(RelativeLayout.LEFT_OF, this.usbButton.getId());
         layoutParams4.rightMargin = 0;
         lanButton.setOnClickListener(new PanelModeThreeListener(this));
         
         this.wifiButton = createButton("WI-FI", 0, unit * 1 - 10);
         this.wifiButton.setId(6);
         LayoutParams layoutParams5 = (LayoutParams) this.wifiButton.getLayoutParams();
-        layoutParams5.addRule(0, lanButton.getId());
+        layoutParams5.addRule(RelativeLayout.LEFT_OF, lanButton.getId());
         layoutParams5.rightMargin = 0;
         wifiButton.setOnClickListener(new ChannelSelectClickListener(this));
 

@@ -2,6 +2,7 @@ package app.ui.knob;
 
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -193,12 +194,12 @@ public class MainViewBuilder implements Runnable {
                 activity1.scaleOffset + 922,
                 99
         );
-        // 4 is View.INVISIBLE, so the overlay keeps its place in the layout without drawing.
-        activity1.touchOverlay.setVisibility(4);
+        // The overlay keeps its place in the layout without drawing.
+        activity1.touchOverlay.setVisibility(View.INVISIBLE);
 
         FrameLayout.LayoutParams rootLp = new FrameLayout.LayoutParams(activity1.screenWidth, 748);
-        // 17 is Gravity.CENTER: the 748-high root is centred in its parent.
-        rootLp.gravity = 17;
+        // The 748-high root is centred in its parent.
+        rootLp.gravity = Gravity.CENTER;
         activity1.mainLayout.setLayoutParams(rootLp);
         // Scaling runs once, on the complete tree. Views added to mainLayout after this line are
         // not scaled.

@@ -3,6 +3,7 @@ package app.ui.knob;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.InputFilter;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -54,10 +55,9 @@ public class RecordNameView extends RelativeLayout {
                 0,
                 "Recording File Name"
         );
-        // 17 is Gravity.CENTER and rule 14 is CENTER_HORIZONTAL, which centres the title across
-        // the dialog.
-        title.setGravity(17);
-        ((RelativeLayout.LayoutParams) title.getLayoutParams()).addRule(14, -1);
+        // This centres the title across the dialog.
+        title.setGravity(Gravity.CENTER);
+        ((RelativeLayout.LayoutParams) title.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         TextView labelLeft = ViewFactory.addTextViewInLayout(
                 this,
@@ -71,8 +71,8 @@ public class RecordNameView extends RelativeLayout {
                 row * 1,
                 "File name:"
         );
-        // 21 is Gravity.RIGHT | CENTER_VERTICAL, so the label text ends next to the field.
-        labelLeft.setGravity(21);
+        // The label text ends next to the field.
+        labelLeft.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
         EditText edit = ViewFactory.addEditText(
                 this,
@@ -93,7 +93,7 @@ public class RecordNameView extends RelativeLayout {
         // Input is cut off at 32 characters.
         edit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(32)});
 
-        // Rule 7 is ALIGN_RIGHT: the button's right edge follows the field's, and rightMargin -5
+        // The button's right edge follows the field's, and rightMargin -5
         // moves it 5 further right.
         setButton = ToggleButton.createToggleButton(
                 this,
@@ -108,7 +108,7 @@ public class RecordNameView extends RelativeLayout {
                 row * 2,
                 "SET"
         );
-        ((RelativeLayout.LayoutParams) setButton.getLayoutParams()).addRule(7, nameField.getId());
+        ((RelativeLayout.LayoutParams) setButton.getLayoutParams()).addRule(RelativeLayout.ALIGN_RIGHT, nameField.getId());
         ((RelativeLayout.LayoutParams) setButton.getLayoutParams()).rightMargin = -5;
         setButton.setOnClickListener(new RecordNameSubmitListener(this));
     }

@@ -2,6 +2,7 @@ package app.ui.knob;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -50,14 +51,13 @@ public class SliderEditor extends FrameLayout {
         LayoutParams layoutParams = new LayoutParams(300, 110);
         this.container.setLayoutParams(layoutParams);
         this.inputRow = new RelativeLayout(getContext());
-        // -1 is MATCH_PARENT, -2 WRAP_CONTENT, gravity 17 CENTER.
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams1.topMargin = 20;
         layoutParams1.bottomMargin = 15;
-        layoutParams1.gravity = 17;
+        layoutParams1.gravity = Gravity.CENTER;
         this.inputRow.setLayoutParams(layoutParams1);
         this.valueInput = ViewFactory.addWrapEditText(this.inputRow, ApplicationRcf.helveticaNeueBold, 1, 19.0f, ContextCompat.getColor(getContext(), R.color.edittext_textcolor), 80, 0, 0, null);
-        ((RelativeLayout.LayoutParams) this.valueInput.getLayoutParams()).addRule(13, -1);
+        ((RelativeLayout.LayoutParams) this.valueInput.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         // Id 1 lets the label and suffix place themselves relative to this field.
         this.valueInput.setId(1);
         // The precision value is passed straight through as input type flags.
@@ -66,23 +66,22 @@ public class SliderEditor extends FrameLayout {
         this.labelView = ViewFactory.addWrappedTextView(this.inputRow, ApplicationRcf.helveticaNeue, 0, 17.0f, -1, -1, 0, 0, label);
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.labelView.getLayoutParams();
         layoutParams2.rightMargin = 10;
-        // Rule 0 is LEFT_OF and 15 CENTER_VERTICAL; gravity 5 right-aligns the label against the
-        // field.
-        layoutParams2.addRule(0, this.valueInput.getId());
-        layoutParams2.addRule(15, -1);
-        this.labelView.setGravity(5);
+        // The label is right-aligned against the field.
+        layoutParams2.addRule(RelativeLayout.LEFT_OF, this.valueInput.getId());
+        layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        this.labelView.setGravity(Gravity.RIGHT);
         this.suffixView = ViewFactory.addWrappedTextView(this.inputRow, ApplicationRcf.helveticaNeue, 0, 17.0f, -1, -1, 0, 0, (CharSequence) null);
         RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) this.suffixView.getLayoutParams();
         layoutParams3.leftMargin = 10;
-        // Rule 1 is RIGHT_OF; gravity 3 left-aligns the suffix against the field.
-        layoutParams3.addRule(1, this.valueInput.getId());
-        layoutParams3.addRule(15, -1);
-        this.suffixView.setGravity(3);
+        // The suffix is left-aligned against the field.
+        layoutParams3.addRule(RelativeLayout.RIGHT_OF, this.valueInput.getId());
+        layoutParams3.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        this.suffixView.setGravity(Gravity.LEFT);
         this.container.addView(this.inputRow);
         DataManager dataManager = ApplicationRcf.dataManager;
         this.slider = new DualTrackSlider(getContext(), dataManager.sliderFlatMinTrack, dataManager.sliderFlatMaxTrack, dataManager.sliderFlatThumb, slider.getMin(), slider.getMax());
         LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(270, 30);
-        layoutParams4.gravity = 17;
+        layoutParams4.gravity = Gravity.CENTER;
         this.slider.setLayoutParams(layoutParams4);
         this.slider.setOnSliderChangeListener(new FaderMoveListener(this));
         this.container.addView(this.slider);

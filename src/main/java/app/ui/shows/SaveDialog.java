@@ -2,6 +2,7 @@ package app.ui.shows;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -39,17 +40,16 @@ public class SaveDialog extends RelativeLayout {
         setPadding(12, 10, 12, 10);
         int r = rowSpacing;
         TextView title = ViewFactory.addTextViewInLayout(this, ApplicationRcf.helveticaNeueBold, 1, 15.0f, -1, -2, 30, 0, 0, "Save Show");
-        // Gravity 17 centres the text; rule 14 centres the view horizontally in the parent.
-        title.setGravity(17);
-        ((RelativeLayout.LayoutParams) title.getLayoutParams()).addRule(14, -1);
-        ViewFactory.addTextViewInLayout(this, ApplicationRcf.helveticaNeue, 0, 13.0f, -1, titleWidth, 30, 0, r * 1, "Save as:").setGravity(21);
+        title.setGravity(Gravity.CENTER);
+        ((RelativeLayout.LayoutParams) title.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        ViewFactory.addTextViewInLayout(this, ApplicationRcf.helveticaNeue, 0, 13.0f, -1, titleWidth, 30, 0, r * 1, "Save as:").setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         // The 95-wide label plus spacing puts the 282-wide field at x 110.
         this.nameField = ViewFactory.addEditText(this, ApplicationRcf.helveticaNeue, 0, 14.0f, ContextCompat.getColor(getContext(), R.color.edittext_textcolor), 282, 30, 110, r * 1, defaultName);
         ParamWriter.configureInput(this.nameField, 19, 524288);
         // The id lets the SAVE button's align-right rule refer to this field.
         this.nameField.setId(1);
         this.saveButton = ToggleButton.createToggleButton(this, R.drawable.toggle_button_blu_off, R.drawable.toggle_button_blu_on, ApplicationRcf.arial, 13.0f, -1, 89, 48, 0, r * 2, "SAVE");
-        ((RelativeLayout.LayoutParams) this.saveButton.getLayoutParams()).addRule(7, this.nameField.getId());
+        ((RelativeLayout.LayoutParams) this.saveButton.getLayoutParams()).addRule(RelativeLayout.ALIGN_RIGHT, this.nameField.getId());
         this.saveButton.setOnClickListener(new SaveConfirmListener(this));
     }
 

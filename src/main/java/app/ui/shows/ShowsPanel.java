@@ -1,6 +1,7 @@
 package app.ui.shows;
 
 import android.content.Context;
+import android.view.Gravity;
 
 import app.mixer.model.DeviceController;
 import app.mixer.model.MixerState;
@@ -32,7 +33,7 @@ public class ShowsPanel extends BaseShowsPanel implements MixerState.ItemListene
 
     @Override
     public void buildContent() {
-        ViewFactory.addTextViewInLayout(this, ApplicationRcf.helveticaNeue, 0, 19.0f, -1, panelWidth, 54, 0, 0, "SHOWS (all parameters)").setGravity(17);
+        ViewFactory.addTextViewInLayout(this, ApplicationRcf.helveticaNeue, 0, 19.0f, -1, panelWidth, 54, 0, 0, "SHOWS (all parameters)").setGravity(Gravity.CENTER);
         // Runs from the base constructor, so valueIndex is still -1 and no row starts selected.
         this.values = this.resources.presetEntries;
         this.valueList = new SingleChoiceListView(getContext(), getValues(), this.valueIndex, new ValueChangeListener(this));

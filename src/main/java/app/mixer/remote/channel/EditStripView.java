@@ -1,6 +1,7 @@
 package app.mixer.remote.channel;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
@@ -56,22 +57,21 @@ implements Activatable, ChannelStrip.ChannelStripCallback, ControlListener {
         layoutParams.leftMargin = 922;
         layoutParams.topMargin = 7;
         this.stripView.setLayoutParams(layoutParams);
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE throughout this class.
-        this.stripView.setVisibility(4);
+        this.stripView.setVisibility(View.INVISIBLE);
         this.addView(this.stripView);
         this.leftButton = ViewFactory.addImageButton(this, R.drawable.button_left, -1, 80, 80, 9, 562);
         this.leftButton.setOnClickListener(new PrevPageListener(this));
-        this.leftButton.setVisibility(4);
+        this.leftButton.setVisibility(View.INVISIBLE);
         this.rightButton = ViewFactory.addImageButton(this, R.drawable.button_right, -1, 80, 80, 935 + n, 562);
         this.rightButton.setOnClickListener(new NextPageListener(this));
-        this.rightButton.setVisibility(4);
+        this.rightButton.setVisibility(View.INVISIBLE);
         this.editPanel = new StripPanel(this.getContext(), this.getManager(), n, this);
         // The edit panel covers the same n + 1024 by 650 area as attachContainer.
         layoutParams = new RelativeLayout.LayoutParams(n + 1024, 650);
         layoutParams.leftMargin = 0;
         layoutParams.topMargin = 0;
         this.editPanel.setLayoutParams(layoutParams);
-        this.editPanel.setVisibility(4);
+        this.editPanel.setVisibility(View.INVISIBLE);
         this.addView(this.editPanel);
         // Added last, so it draws above the edit panel while visible.
         this.attachContainer.setLayoutParams(new RelativeLayout.LayoutParams(n + 1024, 650));
@@ -115,7 +115,7 @@ implements Activatable, ChannelStrip.ChannelStripCallback, ControlListener {
         int n = this.editStrip.getChannel();
         while (++n <= 10) {
             ChannelStrip channelStrip = this.stripPanel.getStrip(n);
-            if (!channelStrip.editVisible || channelStrip.getVisibility() != 0) continue;
+            if (!channelStrip.editVisible || channelStrip.getVisibility() != View.VISIBLE) continue;
             return channelStrip;
         }
         return null;
@@ -132,7 +132,7 @@ implements Activatable, ChannelStrip.ChannelStripCallback, ControlListener {
         int n = this.editStrip.getChannel();
         while (--n >= 1) {
             ChannelStrip channelStrip = this.stripPanel.getStrip(n);
-            if (!channelStrip.editVisible || channelStrip.getVisibility() != 0) continue;
+            if (!channelStrip.editVisible || channelStrip.getVisibility() != View.VISIBLE) continue;
             return this.stripPanel.getStrip(n);
         }
         return null;
@@ -143,16 +143,16 @@ implements Activatable, ChannelStrip.ChannelStripCallback, ControlListener {
      */
     private void setEditViewActive(boolean bl) {
         RelativeLayout templateContainer = this.attachContainer;
-        int n = bl ? 4 : 0;
+        int n = bl ? View.INVISIBLE : View.VISIBLE;
         templateContainer.setVisibility(n);
         StripPanel testPanel = this.editPanel;
-        n = bl ? 0 : 4;
+        n = bl ? View.VISIBLE : View.INVISIBLE;
         testPanel.setVisibility(n);
         ImageButton testPanel2 = this.leftButton;
-        n = bl ? 0 : 4;
+        n = bl ? View.VISIBLE : View.INVISIBLE;
         testPanel2.setVisibility(n);
         ImageButton testPanel3 = this.rightButton;
-        n = bl ? 0 : 4;
+        n = bl ? View.VISIBLE : View.INVISIBLE;
         testPanel3.setVisibility(n);
         // Must run after the visibility changes, because it reads the edit panel's visibility.
         this.updateActiveState();
@@ -161,10 +161,10 @@ implements Activatable, ChannelStrip.ChannelStripCallback, ControlListener {
     public final void updateActiveState() {
         // only the visible one of the two panels receives the active state
         StripPanel panel = this.editPanel;
-        boolean bl = this.active && this.editPanel.getVisibility() == 0;
+        boolean bl = this.active && this.editPanel.getVisibility() == View.VISIBLE;
         panel.setActive(bl);
         StripScroller scroller = this.stripPanel;
-        boolean bl2 = this.active && this.editPanel.getVisibility() != 0;
+        boolean bl2 = this.active && this.editPanel.getVisibility() != View.VISIBLE;
         scroller.setActive(bl2);
     }
 
@@ -199,7 +199,7 @@ implements Activatable, ChannelStrip.ChannelStripCallback, ControlListener {
             return false;
         }
         ChannelStrip channelStrip = this.stripPanel.strips.get(n - 1);
-        if (channelStrip.editVisible && channelStrip.getVisibility() == 0) {
+        if (channelStrip.editVisible && channelStrip.getVisibility() == View.VISIBLE) {
             this.editStrip = channelStrip;
             this.editPanel.setEditStrip(this.editStrip);
             this.setEditViewActive(true);

@@ -19,8 +19,8 @@ public class NextPageListener implements android.view.View.OnClickListener {
         if (editor.editStrip != null) {
             EditStripView.showNextStrip(editor);
         } else {
-            // 66 is View.FOCUS_RIGHT, so pageScroll moves the strip row one page right.
-            editor.stripPanel.pageScroll(66);
+            // pageScroll moves the strip row one page right.
+            editor.stripPanel.pageScroll(android.view.View.FOCUS_RIGHT);
         }
     }
 }

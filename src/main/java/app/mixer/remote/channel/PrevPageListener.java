@@ -19,8 +19,8 @@ public class PrevPageListener implements android.view.View.OnClickListener {
         if (editor.editStrip != null) {
             EditStripView.showPreviousStrip(editor);
         } else {
-            // 17 is View.FOCUS_LEFT, so pageScroll moves the strip row one page left.
-            editor.stripPanel.pageScroll(17);
+            // pageScroll moves the strip row one page left.
+            editor.stripPanel.pageScroll(android.view.View.FOCUS_LEFT);
         }
     }
 }

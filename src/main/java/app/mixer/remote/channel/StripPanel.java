@@ -83,7 +83,7 @@ public class StripPanel extends RelativeLayout implements MixerState.ToggleListe
         // This is the panel's own strip: setEditStrip copies other strips' settings into it rather
         // than replacing it. createStrip returns it GONE, so it is made visible here.
         editStrip = StripScroller.createStrip(getContext(), getManager(), 26, 0);
-        editStrip.setVisibility(0);
+        editStrip.setVisibility(android.view.View.VISIBLE);
         editStrip.refreshEditButtonImage();
         editStrip.setOnStripChangeListener(new PageStripListener(this));
         // The strip is 102 by 606 at halfWidth + 103. Edit views start at halfWidth + 205, just

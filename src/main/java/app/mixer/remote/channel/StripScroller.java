@@ -94,7 +94,7 @@ public class StripScroller extends HorizontalScrollView implements MixerState.To
         boolean muteAvailable = ChannelStrip.isMuteAvailable(page, channel);
         mixerState.getClass();
         ChannelStrip strip = new ChannelStrip(ctx, manager, 1, page, channel, false, false, bg, thumb, nameColor, idColor, personal, editable, true, aux, sends, muteAvailable, false, false);
-        strip.setVisibility(8);
+        strip.setVisibility(View.GONE);
         return strip;
     }
 
@@ -128,9 +128,9 @@ public class StripScroller extends HorizontalScrollView implements MixerState.To
 
         boolean visible = !strip.getGone();
         View tag = (View) strip.getTag();
-        strip.setVisibility(visible ? 0 : 8);
+        strip.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (tag != null) {
-            tag.setVisibility(visible ? 8 : 0);
+            tag.setVisibility(visible ? View.GONE : View.VISIBLE);
         }
 
         // A linked strip spans two channels.

@@ -1,6 +1,8 @@
 package app.mixer.remote.multitrack;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -57,8 +59,7 @@ implements Scalable, Bindable, MixerState.StateListener {
         int n5 = n4 + 200 + 0;
         this.addTextLabel(n5, 225, 200, "Multitrack");
         textView = ViewFactory.addTextViewInLayout(this, ApplicationRcf.helveticaNeue, 0, 26.0f, -3355444, 200, 144, n4 - 200 - 12 - 120, 225, "Recorder");
-        // 21 is Gravity.RIGHT | Gravity.CENTER_VERTICAL.
-        textView.setGravity(21);
+        textView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         this.addRightLabel(n4, 225, 200, "Stereo");
         this.addRightLabel(n4, 297, 200, "Multitrack");
         this.stereoToggle = this.addToggle(n4, 225, 200, "Stereo/Stereo");
@@ -97,11 +98,10 @@ implements Scalable, Bindable, MixerState.StateListener {
         this.channels20Toggle.setToggleState(true);
         // translucent overlay that blocks input while a message is shown
         this.overlay = new RelativeLayout(this.getContext());
-        // 0x66000000, which is black at alpha 0x66.
-        this.overlay.setBackgroundColor(1711276032);
-        this.overlay.setGravity(17);
+        this.overlay.setBackgroundColor(0x66000000);
+        this.overlay.setGravity(Gravity.CENTER);
         this.overlay.setClickable(true);
-        this.overlay.setVisibility(4);
+        this.overlay.setVisibility(View.INVISIBLE);
         this.messageView = new LoadingPopup(this.getContext());
         ViewFactory.placeInLayout(this.overlay, this.messageView, -2, -2, 0, 0);
         // Added last, so it covers every control on the panel.
@@ -111,7 +111,7 @@ implements Scalable, Bindable, MixerState.StateListener {
     public final TextView addRightLabel(int n, int n2, int n3, CharSequence charSequence) {
         // Right-aligned text ending 12 px left of x. Its 72 height matches a toggle's.
         TextView textView = ViewFactory.addTextViewInLayout(this, ApplicationRcf.helveticaNeue, 0, 22.0f, -3355444, n3, 72, n - n3 - 12, n2, charSequence);
-        textView.setGravity(21);
+        textView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         return textView;
     }
 
@@ -195,7 +195,7 @@ implements Scalable, Bindable, MixerState.StateListener {
      */
     @Override
     public void onInfoText(boolean bl, String string) {
-        this.overlay.setVisibility(bl ? 0 : 4);
+        this.overlay.setVisibility(bl ? View.VISIBLE : View.INVISIBLE);
         this.messageView.setMessage(string);
     }
 
@@ -231,7 +231,7 @@ implements Scalable, Bindable, MixerState.StateListener {
             this.multiStereoToggle.setToggleState(n == 2);
             // the channel count choice only applies to the multitrack recorder mode
             bl = this.getMode() == 2;
-            int n2 = bl ? 0 : 4;
+            int n2 = bl ? View.VISIBLE : View.INVISIBLE;
             this.titleView.setVisibility(n2);
             this.divider.setVisibility(n2);
             this.channels4Toggle.setVisibility(n2);
