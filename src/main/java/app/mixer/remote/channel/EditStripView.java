@@ -38,19 +38,18 @@ implements Activatable, ChannelStrip.ChannelStripCallback, ControlListener {
     public final MixerState engine;
 
 
-    public EditStripView(Context context, DeviceController deviceController, int n) {
+    public EditStripView(Context context, DeviceController deviceController, int width) {
         super(context);
         this.manager = deviceController;
-        this.channelCount = n;
-        int n2 = n / 2;
+        this.channelCount = width;
         this.engine = MixerState.getInstance();
         this.attachContainer = new RelativeLayout(this.getContext());
         this.attachButton = ToggleButton.createToggleButton(this.attachContainer, R.drawable.toggle_button_blu_off, R.drawable.toggle_button_blu_on, ApplicationRcf.arialBold, 12.0f, -1, 89, 48, 6, 483, "ATTACH");
         this.attachButton.setOnClickListener(new LinkToggleListener(this));
-        this.stripPanel = new StripScroller(this.getContext(), this.getManager(), n, this);
+        this.stripPanel = new StripScroller(this.getContext(), this.getManager(), width, this);
         // The scroller lives inside attachContainer, so hiding that container also hides the strip
         // list.
-        ViewFactory.placeInLayout(this.attachContainer, this.stripPanel, 816 + n, 606, 103, 7);
+        ViewFactory.placeInLayout(this.attachContainer, this.stripPanel, 816 + width, 606, 103, 7);
         this.stripView = new ChannelStrip(this.getContext(), this.getManager(), 2, 15, 0, false, false, ChannelStrip.getMainBackgroundResource(), ChannelStrip.getFaderThumbGrey(), ChannelStrip.getMainNameColorRes(this.getContext()), ChannelStrip.getIdentifierColorRes(this.getContext()), true, false, true, true, false, false, false, true);
         this.stripView.setOnStripChangeListener(new NoopStripListener(this));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(102, 606);
@@ -62,19 +61,19 @@ implements Activatable, ChannelStrip.ChannelStripCallback, ControlListener {
         this.leftButton = ViewFactory.addImageButton(this, R.drawable.button_left, -1, 80, 80, 9, 562);
         this.leftButton.setOnClickListener(new PrevPageListener(this));
         this.leftButton.setVisibility(View.INVISIBLE);
-        this.rightButton = ViewFactory.addImageButton(this, R.drawable.button_right, -1, 80, 80, 935 + n, 562);
+        this.rightButton = ViewFactory.addImageButton(this, R.drawable.button_right, -1, 80, 80, 935 + width, 562);
         this.rightButton.setOnClickListener(new NextPageListener(this));
         this.rightButton.setVisibility(View.INVISIBLE);
-        this.editPanel = new StripPanel(this.getContext(), this.getManager(), n, this);
-        // The edit panel covers the same n + 1024 by 650 area as attachContainer.
-        layoutParams = new RelativeLayout.LayoutParams(n + 1024, 650);
+        this.editPanel = new StripPanel(this.getContext(), this.getManager(), width, this);
+        // The edit panel covers the same width + 1024 by 650 area as attachContainer.
+        layoutParams = new RelativeLayout.LayoutParams(width + 1024, 650);
         layoutParams.leftMargin = 0;
         layoutParams.topMargin = 0;
         this.editPanel.setLayoutParams(layoutParams);
         this.editPanel.setVisibility(View.INVISIBLE);
         this.addView(this.editPanel);
         // Added last, so it draws above the edit panel while visible.
-        this.attachContainer.setLayoutParams(new RelativeLayout.LayoutParams(n + 1024, 650));
+        this.attachContainer.setLayoutParams(new RelativeLayout.LayoutParams(width + 1024, 650));
         this.addView(this.attachContainer);
     }
 
@@ -112,9 +111,9 @@ implements Activatable, ChannelStrip.ChannelStripCallback, ControlListener {
         if (this.editStrip == null) {
             return null;
         }
-        int n = this.editStrip.getChannel();
-        while (++n <= 10) {
-            ChannelStrip channelStrip = this.stripPanel.getStrip(n);
+        int channel = this.editStrip.getChannel();
+        while (++channel <= 10) {
+            ChannelStrip channelStrip = this.stripPanel.getStrip(channel);
             if (!channelStrip.editVisible || channelStrip.getVisibility() != View.VISIBLE) continue;
             return channelStrip;
         }
@@ -129,11 +128,11 @@ implements Activatable, ChannelStrip.ChannelStripCallback, ControlListener {
         if (this.editStrip == null) {
             return null;
         }
-        int n = this.editStrip.getChannel();
-        while (--n >= 1) {
-            ChannelStrip channelStrip = this.stripPanel.getStrip(n);
+        int channel = this.editStrip.getChannel();
+        while (--channel >= 1) {
+            ChannelStrip channelStrip = this.stripPanel.getStrip(channel);
             if (!channelStrip.editVisible || channelStrip.getVisibility() != View.VISIBLE) continue;
-            return this.stripPanel.getStrip(n);
+            return this.stripPanel.getStrip(channel);
         }
         return null;
     }
@@ -141,31 +140,19 @@ implements Activatable, ChannelStrip.ChannelStripCallback, ControlListener {
     /**
      * True shows the edit panel and the arrows and hides the list. False does the reverse.
      */
-    private void setEditViewActive(boolean bl) {
-        RelativeLayout templateContainer = this.attachContainer;
-        int n = bl ? View.INVISIBLE : View.VISIBLE;
-        templateContainer.setVisibility(n);
-        StripPanel testPanel = this.editPanel;
-        n = bl ? View.VISIBLE : View.INVISIBLE;
-        testPanel.setVisibility(n);
-        ImageButton testPanel2 = this.leftButton;
-        n = bl ? View.VISIBLE : View.INVISIBLE;
-        testPanel2.setVisibility(n);
-        ImageButton testPanel3 = this.rightButton;
-        n = bl ? View.VISIBLE : View.INVISIBLE;
-        testPanel3.setVisibility(n);
+    private void setEditViewActive(boolean editing) {
+        this.attachContainer.setVisibility(editing ? View.INVISIBLE : View.VISIBLE);
+        this.editPanel.setVisibility(editing ? View.VISIBLE : View.INVISIBLE);
+        this.leftButton.setVisibility(editing ? View.VISIBLE : View.INVISIBLE);
+        this.rightButton.setVisibility(editing ? View.VISIBLE : View.INVISIBLE);
         // Must run after the visibility changes, because it reads the edit panel's visibility.
         this.updateActiveState();
     }
 
     public final void updateActiveState() {
         // only the visible one of the two panels receives the active state
-        StripPanel panel = this.editPanel;
-        boolean bl = this.active && this.editPanel.getVisibility() == View.VISIBLE;
-        panel.setActive(bl);
-        StripScroller scroller = this.stripPanel;
-        boolean bl2 = this.active && this.editPanel.getVisibility() != View.VISIBLE;
-        scroller.setActive(bl2);
+        this.editPanel.setActive(this.active && this.editPanel.getVisibility() == View.VISIBLE);
+        this.stripPanel.setActive(this.active && this.editPanel.getVisibility() != View.VISIBLE);
     }
 
     /**
@@ -177,8 +164,7 @@ implements Activatable, ChannelStrip.ChannelStripCallback, ControlListener {
         this.editStrip = null;
         this.setEditViewActive(false);
         MainActivity mainActivity = (MainActivity)this.getContext();
-        int n = channelStrip.getChannel();
-        mainActivity.mixerPanel.onMixSelected(n);
+        mainActivity.mixerPanel.onMixSelected(channelStrip.getChannel());
         mainActivity.showPage(mainActivity.mixerPanel, mainActivity.mainPage);
     }
 
@@ -190,15 +176,14 @@ implements Activatable, ChannelStrip.ChannelStripCallback, ControlListener {
     }
 
     /**
-     * Channels are numbered from 1 and stored at n - 1. Returns false, leaving the view unchanged,
-     * when n is out of range or the strip is not editable and shown.
+     * Channels are numbered from 1 and stored at channel - 1. Returns false, leaving the view
+     * unchanged, when channel is out of range or the strip is not editable and shown.
      */
-    public boolean selectChannel(int n) {
-        StripScroller scroller = this.stripPanel;
-        if ((n < 1) || (n > scroller.channels)) {
+    public boolean selectChannel(int channel) {
+        if ((channel < 1) || (channel > this.stripPanel.channels)) {
             return false;
         }
-        ChannelStrip channelStrip = this.stripPanel.strips.get(n - 1);
+        ChannelStrip channelStrip = this.stripPanel.strips.get(channel - 1);
         if (channelStrip.editVisible && channelStrip.getVisibility() == View.VISIBLE) {
             this.editStrip = channelStrip;
             this.editPanel.setEditStrip(this.editStrip);
@@ -212,8 +197,8 @@ implements Activatable, ChannelStrip.ChannelStripCallback, ControlListener {
      * If the removed channel is being edited, editing falls back to the previous editable strip.
      * When there is none, the current strip stays.
      */
-    public void onChannelRemoved(int n) {
-        if (this.editStrip != null && n == this.editStrip.getChannel()) {
+    public void onChannelRemoved(int channel) {
+        if (this.editStrip != null && channel == this.editStrip.getChannel()) {
             ChannelStrip channelStrip = this.getPreviousEditStrip();
             if (channelStrip != null) {
                 this.editStrip = channelStrip;
@@ -228,10 +213,10 @@ implements Activatable, ChannelStrip.ChannelStripCallback, ControlListener {
     }
 
     @Override
-    public void setActive(boolean bl) {
+    public void setActive(boolean active) {
         // Repeated calls with the same value do nothing.
-        if (bl != this.active) {
-            this.active = bl;
+        if (active != this.active) {
+            this.active = active;
             this.updateActiveState();
         }
     }

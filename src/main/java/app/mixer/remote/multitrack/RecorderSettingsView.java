@@ -50,50 +50,50 @@ implements Scalable, Bindable, MixerState.StateListener {
         this.manager = deviceController;
         this.engine = MixerState.getInstance();
         // Centres a 200-wide column: (816 - 200) / 2 = 308.
-        int n4 = (panelWidth - 200) / 2;
+        int x = (panelWidth - 200) / 2;
         TextView textView = ViewFactory.addTextViewInLayout(this, ApplicationRcf.helveticaNeue, 0, 34.0f, -3355444, panelWidth, -2, 0, 60, "PLAY/REC MODE");
-        textView = ViewFactory.addTextViewInLayout(this, ApplicationRcf.helveticaNeue, 0, 26.0f, -3355444, 400, -2, n4, 134, "Player");
-        this.addDivider(n4, 225, 400);
-        this.addTextLabel(n4, 225, 200, "Stereo");
+        textView = ViewFactory.addTextViewInLayout(this, ApplicationRcf.helveticaNeue, 0, 26.0f, -3355444, 400, -2, x, 134, "Player");
+        this.addDivider(x, 225, 400);
+        this.addTextLabel(x, 225, 200, "Stereo");
         // The second column starts right after the first, at 308 + 200 = 508.
-        int n5 = n4 + 200 + 0;
-        this.addTextLabel(n5, 225, 200, "Multitrack");
-        textView = ViewFactory.addTextViewInLayout(this, ApplicationRcf.helveticaNeue, 0, 26.0f, -3355444, 200, 144, n4 - 200 - 12 - 120, 225, "Recorder");
+        int rightX = x + 200;
+        this.addTextLabel(rightX, 225, 200, "Multitrack");
+        textView = ViewFactory.addTextViewInLayout(this, ApplicationRcf.helveticaNeue, 0, 26.0f, -3355444, 200, 144, x - 200 - 12 - 120, 225, "Recorder");
         textView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        this.addRightLabel(n4, 225, 200, "Stereo");
-        this.addRightLabel(n4, 297, 200, "Multitrack");
-        this.stereoToggle = this.addToggle(n4, 225, 200, "Stereo/Stereo");
+        this.addRightLabel(x, 225, 200, "Stereo");
+        this.addRightLabel(x, 297, 200, "Multitrack");
+        this.stereoToggle = this.addToggle(x, 225, 200, "Stereo/Stereo");
         this.stereoToggle.setOnClickListener(new SetModeZeroListener(this));
         // Defaults to Stereo/Stereo with 20 channels until the device reports its own values.
         this.stereoToggle.setToggleState(true);
-        this.stereoMultiToggle = this.addToggle(n5, 225, 200, "Stereo/Multi");
+        this.stereoMultiToggle = this.addToggle(rightX, 225, 200, "Stereo/Multi");
         this.stereoMultiToggle.setOnClickListener(new SetModeOneListener(this));
         this.stereoMultiToggle.setToggleState(false);
-        this.multiStereoToggle = this.addToggle(n4, 297, 200, "Multi/Stereo");
+        this.multiStereoToggle = this.addToggle(x, 297, 200, "Multi/Stereo");
         this.multiStereoToggle.setOnClickListener(new SetModeTwoListener(this));
         this.multiStereoToggle.setToggleState(false);
         // Five 74-wide toggles spaced 96 apart span 4 * 96 + 74 = 458. (816 - 458) / 2 = 179 gives
         // x = 179, 275, 371, 467, 563.
-        n4 = (panelWidth - (4 * 96 + 74)) / 2;
-        this.titleView = ViewFactory.addTextViewInLayout(this, ApplicationRcf.helveticaNeue, 0, 21.0f, -3355444, 4 * 96 + 74, -2, n4, 435, "MULTITRACK CHANNELS");
-        this.divider = this.addDivider(n4, 509, 4 * 96 + 74);
-        this.channels4Toggle = this.addToggle(n4, 475, 74, "4");
+        x = (panelWidth - (4 * 96 + 74)) / 2;
+        this.titleView = ViewFactory.addTextViewInLayout(this, ApplicationRcf.helveticaNeue, 0, 21.0f, -3355444, 4 * 96 + 74, -2, x, 435, "MULTITRACK CHANNELS");
+        this.divider = this.addDivider(x, 509, 4 * 96 + 74);
+        this.channels4Toggle = this.addToggle(x, 475, 74, "4");
         this.channels4Toggle.setOnClickListener(new SetChannels4Listener(this));
         this.channels4Toggle.setToggleState(false);
-        n4 += 96;
-        this.channels8Toggle = this.addToggle(n4, 475, 74, "8");
+        x += 96;
+        this.channels8Toggle = this.addToggle(x, 475, 74, "8");
         this.channels8Toggle.setOnClickListener(new SetChannels8Listener(this));
         this.channels8Toggle.setToggleState(false);
-        n4 += 96;
-        this.channels10Toggle = this.addToggle(n4, 475, 74, "10");
+        x += 96;
+        this.channels10Toggle = this.addToggle(x, 475, 74, "10");
         this.channels10Toggle.setOnClickListener(new Channels10Click(this));
         this.channels10Toggle.setToggleState(false);
-        n4 += 96;
-        this.channels16Toggle = this.addToggle(n4, 475, 74, "16");
+        x += 96;
+        this.channels16Toggle = this.addToggle(x, 475, 74, "16");
         this.channels16Toggle.setOnClickListener(new Channels16Click(this));
         this.channels16Toggle.setToggleState(false);
-        // Placed at n4 + 96 without advancing n4.
-        this.channels20Toggle = this.addToggle(n4 + 96, 475, 74, "20");
+        // Placed at x + 96 without advancing x.
+        this.channels20Toggle = this.addToggle(x + 96, 475, 74, "20");
         this.channels20Toggle.setOnClickListener(new Channels20Click(this));
         this.channels20Toggle.setToggleState(true);
         // translucent overlay that blocks input while a message is shown
@@ -108,33 +108,32 @@ implements Scalable, Bindable, MixerState.StateListener {
         ViewFactory.placeInLayout(this, this.overlay, panelWidth, panelHeight, 0, 0);
     }
 
-    public final TextView addRightLabel(int n, int n2, int n3, CharSequence charSequence) {
+    public final TextView addRightLabel(int x, int y, int width, CharSequence text) {
         // Right-aligned text ending 12 px left of x. Its 72 height matches a toggle's.
-        TextView textView = ViewFactory.addTextViewInLayout(this, ApplicationRcf.helveticaNeue, 0, 22.0f, -3355444, n3, 72, n - n3 - 12, n2, charSequence);
+        TextView textView = ViewFactory.addTextViewInLayout(this, ApplicationRcf.helveticaNeue, 0, 22.0f, -3355444, width, 72, x - width - 12, y, text);
         textView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         return textView;
     }
 
-    public final TextView addTextLabel(int n, int n2, int n3, CharSequence charSequence) {
+    public final TextView addTextLabel(int x, int y, int width, CharSequence text) {
         // A caption 36 px above the row at y.
-        TextView textView = ViewFactory.addTextViewInLayout(this, ApplicationRcf.helveticaNeue, 0, 22.0f, -3355444, n3, -2, n, n2 - 36, charSequence);
-        return textView;
+        return ViewFactory.addTextViewInLayout(this, ApplicationRcf.helveticaNeue, 0, 22.0f, -3355444, width, -2, x, y - 36, text);
     }
 
     public DeviceController getManager() {
         return this.manager;
     }
 
-    public ImageView addDivider(int n, int n2, int n3) {
+    public ImageView addDivider(int x, int y, int width) {
         ImageView imageView = new ImageView(this.getContext());
         imageView.setBackgroundColor(-3355444);
         // A 2 px line 41 px above y, just above the caption.
-        ViewFactory.placeInLayout(this, imageView, n3, 2, n, n2 - 36 - 5);
+        ViewFactory.placeInLayout(this, imageView, width, 2, x, y - 36 - 5);
         return imageView;
     }
 
-    public final ToggleButton addToggle(int n, int n2, int n3, CharSequence charSequence) {
-        return ToggleButton.createToggleButton(this, R.drawable.toggle_button_verybig_green_off, R.drawable.toggle_button_verybig_red_on, ApplicationRcf.arial, 20.0f, -1, n3, 72, n, n2, charSequence);
+    public final ToggleButton addToggle(int x, int y, int width, CharSequence label) {
+        return ToggleButton.createToggleButton(this, R.drawable.toggle_button_verybig_green_off, R.drawable.toggle_button_verybig_red_on, ApplicationRcf.arial, 20.0f, -1, width, 72, x, y, label);
     }
 
     /**
@@ -194,14 +193,14 @@ implements Scalable, Bindable, MixerState.StateListener {
      * The message is set whether or not the overlay is shown.
      */
     @Override
-    public void onInfoText(boolean bl, String string) {
-        this.overlay.setVisibility(bl ? View.VISIBLE : View.INVISIBLE);
-        this.messageView.setMessage(string);
+    public void onInfoText(boolean shown, String message) {
+        this.overlay.setVisibility(shown ? View.VISIBLE : View.INVISIBLE);
+        this.messageView.setMessage(message);
     }
 
     @Override
-    public void applyScale(float f) {
-        this.setBackgroundDrawable(ViewFactory.createNinePatchDrawable(this.getContext().getResources(), R.drawable.main_background, f));
+    public void applyScale(float scale) {
+        this.setBackgroundDrawable(ViewFactory.createNinePatchDrawable(this.getContext().getResources(), R.drawable.main_background, scale));
     }
 
     @Override
@@ -210,35 +209,33 @@ implements Scalable, Bindable, MixerState.StateListener {
     }
 
     @Override
-    public void onInfoL(int n) {
-        this.setMode(n);
+    public void onInfoL(int mode) {
+        this.setMode(mode);
     }
 
     @Override
-    public void onEvent(int n) {
-        this.setMultitrackChannels(n);
+    public void onEvent(int channels) {
+        this.setMultitrackChannels(channels);
     }
 
     /**
      * Values outside 0..2 are ignored. The channel-count row is shown only when the resulting mode
      * is 2.
      */
-    public void setMode(int n) {
-        boolean bl;
-        if (!(n < 0 || n >= 3)) {
-            this.stereoToggle.setToggleState(n == 0);
-            this.stereoMultiToggle.setToggleState(n == 1);
-            this.multiStereoToggle.setToggleState(n == 2);
+    public void setMode(int mode) {
+        if (!(mode < 0 || mode >= 3)) {
+            this.stereoToggle.setToggleState(mode == 0);
+            this.stereoMultiToggle.setToggleState(mode == 1);
+            this.multiStereoToggle.setToggleState(mode == 2);
             // the channel count choice only applies to the multitrack recorder mode
-            bl = this.getMode() == 2;
-            int n2 = bl ? View.VISIBLE : View.INVISIBLE;
-            this.titleView.setVisibility(n2);
-            this.divider.setVisibility(n2);
-            this.channels4Toggle.setVisibility(n2);
-            this.channels8Toggle.setVisibility(n2);
-            this.channels10Toggle.setVisibility(n2);
-            this.channels16Toggle.setVisibility(n2);
-            this.channels20Toggle.setVisibility(n2);
+            int visibility = this.getMode() == 2 ? View.VISIBLE : View.INVISIBLE;
+            this.titleView.setVisibility(visibility);
+            this.divider.setVisibility(visibility);
+            this.channels4Toggle.setVisibility(visibility);
+            this.channels8Toggle.setVisibility(visibility);
+            this.channels10Toggle.setVisibility(visibility);
+            this.channels16Toggle.setVisibility(visibility);
+            this.channels20Toggle.setVisibility(visibility);
         }
     }
 
@@ -254,19 +251,13 @@ implements Scalable, Bindable, MixerState.StateListener {
      * Only 4, 8, 10, 16 and 20 are accepted, and any other value leaves the selection unchanged.
      * Nothing is sent to the device from here.
      */
-    public void setMultitrackChannels(int n) {
-        boolean bl = false;
-        if (n == 4 || n == 8 || n == 10 || n == 16 || n == 20) {
-            this.channels4Toggle.setToggleState(n == 4);
-            this.channels8Toggle.setToggleState(n == 8);
-            ToggleButton toggleButton = this.channels10Toggle;
-            boolean bl2 = bl;
-            if (n == 10) {
-                bl2 = true;
-            }
-            toggleButton.setToggleState(bl2);
-            this.channels16Toggle.setToggleState(n == 16);
-            this.channels20Toggle.setToggleState(n == 20);
+    public void setMultitrackChannels(int channels) {
+        if (channels == 4 || channels == 8 || channels == 10 || channels == 16 || channels == 20) {
+            this.channels4Toggle.setToggleState(channels == 4);
+            this.channels8Toggle.setToggleState(channels == 8);
+            this.channels10Toggle.setToggleState(channels == 10);
+            this.channels16Toggle.setToggleState(channels == 16);
+            this.channels20Toggle.setToggleState(channels == 20);
             return;
         }
     }
