@@ -50,8 +50,8 @@ public class GateView extends ChannelStripBase implements MixerState.PanListener
     }
 
     @Override
-    public void onFilterChanged(float f) {
-        setRange(f);
+    public void onFilterChanged(float range) {
+        setRange(range);
     }
 
     @Override
@@ -250,8 +250,8 @@ public class GateView extends ChannelStripBase implements MixerState.PanListener
         return this.presetStore.placeholderItems;
     }
 
-    public void setAttack(float f) {
-        this.attackKnob.setProgress(f);
+    public void setAttack(float attack) {
+        this.attackKnob.setProgress(attack);
     }
 
     /**
@@ -269,17 +269,17 @@ public class GateView extends ChannelStripBase implements MixerState.PanListener
         this.presetButton.setText(getSelectedPresetString());
     }
 
-    public void setRange(float f) {
-        this.rangeKnob.setProgress(f);
+    public void setRange(float range) {
+        this.rangeKnob.setProgress(range);
         updateCurve();
     }
 
-    public void setRelease(float f) {
-        this.releaseKnob.setProgress(f);
+    public void setRelease(float release) {
+        this.releaseKnob.setProgress(release);
     }
 
-    public void setThreshold(float f) {
-        this.thresholdKnob.setProgress(f);
+    public void setThreshold(float threshold) {
+        this.thresholdKnob.setProgress(threshold);
         updateCurve();
     }
 }

@@ -111,12 +111,12 @@ public class RtaScaleView extends View implements Scalable {
     }
 
     @Override // app.mixer.widget.Scalable
-    public void applyScale(float f) {
-        this.labelPaint.setTextSize(this.textSize * f);
-        this.rightLabelPaint.setTextSize(this.textSize * f);
-        this.framePaint.setStrokeWidth(this.thinStroke * f);
-        this.gridPaint.setStrokeWidth(this.thinStroke * f);
-        this.curvePaint.setStrokeWidth(this.curveStroke * f);
+    public void applyScale(float scale) {
+        this.labelPaint.setTextSize(this.textSize * scale);
+        this.rightLabelPaint.setTextSize(this.textSize * scale);
+        this.framePaint.setStrokeWidth(this.thinStroke * scale);
+        this.gridPaint.setStrokeWidth(this.thinStroke * scale);
+        this.curvePaint.setStrokeWidth(this.curveStroke * scale);
     }
 
     @Override

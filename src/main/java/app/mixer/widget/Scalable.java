@@ -4,5 +4,5 @@ public interface Scalable {
     /**
      * Implementers rebuild their background drawable at the given scale factor.
      */
-    void applyScale(float f);
+    void applyScale(float scale);
 }

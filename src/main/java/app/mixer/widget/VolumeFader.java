@@ -39,7 +39,7 @@ public class VolumeFader extends View {
 
         void onDoubleTap(VolumeFader volumeFader);
 
-        void onProgressChanged(VolumeFader volumeFader, float f);
+        void onProgressChanged(VolumeFader volumeFader, float progress);
 
         void onTopTap(VolumeFader volumeFader);
     }

@@ -78,8 +78,8 @@ public class FaderStripView extends RelativeLayout implements Bindable, MixerSta
     }
 
     @Override
-    public void onBlend(float f) {
-        setFader(f);
+    public void onBlend(float level) {
+        setFader(level);
     }
     @Override
     public void onBlink(boolean b) {
@@ -118,37 +118,26 @@ public class FaderStripView extends RelativeLayout implements Bindable, MixerSta
      */
     public String getLevelText() {
         String sb;
-        float f = level;
         // Only exactly 0 shows -INF. Negative levels clamp to 0 and show the first table entry.
-        if (f == 0.0f) {
+        if (level == 0.0f) {
             sb = "-INF";
         } else {
-            double clamp = f;
+            double clamp = level;
             if (clamp > 1.0d) {
                 clamp = 1.0d;
             } else if (clamp < 0.0d) {
                 clamp = 0.0d;
             }
             // linear interpolation between the neighbouring entries of the dB table
-            double[] dArr = dbTable;
             double dbVal;
-            double interpolated = dArr.length - 1;
-            Double.isNaN(interpolated);
-            Double.isNaN(interpolated);
-            interpolated *= clamp;
+            double interpolated = (dbTable.length - 1) * clamp;
             // At 1.0 the position equals the last index, so the last entry is used directly and i
             // + 1 never runs past the end.
-            if (interpolated >= dArr.length - 1) {
-                dbVal = dArr[dArr.length - 1];
+            if (interpolated >= dbTable.length - 1) {
+                dbVal = dbTable[dbTable.length - 1];
             } else {
                 int i = (int) interpolated;
-                double base = dArr[i];
-                double frac = i;
-                Double.isNaN(frac);
-                Double.isNaN(frac);
-                double diff = dArr[i + 1] - dArr[i];
-                double scale = interpolated - frac;
-                dbVal = base + diff * scale;
+                dbVal = dbTable[i] + (dbTable[i + 1] - dbTable[i]) * (interpolated - i);
             }
             // Locale.US keeps a dot as the decimal mark whatever the device locale.
             sb = String.format(Locale.US, "%.2f dB", dbVal);
@@ -158,8 +147,8 @@ public class FaderStripView extends RelativeLayout implements Bindable, MixerSta
     /**
      * Only stores the level and refreshes the label; nothing is sent to the device.
      */
-    public void setFader(float f) {
-        level = f;
+    public void setFader(float value) {
+        level = value;
         levelLabel.setText(getLevelText());
     }
     public DeviceController getManager() {
@@ -194,8 +183,7 @@ public class FaderStripView extends RelativeLayout implements Bindable, MixerSta
         // NullPointerException on any that is still null.
         bind();
     }
-    public final ToggleButton addRedButton(CharSequence charSequence, int i) {
-        ToggleButton createToggleButton = ToggleButton.createToggleButton(this, R.drawable.toggle_button_red_off, R.drawable.toggle_button_red_on, ApplicationRcf.arialBold, 12.0f, -1, 89, 48, 7, i, charSequence);
-        return createToggleButton;
+    public final ToggleButton addRedButton(CharSequence label, int y) {
+        return ToggleButton.createToggleButton(this, R.drawable.toggle_button_red_off, R.drawable.toggle_button_red_on, ApplicationRcf.arialBold, 12.0f, -1, 89, 48, 7, y, label);
     }
 }

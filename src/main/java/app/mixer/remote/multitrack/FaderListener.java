@@ -11,15 +11,15 @@ extends Slider.SliderListener {
     }
 
     @Override
-    public void onDragEnd(Slider slider, float f) {
+    public void onDragEnd(Slider slider, float position) {
         this.playerView.isSeeking = false;
         // Sends the truncated position divided by 100. Example: 42.7 becomes 42, which becomes
         // 0.42.
-        this.playerView.getManager().sendParam(70, 0, 15, (int)f / 100.0f);
+        this.playerView.getManager().sendParam(70, 0, 15, (int)position / 100.0f);
     }
 
     @Override
-    public void onDragStart(Slider slider, float f) {
+    public void onDragStart(Slider slider, float position) {
         // isSeeking stays true until the drag ends.
         this.playerView.isSeeking = true;
     }
