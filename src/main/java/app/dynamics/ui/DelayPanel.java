@@ -317,7 +317,7 @@ public class DelayPanel extends ChannelStripBase implements MixerState.EffectLis
 		MixerState.Bar state = this.state;
 		if (state != null) {
 			state.setCount(source, this);
-			manager.sendParam(6, state.getLastSlot(), 33, (float) source);
+			manager.sendParam(6, state.getLastSlot(), 33, source);
 		}
 	}
 
@@ -401,7 +401,9 @@ public class DelayPanel extends ChannelStripBase implements MixerState.EffectLis
 			confirmPopup.okButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					onConfirm();
+					if (panel != null) {
+						onConfirm();
+					}
 					dismiss();
 				}
 			});

@@ -256,17 +256,17 @@ public class MixerState implements DeviceController.ConnectionView {
 
     public String activeName = "MAIN LR";
 
-    public ItemIndex config = new ItemIndex(null, 100);
-    public ItemIndex nameTableR = new ItemIndex(DeviceController.drumPresetNames, 100);
-    public ItemIndex nameTableS = new ItemIndex(DeviceController.compressorPresetNames, 100);
-    public ItemIndex effectCache = new ItemIndex(DeviceController.limiterPresetNames, 100);
+    public ItemIndex inputChannelPresets = new ItemIndex(null, 100);
+    public ItemIndex gatePresets = new ItemIndex(DeviceController.drumPresetNames, 100);
+    public ItemIndex compressorPresets = new ItemIndex(DeviceController.compressorPresetNames, 100);
+    public ItemIndex outputDynamicsPresets = new ItemIndex(DeviceController.limiterPresetNames, 100);
 
-    public ItemIndex audioEngine= new ItemIndex(null, 100);
-    public ItemIndex nameTableV = new ItemIndex(DeviceController.instrumentPresetNames, 100);
+    public ItemIndex outputChannelPresets= new ItemIndex(null, 100);
+    public ItemIndex inputEqPresets = new ItemIndex(DeviceController.instrumentPresetNames, 100);
 
-    public ItemIndex busCache = new ItemIndex(DeviceController.emptyPresetNames, 100);
+    public ItemIndex outputEqPresets = new ItemIndex(DeviceController.emptyPresetNames, 100);
 
-    public ItemIndex nameTableX = new ItemIndex(DeviceController.emptyNames, 100);
+    public ItemIndex graphicEqPresets = new ItemIndex(DeviceController.emptyNames, 100);
 
 
     public NumberedEntry[] inputChoices  =
@@ -2119,50 +2119,50 @@ public class MixerState implements DeviceController.ConnectionView {
 
 	public static class ChannelStrip extends ArrayList<Bar> {
 		public final int index;
-		public final SendDefault[] defaults;
+		public final PageRequest[] pageRequests;
 
 		public ChannelStrip(int index) {
 			super();
 			this.index = index;
-			// Aux strips send with index minus 2 and input strips with index minus 6. Strips 35
-			// and 36 carry two sends each, and unlisted indexes carry none.
+			// Aux strips request with index minus 2 and input strips with index minus 6. Strips 35
+			// and 36 carry two requests each, and unlisted indexes carry none.
 			if (DeviceController.isMono(index)) {
-				defaults = new SendDefault[] {
-						new SendDefault(100, 0),
+				pageRequests = new PageRequest[] {
+						new PageRequest(100, 0),
 				};
 			} else if (DeviceController.isAuxRange(index)) {
-				defaults = new SendDefault[] {
-						new SendDefault(101, index - 2),
+				pageRequests = new PageRequest[] {
+						new PageRequest(101, index - 2),
 				};
 			} else if (DeviceController.isInputRange(index)) {
-				defaults = new SendDefault[] {
-						new SendDefault(102, index - 6),
+				pageRequests = new PageRequest[] {
+						new PageRequest(102, index - 6),
 				};
 			} else if (index == 26) {
-				defaults = new SendDefault[] {
-						new SendDefault(105, 0),
+				pageRequests = new PageRequest[] {
+						new PageRequest(105, 0),
 				};
 			} else if (index == 33) {
-				defaults = new SendDefault[] {
-						new SendDefault(103, 0),
+				pageRequests = new PageRequest[] {
+						new PageRequest(103, 0),
 				};
 			} else if (index == 34) {
-				defaults = new SendDefault[] {
-						new SendDefault(104, 0),
+				pageRequests = new PageRequest[] {
+						new PageRequest(104, 0),
 				};
 			} else if (index == 35) {
-				defaults = new SendDefault[] {
-						new SendDefault(5, 0),
-						new SendDefault(30, 0),
+				pageRequests = new PageRequest[] {
+						new PageRequest(5, 0),
+						new PageRequest(30, 0),
 				};
 			} else if (index == 36) {
-				defaults = new SendDefault[] {
-						new SendDefault(6, 0),
-						new SendDefault(33, 0),
+				pageRequests = new PageRequest[] {
+						new PageRequest(6, 0),
+						new PageRequest(33, 0),
 				};
 			} else {
-				// A null array makes applyDefaults send nothing.
-				defaults = null;
+				// A null array makes sendPageRequests send nothing.
+				pageRequests = null;
 			}
 		}
 
@@ -2179,21 +2179,21 @@ public class MixerState implements DeviceController.ConnectionView {
 			return row;
 		}
 
-		public void applyDefaults(DeviceController device) {
-			if (defaults != null) {
-				for (SendDefault send : defaults) {
-					// Each default goes out with 101 as the first argument and a value of 0f.
+		public void sendPageRequests(DeviceController device) {
+			if (pageRequests != null) {
+				for (PageRequest send : pageRequests) {
+					// Each request goes out with 101 as the first argument and a value of 0f.
 					device.sendParam(101, send.index, send.param, 0f);
 				}
 			}
 		}
 	}
 
-	public static class SendDefault {
+	public static class PageRequest {
 		public final int param;
 		public final int index;
 
-		public SendDefault(int param, int index) {
+		public PageRequest(int param, int index) {
 			this.param = param;
 			this.index = index;
 		}
@@ -2833,7 +2833,7 @@ public class MixerState implements DeviceController.ConnectionView {
          */
         public void setAlpha(DeviceController dc, DetailListener caller, int localIndex) {
             setOpacity(localIndex, caller);
-            dc.sendParam(getSize(), getIndex(), compareStep(31, 41), (float) localIndex);
+            dc.sendParam(getSize(), getIndex(), compareStep(31, 41), localIndex);
         }
 
         public void setOpacity(int state, DetailListener caller) {
@@ -2957,9 +2957,9 @@ public class MixerState implements DeviceController.ConnectionView {
             setFilter(index, caller);
             KeyBinding binding = this.binding;
             if (binding != null)
-                dc.sendParam(binding.keyCode, binding.modifiers, 32, (float) index);
+                dc.sendParam(binding.keyCode, binding.modifiers, 32, index);
             else if (address != null)
-                dc.sendParam(address.group, address.index, 32, (float) index);
+                dc.sendParam(address.group, address.index, 32, index);
         }
 
         /**
@@ -3675,14 +3675,14 @@ public class MixerState implements DeviceController.ConnectionView {
         String[] names = new String[count];
         for (int i = 0; i < count; i++) { names[i] = ByteReader.readString(data, idx, 32); idx += 32; }
         if (groupIndex == 0) { for (int i = 0; i < count; i++) setNumberChoice(i + 1, names[i]); }
-        else if (groupIndex == 1) { for (int i = 0; i < count; i++) { String name = names[i]; nameTableR.setLabelForValue(i + 100, name); } }
-        else if (groupIndex == 2) { for (int i = 0; i < count; i++) { String name = names[i]; nameTableS.setLabelForValue(i + 100, name); } }
-        else if (groupIndex == 6) { for (int i = 0; i < count; i++) { String name = names[i]; effectCache.setLabelForValue(i + 100, name); } }
-        else if (groupIndex == 4) { for (int i = 0; i < count; i++) { String name = names[i]; config.setLabelForValue(i, name); } }
-        else if (groupIndex == 8) { for (int i = 0; i < count; i++) { String name = names[i]; audioEngine.setLabelForValue(i, name); } }
-        else if (groupIndex == 3) { for (int i = 0; i < count; i++) { String name = names[i]; nameTableV.setLabelForValue(i + 100, name); } }
-        else if (groupIndex == 7) { for (int i = 0; i < count; i++) { String name = names[i]; busCache.setLabelForValue(i + 100, name); } }
-        else if (groupIndex == 5) { for (int i = 0; i < count; i++) { String name = names[i]; nameTableX.setLabelForValue(i + 100, name); } }
+        else if (groupIndex == 1) { for (int i = 0; i < count; i++) { String name = names[i]; gatePresets.setLabelForValue(i + 100, name); } }
+        else if (groupIndex == 2) { for (int i = 0; i < count; i++) { String name = names[i]; compressorPresets.setLabelForValue(i + 100, name); } }
+        else if (groupIndex == 6) { for (int i = 0; i < count; i++) { String name = names[i]; outputDynamicsPresets.setLabelForValue(i + 100, name); } }
+        else if (groupIndex == 4) { for (int i = 0; i < count; i++) { String name = names[i]; inputChannelPresets.setLabelForValue(i, name); } }
+        else if (groupIndex == 8) { for (int i = 0; i < count; i++) { String name = names[i]; outputChannelPresets.setLabelForValue(i, name); } }
+        else if (groupIndex == 3) { for (int i = 0; i < count; i++) { String name = names[i]; inputEqPresets.setLabelForValue(i + 100, name); } }
+        else if (groupIndex == 7) { for (int i = 0; i < count; i++) { String name = names[i]; outputEqPresets.setLabelForValue(i + 100, name); } }
+        else if (groupIndex == 5) { for (int i = 0; i < count; i++) { String name = names[i]; graphicEqPresets.setLabelForValue(i + 100, name); } }
     }
 
     public void setBankIndex3(int i) { bankIndex3 = i; }
@@ -3915,16 +3915,16 @@ public class MixerState implements DeviceController.ConnectionView {
     }
 
     public void setTrackFolder(DeviceController dc, int index) {
-        dc.sendParam(70, 0, 16, (float) index);
+        dc.sendParam(70, 0, 16, index);
     }
 
     public void setTrackFile(DeviceController dc, int index) {
-        dc.sendParam(70, 0, 19, (float) index);
+        dc.sendParam(70, 0, 19, index);
     }
 
     public void selectRecordDevice(DeviceController dc, int device, CommandListener caller) {
         setChannelCount(device, caller);
-        dc.sendParam(80, 0, 18, (float) device);
+        dc.sendParam(80, 0, 18, device);
     }
 
     public void startRecording(DeviceController dc) {
@@ -4072,13 +4072,13 @@ public class MixerState implements DeviceController.ConnectionView {
     }
 
     /**
-     * Unassigned values are labelled in busCache, and all others in nameTableV.
+     * Unassigned values are labelled in outputEqPresets, and all others in inputEqPresets.
      */
     public void sendText(int unassigned, int index, String label) {
         if (DeviceController.isUnassigned(unassigned)) {
-            this.busCache.setLabelForValue(index, label);
+            this.outputEqPresets.setLabelForValue(index, label);
         } else {
-            this.nameTableV.setLabelForValue(index, label);
+            this.inputEqPresets.setLabelForValue(index, label);
         }
     }
 
