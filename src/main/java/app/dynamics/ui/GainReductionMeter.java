@@ -96,7 +96,7 @@ public class GainReductionMeter extends View implements Scalable, MixerState.Ent
 	}
 
 	@Override
-	public void onEntryB(float value) {
+	public void onEntryValue(float value) {
 		double k = value;
 		// Only larger readings are applied; smaller ones are dropped and the meter falls through
 		// onTick.

@@ -61,7 +61,7 @@ Fx34Panel
                 // Every child gets the index before any child recomputes visibility, so visibility
                 // never sees a half-updated set.
                 for (SendEffectView view : children){
-                    view.onIndexA(currentValue);
+                    view.onSelectChanged(currentValue);
                 }
                 for (SendEffectView view : children){
                     view.updateVisibility();

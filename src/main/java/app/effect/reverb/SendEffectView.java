@@ -403,7 +403,7 @@ public abstract class SendEffectView extends LinearLayout implements MixerState.
 	}
 
 	@Override
-	public void onIndexA(int selectionIndex) {
+	public void onSelectChanged(int selectionIndex) {
 		if (getSelects() != null) {
 			int selectIndex = 0;
 
@@ -419,7 +419,7 @@ public abstract class SendEffectView extends LinearLayout implements MixerState.
 	}
 
 	@Override
-	public void onIndexD(int typeValue) {
+	public void onTypeChanged(int typeValue) {
 		if (getTypes() != null) {
 			int typeIndex = 0;
 
@@ -456,8 +456,8 @@ public abstract class SendEffectView extends LinearLayout implements MixerState.
 	 */
 	public void attach() {
 		engine.observers2.add(this);
-		this.onIndexA(engine.mode);
-		this.onIndexD(engine.index2);
+		this.onSelectChanged(engine.mode);
+		this.onTypeChanged(engine.index2);
 		this.onCountChanged(engine.level);
 		for (int i = 0; i < engine.slotValues.length; ++i) {
 			this.onIndexValue(i + 1, engine.slotValues[i]);

@@ -75,7 +75,7 @@ public class VuMeterView
     }
 
     @Override
-    public void onEntryB(float newLevel) {
+    public void onEntryValue(float newLevel) {
         // Only rises are taken here; falls come from the decay in onTick.
         if (newLevel>level) {
             setMeterWithValue(newLevel);
@@ -254,7 +254,7 @@ public class VuMeterView
     }
 
     public void setMeterWithValue(double value) {
-        // Unlike onEntryB, this can also lower the level.
+        // Unlike onEntryValue, this can also lower the level.
         level = value;
         updateDisplay();
     }

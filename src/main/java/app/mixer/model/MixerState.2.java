@@ -46,7 +46,7 @@ public class MixerState implements DeviceController.ConnectionView
   {
     void onEvent(int state);
 
-    void onInfoL(int index);
+    void onPlayRecModeChanged(int index);
 
     void onInfoText(boolean secondLine, String eingangName);
 
@@ -167,7 +167,7 @@ public class MixerState implements DeviceController.ConnectionView
   public interface EntryListener
   {
 
-    void onEntryB(float blendmode);
+    void onEntryValue(float blendmode);
 
     void onTick();
 
@@ -934,7 +934,7 @@ public class MixerState implements DeviceController.ConnectionView
       for (StateListener l : stateListeners)
       {
         if (l != originator)
-          l.onInfoL(this.firstChannel);
+          l.onPlayRecModeChanged(this.firstChannel);
       }
   }
 

@@ -50,10 +50,10 @@ public class MixerState implements DcaDevice.ControllerListener {
     }
 
     public interface LevelListener {
-        void onIndexA(int levelWordIndex);
+        void onSelectChanged(int levelWordIndex);
         void onCountChanged(int count);
         void onIndexValue(int levelWordIndex, float value);
-        void onIndexD(int levelWordIndex);
+        void onTypeChanged(int levelWordIndex);
     }
 
     public interface DetailListener {
@@ -67,7 +67,7 @@ public class MixerState implements DcaDevice.ControllerListener {
 
     public interface EntryListener {
         void onTick();
-        void onEntryB(float value);
+        void onEntryValue(float value);
     }
 
     public interface ChannelListener {
@@ -138,7 +138,7 @@ public class MixerState implements DcaDevice.ControllerListener {
     public interface StateListener {
         void onInfoText(boolean isVisible, String text);
         void onEvent(int event);
-        void onInfoL(int value);
+        void onPlayRecModeChanged(int value);
     }
 
     public interface BoolListener2 {
@@ -158,7 +158,7 @@ public class MixerState implements DcaDevice.ControllerListener {
         this.animationListeners.add(listener);
         Column column = getTrackAt(channelIndex).stripAt(bankIndex).getChild(entryIndex);
         column.stops.add(listener);
-        listener.onEntryB(column.value);
+        listener.onEntryValue(column.value);
     }
 
     /**
@@ -235,7 +235,7 @@ public class MixerState implements DcaDevice.ControllerListener {
      */
     public void addInfoListener(StateListener l) {
         this.playStateListeners.add(l);
-        l.onInfoL(this.firstChannel);
+        l.onPlayRecModeChanged(this.firstChannel);
         l.onEvent(this.gain2);
         l.onInfoText(this.active, this.title);
     }

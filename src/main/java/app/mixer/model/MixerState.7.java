@@ -527,13 +527,13 @@ public class MixerState implements DeviceController.ConnectionView {
 	}
 
 	public interface LevelListener {
-		void onIndexA(int channelID);
+		void onSelectChanged(int channelID);
 
 		void onCountChanged(int count);
 
 		void onIndexValue(int channelID, float fxID);
 
-		void onIndexD(int index);
+		void onTypeChanged(int index);
 	}
 
 	public interface PanListener {
@@ -553,7 +553,7 @@ public class MixerState implements DeviceController.ConnectionView {
 	public interface EntryListener {
 		void onTick();
 
-		void onEntryB(float value);
+		void onEntryValue(float value);
 	}
 
 	public interface ModelListener {
@@ -612,7 +612,7 @@ public class MixerState implements DeviceController.ConnectionView {
 	}
 
 	public interface StateListener {
-		void onInfoL(int depth);
+		void onPlayRecModeChanged(int depth);
 		void onEvent(int id);
 		void onInfoText(boolean active, String title);
 	}

@@ -165,7 +165,7 @@ public class MixerState implements DeviceController.ConnectionView {
 
         void onEvent(int event);
 
-        void onInfoL(int info);
+        void onPlayRecModeChanged(int info);
     }
 
     public interface ControlListener {

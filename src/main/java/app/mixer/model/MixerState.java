@@ -367,7 +367,7 @@ public class MixerState implements DeviceController.ConnectionView {
         @Override
         public void run() {
             for (EntryListener listener : MixerState.this.animationListeners) {
-                listener.onEntryB(MixerState.this.random.nextFloat());
+                listener.onEntryValue(MixerState.this.random.nextFloat());
             }
             MixerState.this.meterHandler.postDelayed(MixerState.this.meterTask, 100L);
         }
@@ -591,7 +591,7 @@ public class MixerState implements DeviceController.ConnectionView {
 
         void onTick();
 
-        void onEntryB(float v);
+        void onEntryValue(float v);
     }
 
     public interface FrameListener {
@@ -675,7 +675,7 @@ public class MixerState implements DeviceController.ConnectionView {
     public interface StateListener {
         void onInfoText(boolean ready, String s);
         void onEvent(int index);
-        void onInfoL(int l);
+        void onPlayRecModeChanged(int mode);
     }
 
     public interface DetailListener {
@@ -777,10 +777,10 @@ public class MixerState implements DeviceController.ConnectionView {
     }
 
     public interface LevelListener {
-        void onIndexA(int i);
+        void onSelectChanged(int select);
         void onCountChanged(int i);
         void onIndexValue(int i, float value);
-        void onIndexD(int i);
+        void onTypeChanged(int type);
     }
     public interface CellChangeListener {
         void onBypassSet(boolean bypassed);
@@ -1402,7 +1402,7 @@ public class MixerState implements DeviceController.ConnectionView {
       for (StateListener l : detailListeners)
       {
         if (l != originator)
-          l.onInfoL(this.firstChannel);
+          l.onPlayRecModeChanged(this.firstChannel);
       }
   }
 
@@ -2334,7 +2334,7 @@ public class MixerState implements DeviceController.ConnectionView {
                 value = newVal;
                 if (initialized && linked != null) linked.setScale(value);
                 if (stops != null) {
-                    for (EntryListener l : stops) l.onEntryB(value);
+                    for (EntryListener l : stops) l.onEntryValue(value);
                 }
             }
         }
@@ -3571,7 +3571,7 @@ public class MixerState implements DeviceController.ConnectionView {
                 this.mode = val;
                 if (linked && parent != null) parent.storeMode(this.mode, null);
                 if (observers2 != null) {
-                    for (LevelListener l : observers2) if (l != caller) l.onIndexA(this.mode);
+                    for (LevelListener l : observers2) if (l != caller) l.onSelectChanged(this.mode);
                 }
                 MixerState.getInstance().applyLabel(owner.index, index, mode, index2);
             }
@@ -3582,7 +3582,7 @@ public class MixerState implements DeviceController.ConnectionView {
                 this.index2 = val;
                 if (linked && parent != null) parent.setFilter(this.index2, null);
                 if (observers2 != null) {
-                    for (LevelListener l : observers2) if (l != caller) l.onIndexD(this.index2);
+                    for (LevelListener l : observers2) if (l != caller) l.onTypeChanged(this.index2);
                 }
                 MixerState.getInstance().applyLabel(owner.index, index, mode, index2);
             }
@@ -3951,7 +3951,7 @@ public class MixerState implements DeviceController.ConnectionView {
         this.animationListeners.add(listener);
         Column column = getTrackAt(channelIndex).stripAt(bankIndex).getChild(entryIndex);
         column.stops.add(listener);
-        listener.onEntryB(column.value);
+        listener.onEntryValue(column.value);
     }
 
     /**
@@ -4028,7 +4028,7 @@ public class MixerState implements DeviceController.ConnectionView {
      */
     public void addInfoListener(StateListener l) {
         this.detailListeners.add(l);
-        l.onInfoL(this.firstChannel);
+        l.onPlayRecModeChanged(this.firstChannel);
         l.onEvent(this.gain);
         l.onInfoText(this.active, this.title);
     }

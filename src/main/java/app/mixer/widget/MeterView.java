@@ -218,7 +218,7 @@ public class MeterView extends View implements MixerState.EntryListener {
     }
 
     @Override // app.mixer.model.MixerState.EntryListener
-    public void onEntryB(float value) {
+    public void onEntryValue(float value) {
         // Only a higher value raises the peak. Falls come from the decay in onTick.
         if (value > this.peakLevel) {
             setMeterWithValue(value);

@@ -177,7 +177,7 @@ public class MixerStateMessagesTest {
         assertEquals(1.0f, state.getCell(1, 1, 0).value, 1e-6f);
         assertEquals(0.2f, state.getCell(37, 1, 0).value, 1e-6f);
         assertEquals(0.4f, state.getCell(40, 0, 0).value, 1e-6f);
-        assertEquals(Arrays.asList("onEntryB[1.0]"), calls);
+        assertEquals(Arrays.asList("onEntryValue[1.0]"), calls);
     }
 
     @Test

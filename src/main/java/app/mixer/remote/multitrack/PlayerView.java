@@ -211,7 +211,7 @@ public class PlayerView extends RelativeLayout implements Scalable,
 	}
 
 	@Override
-	public void onInfoL(int value) {
+	public void onPlayRecModeChanged(int value) {
 		setMode(value);
 	}
 

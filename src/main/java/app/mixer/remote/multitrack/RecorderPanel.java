@@ -300,7 +300,7 @@ public class RecorderPanel
     }
 
     @Override
-    public void onInfoL(int mode) {
+    public void onPlayRecModeChanged(int mode) {
         setMode(mode);
     }
 

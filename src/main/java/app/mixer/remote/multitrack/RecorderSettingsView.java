@@ -209,7 +209,7 @@ implements Scalable, Bindable, MixerState.StateListener {
     }
 
     @Override
-    public void onInfoL(int mode) {
+    public void onPlayRecModeChanged(int mode) {
         this.setMode(mode);
     }
 
