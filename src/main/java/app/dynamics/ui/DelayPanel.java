@@ -388,7 +388,7 @@ public class DelayPanel extends ChannelStripBase implements MixerState.EffectLis
 	/**
 	 * Confirmation popup whose OK applies the change through onConfirm and closes it. Closing it
 	 * any other way changes nothing. The "message" argument is the text shown; panel must be set
-	 * before it is shown.
+	 * before it is shown, and a popup that the fragment manager restores without it only closes.
 	 */
 	public abstract static class ConfirmDialog extends DialogFragment {
 		public DelayPanel panel;
