@@ -38,8 +38,8 @@ public final class AutoValue_LibraryVersion extends LibraryVersion {
     if (o == this) {
       return true;
     }
-    // Compares through getLibraryName() and getVersion(), so any LibraryVersion with the same name and version is equal,
-    // not only this class.
+    // Compares through getLibraryName() and getVersion(), so any LibraryVersion with the same name
+    // and version is equal, not only this class.
     if (o instanceof LibraryVersion) {
       LibraryVersion that = (LibraryVersion) o;
       return (this.libraryName.equals(that.getLibraryName()))

@@ -16,7 +16,8 @@ public final class UserAgentPublisherFactory implements ComponentFactory<UserAge
     LibraryVersionRegistry registrar = LibraryVersionRegistry.instance;
     if (registrar == null) {
       synchronized (LibraryVersionRegistry.class) {
-        // Re-read under the lock so two threads cannot both create a registry; LibraryVersionRegistry.instance is volatile.
+        // Re-read under the lock so two threads cannot both create a registry;
+        // LibraryVersionRegistry.instance is volatile.
         registrar = LibraryVersionRegistry.instance;
         if (registrar == null) {
           registrar = new LibraryVersionRegistry();

@@ -127,8 +127,8 @@ public class CompressorPanel extends ChannelStripBase implements MixerState.Anim
         this.transferGraph = transferGraphView;
         float graphScale = transferGraphView.scale;
         ViewFactory.placeInLayout(this.bodyBar, transferGraphView, 244, 244, 438, 92);
-        // The preset bank is the shared outputDynamicsPresets of the MixerState singleton. An index of -1
-        // shows the "Preset" text.
+        // The preset bank is the shared outputDynamicsPresets of the MixerState singleton. An index
+        // of -1 shows the "Preset" text.
         this.presetBank = MixerState.getInstance().outputDynamicsPresets;
         setPreset(-1);
         // The post gain knob is built but kept INVISIBLE, so it still takes its layout space.

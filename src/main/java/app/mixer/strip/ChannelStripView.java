@@ -94,8 +94,8 @@ public class ChannelStripView extends RelativeLayout implements Scalable, Toggle
 
         this.channel = 0;
         this.track = null;
-        // This is the shared inputChannelPresets from MixerState, so labels written by the save panel show up
-        // in this list.
+        // This is the shared inputChannelPresets from MixerState, so labels written by the save
+        // panel show up in this list.
         this.presetBank = this.engine.inputChannelPresets;
 
         RelativeLayout parent = this;

@@ -61,8 +61,8 @@ public class UserPresetClickListener implements View.OnClickListener
                         // setLabelForValue never get null.
                         if (title == null)
                             title = "";
-                        // First the label is sent and stored in the shared inputChannelPresets, then the value
-                        // goes to the track's last slot. Last come the same local update and
+                        // First the label is sent and stored in the shared inputChannelPresets,
+                        // then the value goes to the track's last slot. Last come the same local update and
                         // message 40 that a preset list selection sends.
                         manager.sendStringParam(106, value, 46, title);
                         MixerState.getInstance().inputChannelPresets.setLabelForValue(value, title);

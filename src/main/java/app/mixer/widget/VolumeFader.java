@@ -194,7 +194,8 @@ public class VolumeFader extends View {
         int h;
         int wmode = View.MeasureSpec.getMode(widthMeasureSpec);
         int wsize = View.MeasureSpec.getSize(widthMeasureSpec);
-        // Any other mode uses the track's preferred size.
+        // EXACTLY takes the given size, AT_MOST caps the track's preferred size, and any other
+        // mode uses the preferred size.
         if (wmode == View.MeasureSpec.EXACTLY) {
             w = wsize;
         } else {

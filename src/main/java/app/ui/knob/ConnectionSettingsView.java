@@ -60,7 +60,8 @@ public class ConnectionSettingsView extends RelativeLayout {
         ((LayoutParams) titleView.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         this.okButton = createButton("OK", 0, unit * 2 - 10);
-        // Ids 1 to 6 are distinct within this layout so addRule(0, id) can refer to the buttons.
+        // Ids 1 to 6 are distinct within this layout so addRule(RelativeLayout.LEFT_OF, id) can refer
+        // to the buttons.
         this.okButton.setId(2);
         LayoutParams layoutParams = (LayoutParams) this.okButton.getLayoutParams();
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
