@@ -18,6 +18,7 @@ import app.dynamics.ui.DelayPanel;
 import app.dynamics.ui.DelayPanel2;
 import app.dynamics.ui.GateView;
 import app.dynamics.ui.PresetPanel;
+import app.mixer.model.MixerState;
 import app.mixer.strip.ChannelStripGroup;
 import app.mixer.strip.ChannelStripView;
 import app.ui.knob.KnobView2;
@@ -129,6 +130,16 @@ public class ChannelEditorTest {
 		app.click(dialog.getDialog().findViewById(2));
 		MixerPeer.idle(100);
 		assertFalse(dialog.isAdded());
+	}
+
+	@Test
+	public void recreatedActivityLeavesNoOldEditorOrScrollerRegistered() throws Exception {
+		StripScroller scroller = app.activity.mixerPanel.stripScroller;
+		app.controller.recreate();
+		MixerPeer.idle(100);
+		MixerState model = MixerState.getInstance();
+		assertFalse(model.pairListeners.contains(editor));
+		assertFalse(model.boolListeners.contains(scroller) || model.extras.contains(scroller));
 	}
 
 	@Test

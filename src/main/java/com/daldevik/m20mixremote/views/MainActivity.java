@@ -54,7 +54,10 @@ import com.daldevik.ApplicationRcf;
 import com.daldevik.m20mixremote.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Locale;
 
 @SuppressLint("NewApi")
@@ -534,6 +537,19 @@ public class MainActivity extends FragmentActivity implements Measurable, Messag
 		mixerModel.changeListeners.remove(this);
 		mixerModel.effectListeners.remove(this);
 		mixerModel.objectCache.remove(this);
+		// Its pages registered themselves as well (the strip editor, the strip scrollers and the
+		// rest); they are let go with it, or a recreated activity leaves them registered.
+		for (List<?> list : Arrays.asList(mixerModel.boolListeners, mixerModel.pairListeners,
+				mixerModel.extras, mixerModel.effectListeners, mixerModel.recordListeners,
+				mixerModel.arrayObservers, mixerModel.effects, mixerModel.faders))
+		{
+			for (Iterator<?> it = list.iterator(); it.hasNext(); )
+			{
+				Object listener = it.next();
+				if (listener instanceof View && ((View) listener).getContext() == this)
+					it.remove();
+			}
+		}
 	}
 
 	@Override
